@@ -1,0 +1,17 @@
+package galdelin.view.graphics;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+public class DeleteSpeakerGraphic extends SpeakerGraphic {
+	@Override
+	public void paintComponent(Graphics g, int xoffset, int yoffset) {
+		super.paintComponent(g, xoffset, yoffset);
+		
+		// The cross is drawn after the speaker so it lies on top, corner to corner.
+		g.setColor(Color.red);
+		
+		g.drawLine(5 + xoffset, 5 + yoffset, 36 + xoffset, 36 + yoffset);
+		g.drawLine(5 + xoffset, 36 + yoffset, 36 + xoffset, 5 + yoffset);
+	}
+}

@@ -1,0 +1,40 @@
+package valreria.models;
+
+public class Feature {
+
+	public static final int MINUS = 0;
+	public static final int PLUS = 1;
+	public static final int STAR = 2;
+
+	private int state;
+
+	public Feature(int state) {
+		this.state = state;
+	}
+
+	public int getState() {
+		return state;
+	}
+	public void setState(int state) {
+		this.state = state;
+	}
+	@Override
+	public String toString() {
+		String result = "<Feature: ";
+		// Any state other than 0 or 1 prints as star.
+		if (state == 0) {
+			result += "minus";
+		} else if (state == 1) {
+			result += "plus";
+		} else {
+			result += "star";
+		}
+		result += ">";
+		return result;
+	}
+	@Override
+	public Object clone() {
+		// Builds a new Feature instead of calling Object.clone.
+		return new Feature(getState());
+	}
+}
