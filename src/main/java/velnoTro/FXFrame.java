@@ -1,7 +1,6 @@
 package velnoTro;
 
-import com.sun.glass.ui.Application;
-import com.sun.glass.ui.Robot;
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +29,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.Region;
+import javafx.scene.robot.Robot;
 import javafx.scene.text.Text;
 import javafx.scene.transform.Scale;
 import javafx.stage.FileChooser;
@@ -320,15 +320,22 @@ public class FXFrame extends BorderPane
 
 				// Suffix matching is case-sensitive. Any other name, ".PNG" included, is written
 				// as PNG with ".png" appended, e.g. "shot" becomes "shot.png".
+				// JPEG has no alpha channel, so the jpg and gif writers get an opaque copy.
+				BufferedImage opaque = new BufferedImage((int) image.getWidth(), (int) image.getHeight(),
+						BufferedImage.TYPE_INT_RGB);
+				opaque.getGraphics().drawImage(SwingFXUtils.fromFXImage(image, null), 0, 0, null);
+				boolean written;
 				if (fileName.endsWith(".png"))
-					ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
+					written = ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
 				else if (fileName.endsWith(".jpg"))
-					ImageIO.write(SwingFXUtils.fromFXImage(image, null), "jpg", file);
+					written = ImageIO.write(opaque, "jpg", file);
 				else if (fileName.endsWith(".gif"))
-					ImageIO.write(SwingFXUtils.fromFXImage(image, null), "gif", file);
+					written = ImageIO.write(opaque, "gif", file);
 				else
-					ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png",
+					written = ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png",
 							new File(file.getPath() + ".png"));
+				if (!written)
+					Mark.err("No image writer for", fileName);
 
 			} catch (IOException ex) {
 				// Write failures are only logged.
@@ -450,7 +457,7 @@ public class FXFrame extends BorderPane
 		Robot robot;
 
 		RobotThread() {
-			robot = Application.GetApplication().createRobot();
+			robot = new Robot();
 		}
 
 		/**
@@ -468,8 +475,8 @@ public class FXFrame extends BorderPane
 
 							// Moves one pixel right, then back, so the pointer ends where it
 							// started. Reads and moves run on the FX thread through runLater.
-							int x = robot.getMouseX();
-							int y = robot.getMouseY();
+							double x = robot.getMouseX();
+							double y = robot.getMouseY();
 
 							robot.mouseMove(x + 1, y);
 							Sleep.sleep(60);

@@ -142,6 +142,10 @@ public class FXNavigationPane extends VBox {
                 x.stopApplication();
         }
 
+        for (NavigationLabel x : labels) {
+            x.setSelected(false);
+        }
+
         getPreferences().put(getSystemName() + ".application", application.getNavigationBarItem());
         activate(label);
     }

@@ -90,7 +90,7 @@ public class EvolverController {
           // Halt is checked once per utterance. The wait below ends on halt or on a step request,
           // and askStep also sets the pause flag, so the run stays paused after that single step.
           if (mHalt) return;
-          while (mTogglePause && !mStep && !mHalt) yield();
+          while (mTogglePause && !mStep && !mHalt) Thread.yield();
           mStep = false;
           
           speaker = mSpeakerGraph.getRandomNeighbor(hearer);
@@ -127,7 +127,7 @@ public class EvolverController {
             mData[1][index] = mSpeakerGraph.getAvgSize();
             mData[2][index] = mSpeakerGraph.getAvgCoverage();
             mResultsView.repaint();
-            yield();
+            Thread.yield();
           }
           // The speaker becomes the next hearer, so learning walks along neighbor links instead of
           // restarting at random.

@@ -1,0 +1,122 @@
+package controlsAndChoices;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+/**
+ * A row of buttons above a demonstration's view. When built with start, stop and pause buttons it
+ * keeps the run state: Start clears the stopped and paused flags, Stop sets stopped, and Pause
+ * toggles paused. The bar's own listener is added first, so listeners added later hear a press
+ * before the flags change. Buttons are direct children of the bar.
+ */
+public class ControlBar extends JPanel {
+
+	private JButton start;
+	private JButton stop;
+	private JButton pause;
+
+	private boolean paused = false;
+	private boolean stopped = false;
+
+	public ControlBar() {
+		super(new FlowLayout(FlowLayout.LEFT));
+	}
+
+	public ControlBar(JButton start) {
+		this(start, null, (JButton) null);
+	}
+
+	public ControlBar(JButton start, JButton stop, JButton pause) {
+		this();
+		this.start = start;
+		this.stop = stop;
+		this.pause = pause;
+		addAll(start, stop, pause);
+		if (start != null)
+			start.addActionListener(e -> {
+				stopped = false;
+				paused = false;
+				start.setEnabled(false);
+			});
+		if (stop != null)
+			stop.addActionListener(e -> {
+				stopped = true;
+				paused = false;
+				if (this.start != null)
+					this.start.setEnabled(true);
+			});
+		if (pause != null)
+			pause.addActionListener(e -> paused = !paused);
+	}
+
+	public ControlBar(JButton start, JButton stop, ActionListener listener) {
+		this(start, stop, (JButton) null);
+		addActionListener(listener);
+	}
+
+	/**
+	 * A bar with its own Start, Stop and Pause buttons.
+	 */
+	public static ControlBar getBasicControlBar() {
+		return new ControlBar(new JButton("Start"), new JButton("Stop"), new JButton("Pause"));
+	}
+
+	public JButton getStart() {
+		return start;
+	}
+
+	public void addAll(JButton... buttons) {
+		for (JButton b : buttons) {
+			if (b != null)
+				add(b);
+		}
+	}
+
+	/**
+	 * Adds the listener to every button in the bar.
+	 */
+	public void addActionListener(ActionListener listener) {
+		for (java.awt.Component c : getComponents()) {
+			if (c instanceof AbstractButton)
+				((AbstractButton) c).addActionListener(listener);
+		}
+	}
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	public boolean isStopped() {
+		return stopped;
+	}
+
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
+	}
+
+	/**
+	 * Back to ready: not paused, and every button active.
+	 */
+	public void reset() {
+		paused = false;
+		setButtonsEnabled(true);
+	}
+
+	/**
+	 * Leaves the buttons inactive until the next reset.
+	 */
+	public void inactivate() {
+		setButtonsEnabled(false);
+	}
+
+	private void setButtonsEnabled(boolean b) {
+		for (JButton x : new JButton[] { start, stop, pause }) {
+			if (x != null)
+				x.setEnabled(b);
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.TitledPane;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helpers: starts JavaFX once, runs code on the FX or Swing thread and waits for it, and finds
+ * and presses nodes and buttons.
+ */
+public class Ui {
+
+	private static boolean started;
+
+	public static synchronized void startFx() {
+		if (!started) {
+			started = true;
+			Platform.setImplicitExit(false);
+			CompletableFuture<Void> ready = new CompletableFuture<>();
+			Platform.startup(() -> ready.complete(null));
+			ready.join();
+		}
+	}
+
+	public static <T> T onFx(Callable<T> callable) {
+		startFx();
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			try {
+				result.complete(callable.call());
+			} catch (Throwable t) {
+				result.completeExceptionally(t);
+			}
+		});
+		return get(result);
+	}
+
+	public static void runFx(Runnable runnable) {
+		onFx(() -> {
+			runnable.run();
+			return null;
+		});
+	}
+
+	public static <T> T onSwing(Callable<T> callable) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.complete(callable.call());
+			} catch (Throwable t) {
+				result.completeExceptionally(t);
+			}
+		});
+		return get(result);
+	}
+
+	public static void runSwing(Runnable runnable) {
+		onSwing(() -> {
+			runnable.run();
+			return null;
+		});
+	}
+
+	private static <T> T get(CompletableFuture<T> future) {
+		try {
+			return future.get(60, TimeUnit.SECONDS);
+		} catch (java.util.concurrent.ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Polls until the condition holds, failing after the given milliseconds.
+	 */
+	public static void waitUntil(long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("Condition not met within " + millis + " ms");
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * Clicks a node as the mouse would, on the FX thread.
+	 */
+	public static void click(Node node) {
+		runFx(() -> node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+				false, false, false, false, true, false, false, true, false, false, null)));
+	}
+
+	/**
+	 * Every node below the root, TitledPane contents included, that passes the test. Call on the FX
+	 * thread.
+	 */
+	public static <T extends Node> List<T> findNodes(Node root, Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<>();
+		collect(root, type, test, found);
+		return found;
+	}
+
+	private static <T extends Node> void collect(Node node, Class<T> type, Predicate<T> test, List<T> found) {
+		if (node == null)
+			return;
+		if (type.isInstance(node) && test.test(type.cast(node)))
+			found.add(type.cast(node));
+		if (node instanceof TitledPane)
+			collect(((TitledPane) node).getContent(), type, test, found);
+		if (node instanceof Parent)
+			for (Node child : ((Parent) node).getChildrenUnmodifiable())
+				collect(child, type, test, found);
+	}
+
+	/**
+	 * The labelled node below the root with exactly this text. Call on the FX thread.
+	 */
+	public static <T extends Labeled> T findLabeled(Node root, Class<T> type, String text) {
+		List<T> found = findNodes(root, type, n -> text.equals(n.getText()));
+		if (found.isEmpty())
+			throw new AssertionError("No " + type.getSimpleName() + " '" + text + "'");
+		return found.get(0);
+	}
+
+	/**
+	 * Every Swing component below the container that passes the test. Call on the Swing thread.
+	 */
+	public static <T extends Component> List<T> findComponents(Component root, Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root) && test.test(type.cast(root)))
+			found.add(type.cast(root));
+		if (root instanceof Container)
+			for (Component child : ((Container) root).getComponents())
+				found.addAll(findComponents(child, type, test));
+		return found;
+	}
+
+	/**
+	 * Presses the button with this text below the container, on the Swing thread.
+	 */
+	public static void press(Component root, String text) {
+		runSwing(() -> {
+			List<AbstractButton> buttons = findComponents(root, AbstractButton.class, b -> text.equals(b.getText()));
+			if (buttons.isEmpty())
+				throw new AssertionError("No button '" + text + "'");
+			buttons.get(0).doClick();
+		});
+	}
+}
