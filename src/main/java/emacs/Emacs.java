@@ -163,17 +163,15 @@ public class Emacs extends EmacsMethods {
 				beginningOfBuffer();
 			} else if (k.getCode() == KeyCode.PERIOD && currentShift) {
 				endOfBuffer();
-			}
-		} else if (k.getCode() == KeyCode.UP) {
-			Mark.say("Hello up arrow!");
-		} else if (k.isAltDown()) {
-			if (k.getCode() == KeyCode.Y) {
+			} else if (k.getCode() == KeyCode.Y) {
 				yankPop();
 			} else if (k.getCode() == KeyCode.COMMA) {
 				beginningOfBuffer();
 			} else if (k.getCode() == KeyCode.PERIOD) {
 				endOfBuffer();
 			}
+		} else if (k.getCode() == KeyCode.UP) {
+			Mark.say("Hello up arrow!");
 		} else if (penultimateCtrl && penultimateCode == KeyCode.X) {
 			if (k.isControlDown()) {
 				if (k.getCode() == KeyCode.F) {

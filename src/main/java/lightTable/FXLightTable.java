@@ -758,6 +758,10 @@ public class FXLightTable extends FXApplication {
 		return result;
 	}
 
+	private String extractExtension(String name) {
+		return name.substring(name.lastIndexOf('.'));
+	}
+
 	private String extractDate(String name) {
 		int index = name.indexOf(' ');
 		index = name.indexOf(' ', index + 1);
@@ -824,14 +828,14 @@ public class FXLightTable extends FXApplication {
 		extractDate(longName);
 		String name = extractName(longName);
 		String newName = newPrefix + name;
-		File newFile = new File(oldFile.getParentFile(), newName + ".jpg");
+		File newFile = new File(oldFile.getParentFile(), newName + extractExtension(longName));
 		try {
 			Files.move(oldFile.toPath(), newFile.toPath());
 			w.setUri(newFile.toURI());
 			w.getLabel().setText(" " + extractName(new File(w.getUri()).getName()) + " ");
 		} catch (Exception e) {
 			Mark.err(newName, "already taken");
-			renameFile(name, w, 1);
+			renameFile(newPrefix, name, w, 1);
 		} // Add integer to the name
 	}
 
@@ -840,32 +844,31 @@ public class FXLightTable extends FXApplication {
 		String longName = oldFile.getName();
 		String prefix = extractDate(longName);
 		String newName = prefix + name;
-		File newFile = new File(oldFile.getParentFile(), newName + ".jpg");
+		File newFile = new File(oldFile.getParentFile(), newName + extractExtension(longName));
 		try {
 			Files.move(oldFile.toPath(), newFile.toPath());
 			w.setUri(newFile.toURI());
 			w.getLabel().setText(" " + extractName(new File(w.getUri()).getName()) + " ");
 		} catch (Exception e) {
 			Mark.err(newName, "already taken");
-			renameFile(name, w, 1);
+			renameFile(prefix, name, w, 1);
 		} // Add integer to the name
 	}
 
-	private void renameFile(String name, ImageViewWrapper w, int n) {
+	private void renameFile(String prefix, String name, ImageViewWrapper w, int n) {
 		File oldFile = new File(w.getUri());
 		String longName = oldFile.getName();
-		String prefix = extractDate(longName);
 		// Each failed move tries the next suffix, e.g. Beach-1, then Beach-2, and recursion
 		// continues until a move succeeds.
 		String newName = prefix + name + "-" + n;
-		File newFile = new File(oldFile.getParentFile(), newName + ".jpg");
+		File newFile = new File(oldFile.getParentFile(), newName + extractExtension(longName));
 		try {
 			Files.move(oldFile.toPath(), newFile.toPath());
 			w.setUri(newFile.toURI());
 			w.getLabel().setText(" " + extractName(new File(w.getUri()).getName()) + " ");
 		} catch (Exception e) {
 			Mark.err(newName, "already taken");
-			renameFile(name, w, ++n);
+			renameFile(prefix, name, w, ++n);
 		} // Add integer to the name
 	}
 

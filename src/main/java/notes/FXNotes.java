@@ -228,6 +228,7 @@ public class FXNotes extends FXApplication
     }
     getNotesTable().clear();
     totalList.clear();
+    referenceList.clear();
 
     if(files != null && !files.isEmpty()) {
       try {
@@ -633,9 +634,9 @@ public class FXNotes extends FXApplication
           boolean succeeded = Files.deleteIfExists(file.toPath());
           if(succeeded) {
             say("Deleted", file);
-            break;
           } else
             say("Failed");
+          break;
         } catch (Exception e) {
           try {
             Thread.sleep(5000);

@@ -8,7 +8,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.cell.PropertyValueFactory;
 
-public class FXNotesTable extends TableView {
+public class FXNotesTable extends TableView<FileDescriptorRow> {
     private  ObservableList<FileDescriptorRow> rows = FXCollections.observableArrayList();
 
     public FXNotesTable() {

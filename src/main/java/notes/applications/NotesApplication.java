@@ -47,6 +47,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -275,9 +276,9 @@ public class NotesApplication
 	throws WFrameApplicationStartException {
 
 	try {
-	    // Any failure falls back to c:/. This covers a missing remembered directory, a null key,
+	    // Any failure falls back to c:/. This covers a missing remembered directory
 	    // and getPreferences returning null after a failed lookup.
-	    this.getTopicsModel().setCurrentDirectory(new File(this.getPreferences().get(this.getSubclassKey(),"c:/")));
+	    this.getTopicsModel().setCurrentDirectory(new File(this.getPreferences().get(NotesApplication.class.getName(),"c:/")));
 	}
 	catch (Exception e) {
 	    System.err.println("Remembered directory does not exist");
@@ -789,7 +790,7 @@ public class NotesApplication
 	String content = "";
 	if (this.isImageType(fileName)) {
 	    this.swapIntoView(this.getPictureViewer());
-	    this.getPictureViewer().setImage(fileName);
+	    this.getPictureViewer().setImage(currentFile.getPath());
 	    this.getPictureViewer().revalidate();		
 	}
 	else if (this.isHtmlType(fileName)) {
@@ -1160,7 +1161,7 @@ public WebEngine getWebEngine() {
 	int anchor = listener.getMinSelectionIndex();
 	int rows = this.getTopicsTable().getRowCount();
 	DefaultTableModel taskModel = this.getTopicsTable().getTableModel();
-	taskModel.removeRow(anchor);
+	taskModel.removeRow(this.getTopicsTable().convertRowIndexToModel(anchor));
 	this.resetSelection(anchor,rows, listener,this.getTopicsTable());
     }
 
@@ -1451,5 +1452,18 @@ public WebEngine getWebEngine() {
     public void propertyChange(PropertyChangeEvent evt) {
     }
 
+    /**
+     * Shows the view with the control bar above it, then starts.
+     */
+    public static void main(String[] ignore) throws WFrameApplicationStartException {
+	NotesApplication application = new NotesApplication();
+	JFrame frame = new JFrame(application.getNavigationBarItem());
+	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+	frame.getContentPane().add(application.getView(), BorderLayout.CENTER);
+	frame.getContentPane().add(application.getControlBar(), BorderLayout.NORTH);
+	frame.setBounds(0, 0, 1200, 800);
+	frame.setVisible(true);
+	application.start();
+    }
     
 }

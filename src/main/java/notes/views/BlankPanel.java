@@ -1,0 +1,9 @@
+package notes.views;
+
+import javax.swing.JPanel;
+
+/**
+ * Shown in place of a topic that another program opens.
+ */
+public class BlankPanel extends JPanel {
+}
