@@ -253,7 +253,8 @@ public class ReplaceQuotes
 			Mark.say("Index:", start);
 			Mark.say("Rest:", current.substring(start));
 			// The text between the two quotes, excluding both, becomes the extraction. For a"bc"d,
-			// start=1 and end=4 give bc, and the next search begins at 5.
+			// start=1 and end=4 give bc. The quoted text, quotes included, is replaced by its
+			// placeholder key, and the next search begins after the key.
 			end = current.indexOf("\"", start + 1);
 			if (end < 0)
 			{
@@ -261,9 +262,10 @@ public class ReplaceQuotes
 			}
 			StringBuffer buffer = new StringBuffer (current);
 			String extraction = buffer.substring(start + 1, end);
-			getMessageString(extraction, getNextNumber());
+			String replacement = getMessageString(extraction, getNextNumber());
+			current = buffer.replace(start, end + 1, replacement).toString();
 			Mark.say("Replacement:", current);
-			start = end + 1;
+			start = start + replacement.length();
 			foundQuote = true;
 		}
 		else

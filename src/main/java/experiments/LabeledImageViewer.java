@@ -31,7 +31,7 @@ public class LabeledImageViewer extends Application {
         	// Add a test video
         	 LabeledVideo labeledVideo = new LabeledVideo();
         	 labeledVideo.setUrl(videoUrl);
-        	 
+        	 flowPane.getChildren().add(labeledVideo);
          }
          
     	Scene scene = new Scene (flowPane, 1200, 700);

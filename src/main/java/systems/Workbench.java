@@ -1,11 +1,25 @@
 package systems;
 
+import applications.ClassVideos;
+import applications.FXBrowser;
+import applications.FXClock;
+import applications.FXControlsDemonstration;
+import applications.FXDictionaries;
 import applications.FXEmacs;
+import applications.FXFilterTest;
+import applications.FXJukebox;
+import applications.FXLayoutsDemonstration;
+import applications.FXSmallClock;
+import applications.MakeMailingList;
+import applications.ReplaceQuotes;
+import applications.progressCharts.WeightChart;
 
 import lightTable.FXLightTable;
 
 import notes.FXNotes;
 import notes.FXTimeTracker;
+
+import practice.StreamerWrapper;
 
 import velnoTro.FXApplicationWrapper;
 import velnoTro.FXFrame;
@@ -42,6 +56,14 @@ public void start(Stage stage) throws Exception
             new FXTimeTracker(Arrays.asList("tex", "txt"), "Time tracker", "FX notes chooser directory", null),
             new FXEmacs());
     wrapper.include("Pictures", false, new FXLightTable());
+    wrapper.include("Web", false, new FXBrowser(), new FXDictionaries());
+    wrapper.include("Clocks", false, new FXClock(), new FXSmallClock());
+    wrapper.include("Media", false, new ClassVideos(),
+            new FXJukebox(false, Arrays.asList("mp3"), "Jukebox", "Music chooser directory", "jukebox.jpg"),
+            new StreamerWrapper());
+    wrapper.include("Charts", false, new WeightChart());
+    wrapper.include("JavaFX samples", false, new FXLayoutsDemonstration(), new FXControlsDemonstration(), new FXFilterTest());
+    wrapper.include("Text tools", false, new ReplaceQuotes(), new MakeMailingList());
     }
     
 public static void main(String[] args)

@@ -15,6 +15,7 @@ import javafx.scene.web.WebView;
 
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.JPopupMenu;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -32,6 +33,7 @@ String prefix = "<html><center><br/><br/><br/><b><font size=+6>";
 String innerfix = "</font></b><br/><br/><b><font size=+4>";
 String suffix = "</font></b></center></html>";
 JList titleList;
+private JPopupMenu popupMenu;
 private TitleMenu titleMenu;
 WebView browser;
 
@@ -148,6 +150,29 @@ public WebView getBrowser()
         browser = new WebView(); 
         }
     return browser;
+    }
+
+/**
+ * The Swing counterpart of the title menu: a popup holding the list of titles.
+ */
+public JPopupMenu getPopupMenu()
+    {
+    if (popupMenu == null)
+        {
+        popupMenu = new JPopupMenu();
+        popupMenu.add(getTitleList());
+        }
+    return popupMenu;
+    }
+
+public JList getTitleList()
+    {
+    if (titleList == null)
+        {
+        titleList = new JList(getTitles());
+        titleList.addListSelectionListener(new TitleListener());
+        }
+    return titleList;
     }
 
 class MouseHandler extends MouseAdapter
