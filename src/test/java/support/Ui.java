@@ -13,10 +13,15 @@ import java.util.function.Predicate;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.stage.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -110,6 +115,23 @@ public class Ui {
 	public static void click(Node node) {
 		runFx(() -> node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
 				false, false, false, false, true, false, false, true, false, false, null)));
+	}
+
+	/**
+	 * Waits for a showing dialog (TextInputDialog, Alert), types the text into its field when it has
+	 * one and the text is not null, and presses the button of that type. Open the dialog with
+	 * Platform.runLater, since showAndWait blocks the caller.
+	 */
+	public static void answerDialog(String text, ButtonType press) {
+		DialogPane[] pane = new DialogPane[1];
+		waitUntil(10000, () -> (pane[0] = onFx(() -> Window.getWindows().stream().filter(Window::isShowing)
+				.map(w -> w.getScene() == null ? null : w.getScene().getRoot()).filter(r -> r instanceof DialogPane)
+				.map(r -> (DialogPane) r).findFirst().orElse(null))) != null);
+		runFx(() -> {
+			if (text != null)
+				findNodes(pane[0], TextField.class, f -> true).get(0).setText(text);
+			((Button) pane[0].lookupButton(press)).fire();
+		});
 	}
 
 	/**
