@@ -24,7 +24,7 @@ import javafx.scene.paint.Paint;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontWeight;
 
-import utilities.IteratorForXML;
+import io.IteratorForXML;
 import utilities.Mark;
 import utilities.Tags;
 import utilities.TextIO;

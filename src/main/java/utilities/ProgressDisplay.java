@@ -1,4 +1,4 @@
-package boosting.views;
+package utilities;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -11,8 +11,8 @@ import javax.swing.JComponent;
  * Line graph of the added values, scaled so the largest value reaches the top of the plot area.
  */
 public class ProgressDisplay extends JComponent {
-    Vector<Double> numbers = new Vector<Double>();
-    String text = "";
+    protected Vector<Double> numbers = new Vector<Double>();
+    protected String text = "";
     public ProgressDisplay() {
         super();
         setBackground(Color.WHITE);

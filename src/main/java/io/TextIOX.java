@@ -1,0 +1,44 @@
+package io;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Static methods that read and write whole files as strings.
+ */
+public class TextIOX {
+
+	public static String readStringFromFile(File file) throws IOException {
+		return Files.readString(file.toPath(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * A failed write is reported on standard error.
+	 */
+	public static void writeStringToFile(String s, File file) {
+		try {
+			Files.writeString(file.toPath(), s, StandardCharsets.UTF_8);
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A failed read is reported on standard error and gives an empty string.
+	 */
+	public static String readStringFromURL(URL url) {
+		try (InputStream stream = url.openStream()) {
+			return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+}
