@@ -12,8 +12,11 @@ import java.nio.file.Files;
  */
 public class TextIOX {
 
+	/**
+	 * Bytes that are not UTF-8 are read as replacement characters rather than failing the read.
+	 */
 	public static String readStringFromFile(File file) throws IOException {
-		return Files.readString(file.toPath(), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	/**
