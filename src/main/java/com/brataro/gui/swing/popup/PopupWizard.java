@@ -298,7 +298,7 @@ public class PopupWizard extends JPanel {
       theComponent.getControlBar().invalidate();
     }
     // Re-runs MyLayoutManager so the heights match the new step states.
-    validateTree();
+    synchronized (getTreeLock()) { validateTree(); }
     repaint();
   }
 

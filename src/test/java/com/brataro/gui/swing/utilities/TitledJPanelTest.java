@@ -1,0 +1,19 @@
+package com.brataro.gui.swing.utilities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Insets;
+
+import org.junit.jupiter.api.Test;
+
+class TitledJPanelTest {
+
+	@Test
+	void includeBordersAddsEdgesAndSetBordersReplacesThem() {
+		TitledJPanel panel = new TitledJPanel("Step", "r");
+		panel.includeBorders("bt");
+		assertEquals(new Insets(1, 0, 1, 1), panel.getInsets());
+		panel.setBorders("L");
+		assertEquals(new Insets(0, 1, 0, 0), panel.getInsets());
+	}
+}
