@@ -95,14 +95,6 @@ public class FXVideos extends FXApplication {
 		return view;
 	}
 
-	public ListView<File> getPieces() {
-		return pieces;
-	}
-
-	public ListView<File> getPlaylist() {
-		return playlist;
-	}
-
 	/**
 	 * Plays the file; where JavaFX cannot make a player the error shows in its place.
 	 */

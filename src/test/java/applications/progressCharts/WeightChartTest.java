@@ -1,0 +1,83 @@
+package applications.progressCharts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import support.Ui;
+import systems.WorkbenchApplicationsTest;
+
+class WeightChartTest {
+
+	private static Measurement daysAgo(double weight, int days) {
+		GregorianCalendar date = new GregorianCalendar();
+		date.set(Calendar.HOUR_OF_DAY, 12);
+		date.add(Calendar.DAY_OF_YEAR, -days);
+		return new Measurement(weight, date, "");
+	}
+
+	private static LineDescription line(WeightChart chart) throws Exception {
+		Field field = WeightChart.class.getDeclaredField("progress1");
+		field.setAccessible(true);
+		return (LineDescription) field.get(chart);
+	}
+
+	/** Types the text into the field and presses Enter, as its key handler expects. */
+	private static void enter(TextField field, String text) {
+		Ui.runFx(() -> {
+			field.setText(text);
+			field.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+		});
+	}
+
+	@AfterAll
+	static void clean() throws Exception {
+		WorkbenchApplicationsTest.removeC();
+		Preferences.userRoot().remove(WeightChart.class.getName() + ".days");
+	}
+
+	@Test
+	void interpolatesComputesAddsDeletesAndWidens() throws Exception {
+		Preferences.userRoot().remove(WeightChart.class.getName() + ".days");
+		Preferences.userRoot().remove(WeightChart.class.getName() + ".years");
+		WorkbenchApplicationsTest.DIET.getParentFile().mkdirs();
+		Files.writeString(WorkbenchApplicationsTest.DIET.toPath(), daysAgo(200, 4).toString() + daysAgo(197, 1));
+		WeightChart chart = (WeightChart) WorkbenchApplicationsTest.open("Weight");
+		LineDescription line = line(chart);
+		List<Double> points = Ui.onFx(() -> line.getPointDescriptions().stream().map(PointDescription::getY).toList());
+		assertEquals(List.of(200.0, 200.0, 200.0, 200.0, 199.0, 198.0, 197.0), points);
+
+		List<TextField> fields = Ui.onFx(() -> Ui.findNodes(chart.getGeneralControls(), TextField.class, f -> true));
+		TextField days = fields.get(1), weight = fields.get(3), bmi = fields.get(4);
+		enter(weight, "180");
+		assertEquals("25.8", Ui.onFx(bmi::getText));
+		enter(bmi, "25");
+		assertEquals("174.2", Ui.onFx(weight::getText));
+
+		Ui.runFx(() -> {
+			line.getValueField().setText("195");
+			line.getAddButton().fire();
+		});
+		WeightChart fresh = new WeightChart();
+		Ui.runFx(fresh::start);
+		assertEquals(195.0, line(fresh).getFinalMeasurement().getWeight());
+		Ui.runFx(() -> line.getDeleteButton().fire());
+		assertEquals(197.0, Ui.onFx(() -> line.getFinalMeasurement().getWeight()));
+		assertEquals(2, Files.readString(WorkbenchApplicationsTest.DIET.toPath()).split("<measurement>").length - 1);
+
+		enter(days, "30");
+		assertEquals(30, Ui.onFx(() -> line.getPointDescriptions().size()));
+	}
+}

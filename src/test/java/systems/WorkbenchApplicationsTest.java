@@ -1,0 +1,85 @@
+package systems;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import javafx.scene.control.TitledPane;
+import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import support.Ui;
+import velnoTro.FXApplication;
+import velnoTro.FXFrame;
+import velnoTro.FXNavigationPane.NavigationLabel;
+
+/**
+ * The screens of the browser, clock, charts and media issue in the Workbench.
+ */
+public class WorkbenchApplicationsTest {
+
+	/** The weight chart's data file, relative to the working folder off Windows. */
+	public static final File DIET = new File("c:/" + System.getProperty("user.name") + "/calendars/DietData.txt");
+
+	private static boolean started;
+
+	/**
+	 * Starts the Workbench once in this JVM (no remembered choice), chooses the label and returns
+	 * its screen.
+	 */
+	public static synchronized FXApplication open(String text) {
+		if (!started) {
+			started = true;
+			Preferences.userRoot().remove("Workbench.application");
+			Ui.runFx(() -> {
+				try {
+					new Workbench().start(new Stage());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		NavigationLabel label = Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, text));
+		Ui.click(label);
+		return (FXApplication) label.getApplication();
+	}
+
+	/** Removes the c:/ folder made under the working folder. */
+	public static void removeC() throws Exception {
+		File c = new File("c:");
+		if (c.exists())
+			Files.walk(c.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+	}
+
+	@AfterAll
+	static void clean() throws Exception {
+		removeC();
+	}
+
+	@Test
+	void everyNewLabelSitsInItsGroupAndShowsItsView() throws Exception {
+		DIET.getParentFile().mkdirs();
+		Files.copy(new File("examples/DietData.txt").toPath(), DIET.toPath());
+		String[][] groups = { { "Web", "Browser", "Dictionaries" }, { "Clocks", "Clock", "Small clock" },
+				{ "Media", " Video ", "Jukebox", "Streamer" }, { "Charts", "Weight" },
+				{ "JavaFX samples", "Layouts", "Controls", "Filter test" },
+				{ "Text tools", "Find Quotes", "Make Email list" } };
+		for (String[] group : groups)
+			for (int i = 1; i < group.length; i++) {
+				FXApplication application = open(group[i]);
+				String title = group[0];
+				Ui.runFx(() -> {
+					NavigationLabel label = Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class,
+							application.getNavigationBarItem());
+					assertEquals(title, ((TitledPane) label.getParent().getParent().getParent()).getText());
+					assertSame(application, ((BorderPane) label.getFrame().getCenter()).getCenter());
+				});
+			}
+	}
+}
