@@ -70,10 +70,11 @@ public class RegressionView extends JPanel {
 				double fraction = (coordinates.get(0) - RegressionModel.min)
 						/ (RegressionModel.max - RegressionModel.min);
 				int x = (int) (fraction * w);
-				int y = h - circleRadius;
-				// Samples labelled 0 sit along the top edge and all others along the bottom edge.
+				int y = circleRadius;
+				// Samples labelled 0 sit along the bottom edge, where the curve draws 0, and all
+				// others along the top edge, where it draws 1.
 				if (sample.getVector().get(1).intValue() == 0) {
-					y = circleRadius;
+					y = h - circleRadius;
 				}
 				g.setColor(sample.getColor());
 				g.fillOval(x - circleRadius, y - circleRadius, 2 * circleRadius,
