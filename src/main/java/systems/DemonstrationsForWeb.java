@@ -1,6 +1,6 @@
 package systems;
 
-// import applications6034.FXAutocoding;
+import applications6034.FXAutocoding;
 // import applications6034.FXBasicSearch;
 // import applications6034.FXBayesianArtShow;
 // import applications6034.FXBayesianDogBarking;
@@ -9,12 +9,12 @@ package systems;
 // import applications6034.FXBlocksWorld;
 // import applications6034.FXBoosting;
 // import applications6034.FXCoinModeling;
-// import applications6034.FXDeepNet;
+import applications6034.FXDeepNet;
 // import applications6034.FXDrawingLabeling;
 // import applications6034.FXGameTree;
 // import applications6034.FXGeneticAlgorithms;
 // import applications6034.FXCydaLix;
-// import applications6034.FXLogisticCurveFitting;
+import applications6034.FXLogisticCurveFitting;
 // import applications6034.FXMapColoring;
 // import applications6034.FXNearestNeighbors;
 // import applications6034.FXOptimalSearch;
@@ -63,7 +63,7 @@ public void start(Stage stage) throws Exception
 //    wrapper.include("Constraint satisfaction", false, new FXDrawingLabeling(), new FXMapColoring(), new FXScheduling());
 //    wrapper.include("Biological mimetics", false, new FXGeneticAlgorithms(), new FXValreria(), new FXSOM());
 //    wrapper.include("Learning", false, new FXNearestNeighbors(), new FXCydaLix(), new FXSVM(), new FXBoosting());
-//    wrapper.include("Neural nets", false, new FXLogisticCurveFitting(), new FXAutocoding(), new FXDeepNet());
+    wrapper.include("Neural nets", false, new FXLogisticCurveFitting(), new FXAutocoding(), new FXDeepNet());
 //    wrapper.include("Bayes nets", false, new FXBayesianArtShow(), new FXBayesianDogBarking(), new FXProbabilityAcquisition(), new FXCoinModeling(), new FXParentsParty(), new FXBayesianModelComparison(), new FXBayesianModelSearch());
     wrapper.include("Miscellaneous", false, new FXWebDemonstrations());
     }
