@@ -38,7 +38,7 @@ public class DeepNetApplication extends LegacyApplication {
 	/**
 	 * Samples presented in each training epoch.
 	 */
-	int epoch = 100;
+	int epochSize = 100;
 
 	JButton train = new JButton("Train");
 	JButton stop = new JButton("Stop");
@@ -93,10 +93,10 @@ public class DeepNetApplication extends LegacyApplication {
 	 * One epoch: train on generator samples, then graph the maximum error.
 	 */
 	synchronized void trainEpoch() {
-		for (int i = 0; i < epoch; i++) {
+		for (int i = 0; i < epochSize; i++) {
 			getModel().train(getTrainingSample());
 		}
-		getModel().setTrainingCount(getModel().getTrainingCount() + epoch);
+		getModel().setTrainingCount(getModel().getTrainingCount() + epochSize);
 		getProgressDisplay().addValue(getModel().getMaximumError(getErrorSamples()));
 		getNetworkView().repaint();
 	}

@@ -59,7 +59,7 @@ class DeepNetApplicationTest {
 
 		Vector<Double> values = train(app, 50);
 		synchronized (app) {
-			assertEquals(app.getModel().getTrainingCount(), 100 * values.size());
+			assertEquals(app.getModel().getTrainingCount(), app.epochSize * values.size());
 		}
 		// A noise sample can by chance match an animal's pattern, so one late value may be high.
 		assertTrue(Collections.min(values.subList(values.size() - 5, values.size())) < values.get(0));
