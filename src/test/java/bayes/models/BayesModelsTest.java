@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +21,7 @@ import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 import support.Ui;
 
-class BayesModelsTest {
+public class BayesModelsTest {
 
 	/**
 	 * The burglar net, variables added in the order the application's factories use.
@@ -76,9 +77,12 @@ class BayesModelsTest {
 		assertEquals(Arrays.asList(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0), model.getProbabilities());
 	}
 
-	private String cell(ConditionalView view, int column, int row) {
-		TableLayout layout = (TableLayout) view.getLayout();
-		List<JLabel> labels = Ui.findComponents(view, JLabel.class, l -> {
+	/**
+	 * The text of the label in this cell of a TableLayout panel.
+	 */
+	public static String cell(Container table, int column, int row) {
+		TableLayout layout = (TableLayout) table.getLayout();
+		List<JLabel> labels = Ui.findComponents(table, JLabel.class, l -> {
 			TableLayoutConstraints c = layout.getConstraints(l);
 			return c != null && c.col1 == column && c.row1 == row && c.row2 == row;
 		});
