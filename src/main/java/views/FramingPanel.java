@@ -2,7 +2,9 @@ package views;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.Rectangle;
 
 import javax.swing.JPanel;
@@ -30,6 +32,28 @@ public class FramingPanel extends JPanel {
 	}
 
 	public class FramingLayout extends GridLayout {
+
+		/**
+		 * The child's sizes scaled up by 100 / percent; a child that reports none (bayes NetView)
+		 * counts as empty.
+		 */
+		public Dimension preferredLayoutSize(Container container) {
+			Insets insets = container.getInsets();
+			Dimension size = new Dimension(insets.left + insets.right, insets.top + insets.bottom);
+			for (Component component : container.getComponents()) {
+				Dimension d = component.getPreferredSize();
+				if (d != null) {
+					size.width = Math.max(size.width, insets.left + insets.right + d.width * 100 / percent);
+					size.height = Math.max(size.height, insets.top + insets.bottom + d.height * 100 / percent);
+				}
+			}
+			return size;
+		}
+
+		public Dimension minimumLayoutSize(Container container) {
+			Insets insets = container.getInsets();
+			return new Dimension(insets.left + insets.right, insets.top + insets.bottom);
+		}
 
 		public void layoutContainer(Container container) {
 			synchronized (container.getTreeLock()) {
