@@ -2,13 +2,13 @@ package systems;
 
 // import applications6034.FXAutocoding;
 // import applications6034.FXBasicSearch;
-// import applications6034.FXBayesianArtShow;
-// import applications6034.FXBayesianDogBarking;
-// import applications6034.FXBayesianModelComparison;
-// import applications6034.FXBayesianModelSearch;
+import applications6034.FXBayesianArtShow;
+import applications6034.FXBayesianDogBarking;
+import applications6034.FXBayesianModelComparison;
+import applications6034.FXBayesianModelSearch;
 // import applications6034.FXBlocksWorld;
 // import applications6034.FXBoosting;
-// import applications6034.FXCoinModeling;
+import applications6034.FXCoinModeling;
 // import applications6034.FXDeepNet;
 // import applications6034.FXDrawingLabeling;
 // import applications6034.FXGameTree;
@@ -18,9 +18,9 @@ package systems;
 // import applications6034.FXMapColoring;
 // import applications6034.FXNearestNeighbors;
 // import applications6034.FXOptimalSearch;
-// import applications6034.FXParentsParty;
+import applications6034.FXParentsParty;
 // import applications6034.FXValreria;
-// import applications6034.FXProbabilityAcquisition;
+import applications6034.FXProbabilityAcquisition;
 // import applications6034.FXSOM;
 // import applications6034.FXSVM;
 // import applications6034.FXScheduling;
@@ -64,7 +64,7 @@ public void start(Stage stage) throws Exception
 //    wrapper.include("Biological mimetics", false, new FXGeneticAlgorithms(), new FXValreria(), new FXSOM());
 //    wrapper.include("Learning", false, new FXNearestNeighbors(), new FXCydaLix(), new FXSVM(), new FXBoosting());
 //    wrapper.include("Neural nets", false, new FXLogisticCurveFitting(), new FXAutocoding(), new FXDeepNet());
-//    wrapper.include("Bayes nets", false, new FXBayesianArtShow(), new FXBayesianDogBarking(), new FXProbabilityAcquisition(), new FXCoinModeling(), new FXParentsParty(), new FXBayesianModelComparison(), new FXBayesianModelSearch());
+    wrapper.include("Bayes nets", false, new FXBayesianArtShow(), new FXBayesianDogBarking(), new FXProbabilityAcquisition(), new FXCoinModeling(), new FXParentsParty(), new FXBayesianModelComparison(), new FXBayesianModelSearch());
     wrapper.include("Miscellaneous", false, new FXWebDemonstrations());
     }
     

@@ -2,6 +2,7 @@ package applications6034;
 
 import static bayes.models.BayesModelsTest.cell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
@@ -9,6 +10,7 @@ import java.util.prefs.Preferences;
 import javafx.embed.swing.SwingNode;
 import javafx.stage.Stage;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -17,6 +19,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import bayes.applications.ArtShowApplication;
+import bayes.applications.BayesianModelSearchApplication;
+import bayes.applications.ProbabilityAcquisitionApplication;
+import bayes.views.ConditionalView;
+import bayes.views.NetView;
 import bayes.views.JointView;
 import support.Ui;
 import velnoTro.FXApplication;
@@ -35,12 +41,15 @@ class BayesNetsTest {
 	static FXCoinModeling coinModeling = new FXCoinModeling();
 	static FXParentsParty parentsParty = new FXParentsParty();
 	static FXAdmission admission = new FXAdmission();
+	static FXProbabilityAcquisition acquisition = new FXProbabilityAcquisition();
+	static FXBayesianModelComparison comparison = new FXBayesianModelComparison();
+	static FXBayesianModelSearch search = new FXBayesianModelSearch();
 
 	@BeforeAll
 	static void open() {
 		Preferences.userRoot().remove("Bayes test.application");
 		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Bayes test").include("Bayes nets", false, artShow,
-				dogBarking, coinModeling, parentsParty, admission));
+				dogBarking, acquisition, coinModeling, parentsParty, comparison, search, admission));
 	}
 
 	/**
@@ -135,5 +144,73 @@ class BayesNetsTest {
 		assertEquals(50, admissions.getMeter().getValue());
 		answer(admissions.getRightForStudentVirtue(), "Yes");
 		assertEquals(80, admissions.getMeter().getValue());
+	}
+
+	/**
+	 * A cell of the table of the named variable in a net view.
+	 */
+	private String table(NetView view, String name, int column, int row) {
+		for (var pair : view.getTables()) {
+			ConditionalView table = pair.getFirst();
+			if (cell(table, 0, 0).equals(name)) {
+				return cell(table, column, row);
+			}
+		}
+		throw new AssertionError("No table " + name);
+	}
+
+	@Test
+	void probabilityAcquisitionLearnsTheSourceNet() {
+		JComponent content = choose(acquisition);
+		ProbabilityAcquisitionApplication application = acquisition.getApplication();
+		Ui.press(content, "Run 10^4 times");
+		NetView right = application.getTargetTables2();
+		Ui.runSwing(() -> {
+			assertEquals("10000", table(right, "Burglar", 2, 1));
+			assertEquals(0.6, Double.parseDouble(table(right, "Burglar", 0, 1)), 0.03);
+			double[] given = { .9, .8, .6, .1 };
+			for (int row = 0; row < given.length; row++) {
+				assertEquals(given[row], Double.parseDouble(table(right, "Dog barks", 2, row + 2)), 0.05);
+				assertEquals(String.format("%.3f", given[row]), table(application.getTargetTables1(), "Dog barks", 2, row + 2));
+			}
+		});
+		Ui.press(content, "Clear");
+		Ui.runSwing(() -> {
+			assertEquals("0", table(right, "Burglar", 2, 1));
+			assertEquals("0.000", table(right, "Burglar", 0, 1));
+		});
+	}
+
+	@Test
+	void modelComparisonLeansToTheCorrectStructure() {
+		JComponent content = choose(comparison);
+		Ui.press(content, "Run 10^4 times");
+		for (int i = 0; i < 100; i++) {
+			Ui.press(content, "Run 10 data points");
+		}
+		Ui.runSwing(() -> {
+			assertEquals("Experiments: 1000", comparison.getApplication().getCounterLabel().getText());
+			assertTrue(comparison.getApplication().getMeter().getValue() < 50);
+		});
+	}
+
+	@Test
+	void structureDiscoveryStepsAndResets() {
+		JComponent content = choose(search);
+		BayesianModelSearchApplication application = search.getApplication();
+		JButton step = Ui.onSwing(() -> Ui.findComponents(content, JButton.class, b -> b.getText().equals("1 step")).get(0));
+		Ui.press(content, "1 step");
+		Ui.waitUntil(60000, () -> Ui.onSwing(() -> step.isEnabled() && application.getCounterLabel().getText().startsWith("Step: 1,")));
+		Ui.runSwing(() -> {
+			assertTrue(application.getImprovementsLabel().getText().matches("Improvements [1-9]\\d*"));
+			assertEquals(3, application.getCenter().getComponentCount());
+			BayesianModelSearchApplication.getAllowRestart().setSelected(false);
+		});
+		Ui.press(content, "Reset");
+		Ui.runSwing(() -> {
+			assertEquals("", application.getCounterLabel().getText() + application.getImprovementsLabel().getText()
+					+ application.getStateLabel().getText());
+			assertTrue(BayesianModelSearchApplication.getAllowRestart().isSelected());
+		});
 	}
 }
