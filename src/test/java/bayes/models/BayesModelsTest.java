@@ -9,13 +9,13 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Observer;
 
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
 
+import bayes.applications.ProbabilityAcquisitionApplication;
 import bayes.views.ConditionalView;
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -24,30 +24,9 @@ import support.Ui;
 public class BayesModelsTest {
 
 	/**
-	 * The burglar net, variables added in the order the application's factories use.
+	 * The application's burglar nets: the source with its probabilities, and its structure alone.
 	 */
-	private NetModel burglarNet(boolean withProbabilities) {
-		Variable burglar = new Variable("Burglar");
-		Variable raccoon = new Variable("Raccoon");
-		Variable barks = new Variable("Dog barks");
-		Variable police = new Variable("Police called");
-		Variable trash = new Variable("Trash can");
-		barks.setParents(burglar, raccoon);
-		police.setParents(barks);
-		trash.setParents(raccoon);
-		if (withProbabilities) {
-			burglar.setProbabilities(.6);
-			raccoon.setProbabilities(.9);
-			barks.setProbabilities(.9, .8, .6, .1);
-			police.setProbabilities(.6, .1);
-			trash.setProbabilities(.8, .1);
-		}
-		NetModel model = new NetModel();
-		for (Variable v : Arrays.asList(trash, police, barks, raccoon, burglar)) {
-			model.addVariable(v);
-		}
-		return model;
-	}
+	private static final ProbabilityAcquisitionApplication nets = new ProbabilityAcquisitionApplication();
 
 	private ArrayList<Boolean> sample(int bits, int n) {
 		ArrayList<Boolean> sample = new ArrayList<Boolean>();
@@ -114,8 +93,8 @@ public class BayesModelsTest {
 
 	@Test
 	void samplesTallyToTheSourceProbabilities() {
-		NetModel source = burglarNet(true);
-		NetModel target = burglarNet(false);
+		NetModel source = nets.getReferenceModel();
+		NetModel target = nets.getBestModel();
 		for (int i = 0; i < 100000; i++) {
 			target.setTally(source.simulate());
 		}
@@ -142,7 +121,7 @@ public class BayesModelsTest {
 
 	@Test
 	void modifyKeepsTheNetAcyclicAndTheTablesSized() {
-		NetModel model = burglarNet(false);
+		NetModel model = nets.getBestModel();
 		for (int i = 0; i < 1000; i++) {
 			model.modify();
 			ArrayList<Variable> seen = new ArrayList<Variable>();
@@ -156,28 +135,28 @@ public class BayesModelsTest {
 				seen.add(v);
 			}
 		}
-		NetModel copy = burglarNet(false);
+		NetModel copy = nets.getBestModel();
 		copy.copyStructure(model);
 		assertEquals(model, copy);
-		NetModel reordered = burglarNet(false);
+		NetModel reordered = nets.getBestModel();
 		Variable barks = reordered.getOrderedVariables().stream().filter(v -> v.getName().equals("Dog barks")).findFirst().get();
 		barks.setParents(barks.getParents().get(1), barks.getParents().get(0));
-		assertEquals(burglarNet(false), reordered);
-		assertEquals(burglarNet(false).hashCode(), reordered.hashCode());
+		assertEquals(nets.getBestModel(), reordered);
+		assertEquals(nets.getBestModel().hashCode(), reordered.hashCode());
 	}
 
 	@Test
 	void modelChangesLeaveOnlyTheNewestTablesObserving() {
-		NetModel model = burglarNet(false);
+		NetModel model = nets.getBestModel();
 		model.addObserver((o, arg) -> {
 			for (Variable v : model.getOrderedVariables()) {
-				v.addObserver((Observer) (ov, a) -> {
-				});
+				// A new observer each time, as each rebuilt table brings its own.
+				v.addObserver((ov, a) -> v.getName());
 			}
 		});
 		model.changed();
 		model.modify();
-		model.copyStructure(burglarNet(false));
+		model.copyStructure(nets.getBestModel());
 		for (Variable v : model.getOrderedVariables()) {
 			assertEquals(1, v.countObservers());
 		}
