@@ -1,0 +1,104 @@
+package applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import emacs.Emacs;
+import support.Ui;
+import systems.WorkbenchTest;
+
+class FXEmacsTest {
+
+	static Emacs emacs;
+	File file;
+
+	@BeforeAll
+	static void open(@TempDir File folder) {
+		WorkbenchTest.start(folder);
+		emacs = ((FXEmacs) WorkbenchTest.open("Mini Emacs")).getEmacs();
+	}
+
+	/**
+	 * Opens an empty file, as Open does.
+	 */
+	@BeforeEach
+	void openFile(@TempDir File folder) throws Exception {
+		WorkbenchTest.open("Mini Emacs");
+		file = new File(folder, "note.txt");
+		file.createNewFile();
+		Ui.runFx(() -> emacs.setCurrentFile(file));
+	}
+
+	private void key(KeyCode code, boolean control, boolean alt) {
+		Ui.runFx(() -> emacs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, control, alt, false)));
+	}
+
+	private void type(String text) {
+		for (char c : text.toCharArray()) {
+			key(KeyCode.getKeyCode(String.valueOf(c).toUpperCase()), false, false);
+			Ui.runFx(() -> emacs.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false,
+					false, false, false)));
+		}
+	}
+
+	private void text(String text, int caret) {
+		Ui.runFx(() -> {
+			emacs.setText(text);
+			emacs.positionCaret(caret);
+		});
+	}
+
+	@Test
+	void twentyOneKeysReachTheDisk() throws Exception {
+		type("abcdefghijklmnopqrst");
+		assertEquals("", Files.readString(file.toPath()));
+		type("u");
+		assertEquals("abcdefghijklmnopqrst", Files.readString(file.toPath()));
+	}
+
+	@Test
+	void yankPopSwapsInTheOlderKill() {
+		text("one\ntwo\n", 0);
+		key(KeyCode.K, true, false);
+		key(KeyCode.D, true, false);
+		key(KeyCode.K, true, false);
+		key(KeyCode.Y, true, false);
+		key(KeyCode.Y, false, true);
+		assertEquals("one\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void fillKeepsLinesWithin80Columns() {
+		text("word ".repeat(40) + "\n", 0);
+		key(KeyCode.Q, true, false);
+		String[] lines = Ui.onFx(() -> emacs.getText()).split("\n");
+		assertTrue(lines.length > 2);
+		for (String line : lines)
+			assertTrue(line.length() <= 80, line);
+	}
+
+	@Test
+	void f6MakesTheWordItalic() {
+		text("a word here\n", 3);
+		key(KeyCode.F6, false, false);
+		assertEquals("a \\ital{word} here\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void switchingScreensSaves() throws Exception {
+		type("abc");
+		WorkbenchTest.open("Notes");
+		assertEquals("abc", Files.readString(file.toPath()));
+	}
+}

@@ -1,0 +1,114 @@
+package notes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import support.Ui;
+import systems.WorkbenchTest;
+
+class FXNotesTest {
+
+	static FXNotes notes;
+	File folder;
+
+	@BeforeAll
+	static void open(@TempDir File start) {
+		WorkbenchTest.start(start);
+		notes = (FXNotes) WorkbenchTest.open("Notes");
+	}
+
+	/**
+	 * Each test selects a fresh folder, as Select directory does.
+	 */
+	@BeforeEach
+	void select(@TempDir File folder) throws Exception {
+		this.folder = folder;
+		Files.writeString(new File(folder, "Meeting notes.txt").toPath(), "agenda\n");
+		for (String name : new String[] { "a.txt", "b.tex", "c.pdf", "sub/s.txt" }) {
+			new File(folder, name).getParentFile().mkdirs();
+			new File(folder, name).createNewFile();
+		}
+		Ui.runFx(() -> {
+			notes.setChooserPreference(folder);
+			notes.loadFiles(folder);
+		});
+	}
+
+	private List<String> names() {
+		return Ui.onFx(() -> notes.getNotesTable().getItems().stream().map(FileDescriptorRow::getName).sorted()
+				.collect(Collectors.toList()));
+	}
+
+	private void press(String text) {
+		Button button = Ui.onFx(() -> Ui.findLabeled(notes.getControlBar(), Button.class, text));
+		Platform.runLater(button::fire);
+	}
+
+	private void select(String name) {
+		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().select(
+				notes.getNotesTable().getItems().stream().filter(r -> r.getName().equals(name)).findFirst().get()));
+	}
+
+	@Test
+	void listsFiltersAndOpens() {
+		assertEquals(List.of("Meeting notes.txt", "a.txt", "b.tex"), names());
+		Ui.runFx(() -> {
+			TextField filter = Ui.findNodes(notes.getTablePackage(), TextField.class, f -> true).get(0);
+			filter.setText("me no");
+			filter.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.O, false, false, false, false));
+			filter.setText("");
+		});
+		assertEquals(List.of("Meeting notes.txt"), names());
+		Ui.runFx(() -> {
+			assertEquals(new File(folder, "Meeting notes.txt"), notes.getEmacs().getCurrentFile());
+			assertEquals("agenda\n", notes.getEmacs().getText());
+		});
+	}
+
+	@Test
+	void addsAndRenamesItems() {
+		press("Add new item");
+		Ui.answerDialog("ideas", ButtonType.OK);
+		Ui.waitUntil(5000, () -> new File(folder, "ideas.txt").exists());
+		assertEquals("ideas.txt", Ui.onFx(() -> notes.getNotesTable().getSelectionModel().getSelectedItem().getName()));
+		press("Rename item");
+		Ui.answerDialog("plan", ButtonType.OK);
+		Ui.waitUntil(5000, () -> new File(folder, "plan.txt").exists() && !new File(folder, "ideas.txt").exists());
+		assertTrue(names().contains("plan.txt"));
+	}
+
+	@Test
+	void hidesAndDeletes() {
+		select("a.txt");
+		press("Hide");
+		Ui.waitUntil(10000, () -> new File(folder, "purgatory/a.txt").exists() && !new File(folder, "a.txt").exists());
+		select("b.tex");
+		press("Delete");
+		Ui.waitUntil(10000, () -> !new File(folder, "b.tex").exists());
+		assertFalse(names().contains("b.tex") || names().contains("a.txt"));
+	}
+
+	@Test
+	void aSecondFolderListsOnlyItsOwnFiles() {
+		Ui.runFx(() -> notes.loadFiles(new File(folder, "sub")));
+		assertEquals(List.of("s.txt"), names());
+	}
+}

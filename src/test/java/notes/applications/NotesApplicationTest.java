@@ -1,0 +1,193 @@
+package notes.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.prefs.Preferences;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import emacs.EmacsTextPane;
+import notes.views.DirectoriesTable;
+import notes.views.TopicsTable;
+import support.Ui;
+import views.PictureViewer;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class NotesApplicationTest {
+
+	@TempDir
+	static File folder;
+	static Frame frame;
+	static TopicsTable topics;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Files.writeString(new File(folder, "a.txt").toPath(), "alpha\n");
+		Files.writeString(new File(folder, "b.tex").toPath(), "beta\n");
+		Files.writeString(new File(folder, "c.txt").toPath(), "gamma\n");
+		BufferedImage red = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = red.getGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 40, 40);
+		ImageIO.write(red, "jpg", new File(folder, "d.jpg"));
+		new File(folder, "sub").mkdir();
+		Files.writeString(new File(folder, "sub/s.txt").toPath(), "sub\n");
+		Preferences.userRoot().node("notes/applications").put(NotesApplication.class.getName(), folder.getPath());
+		NotesApplication.main(new String[0]);
+		frame = Arrays.stream(Frame.getFrames()).filter(f -> "Notes".equals(f.getTitle())).findFirst().get();
+		topics = Ui.onSwing(() -> Ui.findComponents(frame, TopicsTable.class, t -> true).get(0));
+	}
+
+	private File select(String name) {
+		return Ui.onSwing(() -> {
+			for (int row = 0; row < topics.getRowCount(); row++)
+				if (((File) topics.getValueAt(row, 0)).getName().equals(name)) {
+					topics.setRowSelectionInterval(row, row);
+					return (File) topics.getValueAt(row, 0);
+				}
+			throw new AssertionError(name);
+		});
+	}
+
+	/**
+	 * The topic field, or with a null title the yellow filter above the topics table.
+	 */
+	private JTextField field(String title) {
+		return Ui.onSwing(() -> Ui.findComponents(frame, JTextField.class, f -> title == null
+				? f.getParent() == SwingUtilities.getAncestorOfClass(JScrollPane.class, topics).getParent()
+				: f.getBorder() instanceof TitledBorder && ((TitledBorder) f.getBorder()).getTitle().equals(title)).get(0));
+	}
+
+	/**
+	 * Presses the button, which opens a modal dialog, answers it and waits for the button's action to
+	 * end.
+	 */
+	private void pressAndAnswer(String button, String text, String answer) {
+		SwingUtilities.invokeLater(() -> Ui.findComponents(frame, AbstractButton.class, b -> button.equals(b.getText())).get(0).doClick());
+		JDialog[] dialog = new JDialog[1];
+		Ui.waitUntil(10000, () -> (dialog[0] = (JDialog) Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		if (text != null)
+			Ui.runSwing(() -> Ui.findComponents(dialog[0], JTextField.class, f -> true).get(0).setText(text));
+		Ui.press(dialog[0], answer);
+		Ui.runSwing(() -> {
+		});
+	}
+
+	@Test
+	@Order(1)
+	void listsShowsAndFilters() {
+		Ui.runSwing(() -> {
+			assertEquals(4, topics.getRowCount());
+			assertEquals(1, Ui.findComponents(frame, DirectoriesTable.class, t -> true).get(0).getRowCount());
+		});
+		select("a.txt");
+		assertEquals("alpha\n", Ui.onSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0).getText()));
+		JTextField filter = field(null);
+		Ui.runSwing(() -> {
+			filter.setText("b");
+			filter.dispatchEvent(new KeyEvent(filter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_B, 'b'));
+		});
+		Ui.runSwing(() -> assertEquals(1, topics.getRowCount()));
+		Ui.runSwing(() -> {
+			filter.setText("");
+			filter.dispatchEvent(new KeyEvent(filter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+		});
+	}
+
+	@Test
+	@Order(2)
+	void createdNoteIsSaved() throws Exception {
+		pressAndAnswer("Create note", "ideas", "OK");
+		Ui.press(frame, "Save note");
+		assertTrue(Files.readString(new File(folder, "ideas.txt").toPath()).contains("Note created on"));
+	}
+
+	@Test
+	@Order(3)
+	void topicRenameKeepsTheExtension() {
+		select("b.tex");
+		JTextField topic = field("Topic");
+		Ui.runSwing(() -> {
+			topic.setText("bee");
+			for (FocusListener listener : topic.getFocusListeners())
+				listener.focusLost(new FocusEvent(topic, FocusEvent.FOCUS_LOST));
+		});
+		assertTrue(new File(folder, "bee.tex").exists() && !new File(folder, "b.tex").exists());
+	}
+
+	@Test
+	@Order(4)
+	void deleteAfterSortingRemovesTheChosenRow() {
+		Ui.runSwing(() -> topics.getRowSorter().toggleSortOrder(0));
+		int count = Ui.onSwing(() -> topics.getRowCount());
+		int row = Ui.onSwing(() -> {
+			int v = 0;
+			while (topics.convertRowIndexToModel(v) == v)
+				v++;
+			return v;
+		});
+		File chosen = Ui.onSwing(() -> (File) topics.getValueAt(row, 0));
+		select(chosen.getName());
+		pressAndAnswer("Delete note", null, "Yes");
+		assertFalse(chosen.exists());
+		Ui.runSwing(() -> {
+			assertEquals(count - 1, topics.getRowCount());
+			for (int r = 0; r < topics.getRowCount(); r++)
+				assertTrue(!chosen.equals(topics.getValueAt(r, 0)));
+		});
+	}
+
+	@Test
+	@Order(5)
+	void aJpgReachesTheViewerByItsPath() {
+		select("d.jpg");
+		BufferedImage shown = Ui.onSwing(() -> {
+			PictureViewer viewer = Ui.findComponents(frame, PictureViewer.class, v -> true).get(0);
+			viewer.setSize(100, 100);
+			BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+			viewer.paint(image.getGraphics());
+			return image;
+		});
+		Color middle = new Color(shown.getRGB(50, 50));
+		assertTrue(middle.getRed() > 200 && middle.getGreen() < 60, middle.toString());
+	}
+
+	@Test
+	@Order(6)
+	void aChosenSubdirectoryIsWhereTheNextStartOpens() throws Exception {
+		Ui.runSwing(() -> Ui.findComponents(frame, DirectoriesTable.class, t -> true).get(0).setRowSelectionInterval(0, 0));
+		File directory = Ui.onSwing(() -> {
+			NotesApplication next = new NotesApplication();
+			next.getView();
+			next.start();
+			return next.getTopicsModel().getCurrentDirectory();
+		});
+		assertEquals(new File(folder, "sub"), directory);
+	}
+}
