@@ -25,9 +25,10 @@ public class FXClock extends FXApplication {
     ClockSystem application;
 
     /**
-     * Created on first use, so start and getView share one ClockSystem instance.
+     * Created on first use, so start and getView share one ClockSystem instance. Synchronized,
+     * since start (FX thread) and the view's panel (Swing thread) may ask for it at once.
      */
-    public ClockSystem getApplication() {
+    public synchronized ClockSystem getApplication() {
         if (application == null) application = new ClockSystem();
         return application;
     }

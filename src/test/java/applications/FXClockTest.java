@@ -20,7 +20,7 @@ class FXClockTest {
 	}
 
 	@Test
-	void buttonsShiftTheShownHourAndResetBringsItBack() {
+	void buttonsShiftTheShownHourAndResetBringsItBack() throws Exception {
 		FXClock clock = (FXClock) WorkbenchApplicationsTest.open("Clock");
 		Ui.waitUntil(10000, () -> Ui.onFx(() -> clock.getView().getContent()) != null);
 		JComponent content = Ui.onFx(() -> clock.getView().getContent());

@@ -31,7 +31,7 @@ class SamplesTest {
 	}
 
 	@Test
-	void controlsWriteIntoTheLabel() {
+	void controlsWriteIntoTheLabel() throws Exception {
 		FXControlsDemonstration controls = (FXControlsDemonstration) WorkbenchApplicationsTest.open("Controls");
 		Ui.runFx(() -> {
 			GridPane grid = controls.getGrid();
@@ -47,13 +47,13 @@ class SamplesTest {
 	}
 
 	@Test
-	void layoutsShowMixedPanes() {
+	void layoutsShowMixedPanes() throws Exception {
 		FXLayoutsDemonstration layouts = (FXLayoutsDemonstration) WorkbenchApplicationsTest.open("Layouts");
 		Ui.runFx(() -> Ui.findLabeled(layouts.getView(), Label.class, "Mixed panes"));
 	}
 
 	@Test
-	void filterTestAndTestMeNarrowThePresidents() {
+	void filterTestAndTestMeNarrowThePresidents() throws Exception {
 		FXFilterTest filterTest = (FXFilterTest) WorkbenchApplicationsTest.open("Filter test");
 		FXFilterableList list = Ui.onFx(() -> Ui.findNodes(filterTest.getView(), FXFilterableList.class, l -> true).get(0));
 		assertEquals(3, filtered(list, "j"));

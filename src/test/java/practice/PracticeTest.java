@@ -22,7 +22,7 @@ import systems.WorkbenchApplicationsTest;
 class PracticeTest {
 
 	@Test
-	void streamerShowsASmallMediaViewOnRoyalBlue() {
+	void streamerShowsASmallMediaViewOnRoyalBlue() throws Exception {
 		StreamerWrapper streamer = (StreamerWrapper) WorkbenchApplicationsTest.open("Streamer");
 		Ui.runFx(() -> {
 			MediaView view = (MediaView) streamer.getCenter();

@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.prefs.Preferences;
 
 import javafx.scene.control.TitledPane;
 import javafx.scene.layout.BorderPane;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -30,24 +28,15 @@ public class WorkbenchApplicationsTest {
 	private static boolean started;
 
 	/**
-	 * Starts the Workbench once in this JVM (no remembered choice), chooses the label and returns
-	 * its screen.
+	 * Starts the Workbench once in this JVM, the folder preferences on an empty folder, chooses the
+	 * label and returns its screen.
 	 */
-	public static synchronized FXApplication open(String text) {
+	public static synchronized FXApplication open(String text) throws Exception {
 		if (!started) {
 			started = true;
-			Preferences.userRoot().remove("Workbench.application");
-			Ui.runFx(() -> {
-				try {
-					new Workbench().start(new Stage());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			WorkbenchTest.start(Files.createTempDirectory("workbench").toFile());
 		}
-		NavigationLabel label = Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, text));
-		Ui.click(label);
-		return (FXApplication) label.getApplication();
+		return WorkbenchTest.open(text);
 	}
 
 	/** Removes the c:/ folder made under the working folder. */
