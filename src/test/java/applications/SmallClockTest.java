@@ -1,6 +1,6 @@
 package applications;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import javafx.scene.control.Label;
 import javafx.scene.control.TitledPane;
@@ -38,6 +38,7 @@ public class SmallClockTest {
 			}
 		});
 		NavigationLabel label = chooseAndWatch();
-		assertEquals("Test group", Ui.onFx(() -> ((TitledPane) label.getParent().getParent().getParent()).getText()));
+		Ui.runFx(() -> assertSame(label, Ui.findLabeled(Ui.findLabeled(FXFrame.getNavigator(), TitledPane.class, "Test group")
+				.getContent(), NavigationLabel.class, "Small clock")));
 	}
 }

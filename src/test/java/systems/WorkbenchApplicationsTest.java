@@ -1,6 +1,5 @@
 package systems;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
@@ -61,14 +60,11 @@ public class WorkbenchApplicationsTest {
 				{ "Text tools", "Find Quotes", "Make Email list" } };
 		for (String[] group : groups)
 			for (int i = 1; i < group.length; i++) {
-				FXApplication application = open(group[i]);
-				String title = group[0];
-				Ui.runFx(() -> {
-					NavigationLabel label = Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class,
-							application.getNavigationBarItem());
-					assertEquals(title, ((TitledPane) label.getParent().getParent().getParent()).getText());
-					assertSame(application, ((BorderPane) label.getFrame().getCenter()).getCenter());
-				});
+				String text = group[i];
+				FXApplication application = open(text);
+				NavigationLabel label = Ui.onFx(() -> Ui.findLabeled(
+						Ui.findLabeled(FXFrame.getNavigator(), TitledPane.class, group[0]).getContent(), NavigationLabel.class, text));
+				Ui.runFx(() -> assertSame(application, ((BorderPane) label.getFrame().getCenter()).getCenter()));
 			}
 	}
 }
