@@ -623,7 +623,7 @@ public class NotesApplication
 		Mark.say("Directory changed: " + file.getName());
 		String key = this.getSubclassKey();
 		// The directory is remembered under the subclass key only when a key has been set. start
-		// reads it back with the same key.
+		// reads the class-name key that TopicsModel writes.
 		if (key != null) {
 		    this.getPreferences().put(this.getSubclassKey(), file.getPath());
 		}
