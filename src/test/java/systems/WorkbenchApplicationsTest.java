@@ -38,10 +38,10 @@ public class WorkbenchApplicationsTest {
 		return WorkbenchTest.open(text);
 	}
 
-	/** Removes the c:/ folder made under the working folder. */
+	/** Removes the c:/ folder made under the working folder (never on Windows, where it is the drive). */
 	public static void removeC() throws Exception {
 		File c = new File("c:");
-		if (c.exists())
+		if (File.separatorChar == '/' && c.exists())
 			Files.walk(c.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
 	}
 
