@@ -160,6 +160,7 @@ public class FaceCorolationApplication extends LegacyApplication   {
 		if( haystackImagePanel == null ){
 			haystackImagePanel = new BasicPicturePanel();
 			haystackImagePanel.setImage(createBlankImage());
+			haystackImagePanel.addMouseMotionListener(new MyMouseMotionListener());
 			// The blank haystack fixes the preferred size at 150 x 200. The fragment and target
 			// panels reuse that size so the three line up.
 			haystackImagePanel.setPreferredSize(getImageSize(getHaystackImagePanel().getImage()));

@@ -667,7 +667,8 @@ public class PopulationModel extends Observable
     mutate();
     
     // Crossover
-    if (GeneticAlgorithmsApplication.crossoverOnItem.isSelected())
+    if (GeneticAlgorithmsApplication.crossoverOnItem.isSelected()
+        || GeneticAlgorithmsApplication.crossoverAggressiveItem.isSelected())
       crossover();
     
     // Select

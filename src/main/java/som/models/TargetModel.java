@@ -247,6 +247,7 @@ public class TargetModel extends Observable {
 
     public void update(Color color, double alpha) {
         Coordinates match = getClosestColor(color);
+        this.alpha = alpha;
         setColor(match, color);
         computeStress();
     }

@@ -109,21 +109,6 @@ public class VectorMap extends Observable {
 			}
 	}
 
-	/**
-	 * Within VectorMap, this nested class is the Coordinates type used, and its fields are read
-	 * directly.
-	 */
-	class Coordinates {
-		int x, y;
-		public Coordinates(int x, int y) {
-			this.x = x;
-			this.y = y;
-		}
-		public String toString() {
-			return "[" + x + ", " + y + "]"; 
-		}
-	}
-
 	public static void main(String[] argv) {
 		VectorMap map = new VectorMap();
 		Vector v = new Vector();

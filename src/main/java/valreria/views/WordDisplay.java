@@ -1,0 +1,87 @@
+package valreria.views;
+
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+import valreria.models.Feature;
+import valreria.models.Phoneme;
+import valreria.models.WordPattern;
+
+/**
+ * Shows a word pattern as a grid: one row per feature, labelled with its name, and one column per
+ * phoneme, headed by its symbol. Cells hold +, - or nothing (star). In boosting mode, cells may
+ * carry the colour of a classifier.
+ */
+public class WordDisplay extends JPanel {
+	private WordPattern word;
+	private Color[][] colors;
+	private boolean boosting = false;
+
+	public WordDisplay() {
+		setBackground(Color.WHITE);
+		setOpaque(true);
+	}
+
+	public void yipAndSussman() {
+		boosting = false;
+		repaint();
+	}
+
+	public void boosting() {
+		boosting = true;
+		repaint();
+	}
+
+	public void setWord(WordPattern word) {
+		this.word = word;
+		colors = new Color[word.size() == 0 ? 0 : word.getFeatureArray(0).size()][word.size()];
+		repaint();
+	}
+
+	public void setColor(int row, int col, Color color) {
+		colors[row][col] = color;
+		repaint();
+	}
+
+	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (word == null || word.size() == 0) {
+			return;
+		}
+		int rows = word.getFeatureArray(0).size();
+		FontMetrics metrics = g.getFontMetrics();
+		int labelWidth = 0;
+		for (int row = 0; row < rows; row++) {
+			labelWidth = Math.max(labelWidth, metrics.stringWidth(Phoneme.getFeatureName(row)));
+		}
+		labelWidth += 10;
+		int cellWidth = (getWidth() - labelWidth) / word.size();
+		int cellHeight = getHeight() / (rows + 1);
+		int ascent = metrics.getAscent() / 2;
+		for (int col = 0; col < word.size(); col++) {
+			int x = labelWidth + col * cellWidth;
+			g.setColor(Color.BLACK);
+			g.drawString(Phoneme.getSymbol(word.getFeatureArray(col)), x + cellWidth / 2, cellHeight / 2 + ascent);
+			for (int row = 0; row < rows; row++) {
+				int y = (row + 1) * cellHeight;
+				if (boosting && colors[row][col] != null) {
+					g.setColor(colors[row][col]);
+					g.fillRect(x, y, cellWidth, cellHeight);
+				}
+				g.setColor(Color.GRAY);
+				g.drawRect(x, y, cellWidth, cellHeight);
+				int state = word.getFeature(row, col).getState();
+				String text = state == Feature.PLUS ? "+" : state == Feature.MINUS ? "\u2212" : "";
+				g.setColor(boosting && colors[row][col] != null ? Color.WHITE : Color.BLACK);
+				g.drawString(text, x + cellWidth / 2, y + cellHeight / 2 + ascent);
+			}
+		}
+		g.setColor(Color.BLACK);
+		for (int row = 0; row < rows; row++) {
+			g.drawString(Phoneme.getFeatureName(row), 5, (row + 1) * cellHeight + cellHeight / 2 + ascent);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package art;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.geometry.Point2D;
+import javafx.stage.Stage;
+
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXCircleArt;
+import support.Ui;
+import velnoTro.FXApplicationWrapper;
+import velnoTro.FXFrame;
+
+class CircleArtTest {
+
+	@Test
+	void createFillsToTheCountWithoutOverlap() throws Exception {
+		FXCircleArt art = new FXCircleArt();
+		Ui.runFx(() -> {
+			FXApplicationWrapper.SCENE = new Point2D(1400, 1400);
+			new FXApplicationWrapper(new Stage(), "Circle art test").include(art);
+			FXFrame.getNavigator().selectApplication("Circle art");
+		});
+		Ui.waitUntil(10000, () -> art.getView().getContent() != null);
+		CircleArt panel = art.getApplication().getCircleArt();
+		Ui.waitUntil(10000, () -> panel.getWidth() >= 900 && panel.getHeight() >= 900);
+		// The buttons listen for mouse clicks.
+		Ui.runSwing(() -> {
+			JButton create = Ui.findComponents(art.getView().getContent(), JButton.class,
+					b -> "Create".equals(b.getText())).get(0);
+			create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+		Ui.waitUntil(30000, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof CircleArt.Miracle));
+		Field field = CircleArt.class.getDeclaredField("circles");
+		field.setAccessible(true);
+		List<CircleArt.Circle> circles = new ArrayList<>((List<CircleArt.Circle>) field.get(panel));
+		assertEquals(10, circles.size());
+		for (CircleArt.Circle a : circles)
+			for (CircleArt.Circle b : circles)
+				assertTrue(a == b || Math.hypot(a.centerX - b.centerX, a.centerY - b.centerY) >= a.radius + b.radius - 1e-9,
+						a.centerX + " " + a.centerY + " " + a.radius + " " + b.centerX + " " + b.centerY + " " + b.radius);
+	}
+}
