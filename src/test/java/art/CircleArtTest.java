@@ -9,33 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.geometry.Point2D;
-import javafx.stage.Stage;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
 import applications6034.FXCircleArt;
 import support.Ui;
 import velnoTro.FXApplicationWrapper;
-import velnoTro.FXFrame;
 
 class CircleArtTest {
 
 	@Test
 	void createFillsToTheCountWithoutOverlap() throws Exception {
 		FXCircleArt art = new FXCircleArt();
-		Ui.runFx(() -> {
-			FXApplicationWrapper.SCENE = new Point2D(1400, 1400);
-			new FXApplicationWrapper(new Stage(), "Circle art test").include(art);
-			FXFrame.getNavigator().selectApplication("Circle art");
-		});
-		Ui.waitUntil(10000, () -> art.getView().getContent() != null);
+		FXApplicationWrapper.SCENE = new Point2D(1400, 1400);
+		JComponent content = Ui.open(art);
 		CircleArt panel = art.getApplication().getCircleArt();
 		Ui.waitUntil(10000, () -> panel.getWidth() >= 900 && panel.getHeight() >= 900);
 		// The buttons listen for mouse clicks.
 		Ui.runSwing(() -> {
-			JButton create = Ui.findComponents(art.getView().getContent(), JButton.class,
+			JButton create = Ui.findComponents(content, JButton.class,
 					b -> "Create".equals(b.getText())).get(0);
 			create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 		});

@@ -7,25 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javafx.stage.Stage;
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
 import applications6034.FXFaceCorolation;
 import support.Ui;
-import velnoTro.FXApplicationWrapper;
-import velnoTro.FXFrame;
 
 class FaceCorolationTest {
 
 	@Test
 	void pointerAndWheresMorganLightUpTheFragmentInsertedAtFourFifths() {
 		FXFaceCorolation faces = new FXFaceCorolation();
-		Ui.runFx(() -> {
-			new FXApplicationWrapper(new Stage(), "Faces test").include(faces);
-			FXFrame.getNavigator().selectApplication("Faces");
-		});
-		Ui.waitUntil(10000, () -> faces.getView().getContent() != null);
+		JComponent content = Ui.open(faces);
 		FaceCorolationApplication application = faces.getApplication();
 		// Where the fragment went: x is fixed at 4/5 of the width, y is random.
 		int[] at = Ui.onSwing(() -> {
@@ -45,7 +39,7 @@ class FaceCorolationTest {
 			assertTrue(application.getCorolationModel().getTargetIntensity(at[0] + 20, at[1] + 20) > 0);
 		});
 
-		Ui.press(faces.getView().getContent(), "Where's Morgan");
+		Ui.press(content, "Where's Morgan");
 		Ui.waitUntil(120000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread instanceof FaceCorolationApplication.Find));
 		BufferedImage target = application.getCorolationModel().getTarget();

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.embed.swing.SwingNode;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -21,10 +22,16 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+
+import velnoTro.FXApplication;
+import velnoTro.FXApplicationWrapper;
+import velnoTro.FXFrame;
 
 /**
  * Test helpers: starts JavaFX once, runs code on the FX or Swing thread and waits for it, and finds
@@ -91,6 +98,20 @@ public class Ui {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Puts a wrapped Swing application alone into a new launcher window, chooses it, and returns
+	 * the panel its SwingNode shows once the wrap has run.
+	 */
+	public static JComponent open(FXApplication application) {
+		runFx(() -> {
+			new FXApplicationWrapper(new Stage(), "Test").include(application);
+			FXFrame.getNavigator().selectApplication(application.getNavigationBarItem());
+		});
+		SwingNode node = onFx(() -> (SwingNode) application.getCenter());
+		waitUntil(10000, () -> node.getContent() != null);
+		return node.getContent();
 	}
 
 	/**

@@ -1,0 +1,55 @@
+package ga.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXGeneticAlgorithms;
+import controlsAndChoices.DelaySlider;
+import ga.models.PopulationModel;
+import support.Ui;
+import utilities.TrafficLight;
+
+class GeneticAlgorithmsTest {
+
+	@Test
+	void tenGenerationsLeaveGenerationSetsAndAnOrangeLight() {
+		FXGeneticAlgorithms ga = new FXGeneticAlgorithms();
+		JComponent content = Ui.open(ga);
+		GeneticAlgorithmsApplication application = ga.getApplication();
+		Ui.runSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0).setValue(0));
+		Ui.press(content, "Run 10 generations");
+		Ui.waitUntil(20000, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof GeneticAlgorithmsApplication.EvolveThread));
+		assertEquals(8, application.getBirdView().creatureSets.size());
+		int lamp = Ui.onSwing(() -> {
+			TrafficLight light = application.getBirdView().getTrafficLight();
+			BufferedImage image = new BufferedImage(light.getWidth(), light.getHeight(), BufferedImage.TYPE_INT_RGB);
+			light.paint(image.getGraphics());
+			return image.getRGB(light.getWidth() / 2, light.getHeight() / 2);
+		});
+		assertEquals(Color.ORANGE.getRGB(), lamp);
+	}
+
+	@Test
+	void partiallyRandomizeAloneStillCrossesOver() {
+		boolean[] crossed = {false};
+		PopulationModel model = new PopulationModel() {
+			@Override
+			public void crossover() {
+				crossed[0] = true;
+				super.crossover();
+			}
+		};
+		GeneticAlgorithmsApplication.crossoverOnItem.setSelected(false);
+		GeneticAlgorithmsApplication.crossoverAggressiveItem.setSelected(true);
+		model.step();
+		assertTrue(crossed[0]);
+	}
+}

@@ -1,0 +1,77 @@
+package valreria.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXValreria;
+import support.Ui;
+import valreria.models.Phoneme;
+import valreria.models.Word;
+import valreria.models.WordPattern;
+import valreria.models.YipModel;
+
+class ValreriaTest {
+
+	static FXValreria valreria = new FXValreria();
+	static JComponent content;
+
+	@BeforeAll
+	static void open() {
+		content = Ui.open(valreria);
+		ValreriaApplication.delaySlider.setValue(0);
+	}
+
+	private void run(String method, Class<? extends Thread> worker) {
+		Ui.press(content, method);
+		Ui.press(content, "Plural s");
+		Ui.press(content, "Start");
+		Ui.waitUntil(20000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(worker::isInstance));
+	}
+
+	@Test
+	void yipAndSussmanCoversThePluralS() {
+		run("Yip & Sussman", ValreriaApplication.YipWorker.class);
+		ValreriaApplication application = valreria.getApplication();
+		assertEquals("Positives:  k.{.t  d.{.k  negatives:  b.E.J  d.Q.g  g.{.n  ", application.getDataLabel().getText());
+		assertEquals("Coverage: 2; excluded: 3", application.getSuccessLabel().getText());
+	}
+
+	@Test
+	void boostingAllReachesErrorZero() {
+		run("Boosting/All", ValreriaApplication.BoostingWorker.class);
+		assertEquals(0, valreria.getApplication().getBoostingModel().calculateError());
+		assertFalse(valreria.getApplication().getBoostingModel().getRule().isEmpty());
+	}
+
+	@Test
+	void choicesNeverMatchANegativeAndPatternsAlignOnTheLastPhoneme() {
+		Phoneme.initialize();
+		YipModel model = new YipModel();
+		for (String positive : new String[] {"k.{.t.s", "d.{.k.s", "d.Q.g.z", "g.{.n.z"})
+			model.addPositive(Word.makeWord(positive));
+		for (String negative : new String[] {"d.Q.g.s", "g.{.n.s", "k.{.t.z", "d.{.k.z", "f.e.n.s.s", "f.e.n.s.z"})
+			model.addNegative(Word.makeWord(negative));
+		model.clear();
+		for (int step = 0; step < 10 && !model.getChoices().isEmpty(); step++) {
+			model.search();
+			int previous = Integer.MAX_VALUE;
+			for (WordPattern choice : model.getChoices()) {
+				assertEquals(0, model.countMatched(choice, model.getNegatives()));
+				assertTrue(model.countMatched(choice, model.getPositives()) <= previous);
+				previous = model.countMatched(choice, model.getPositives());
+			}
+		}
+		assertTrue(model.getChoices().isEmpty());
+
+		WordPattern cat = new WordPattern();
+		Word.copy(Word.makeWord("k.{.t"), cat);
+		assertEquals(1, model.countMatched(cat, new java.util.ArrayList<>(java.util.List.of(Word.makeWord("s.k.{.t")))));
+		assertEquals(0, model.countMatched(cat, new java.util.ArrayList<>(java.util.List.of(Word.makeWord("k.{.t.s")))));
+	}
+}
