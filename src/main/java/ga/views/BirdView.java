@@ -233,6 +233,8 @@ public class BirdView extends JPanel {
 				g.fillOval(x-halfRadius, height-y-halfRadius, radius, radius);
 			}
 		}
+		// The landscape image covers what super.paint drew, so the traffic light goes on top.
+		paintChildren(g);
 	}
 
 	public void setTestPeaks() {

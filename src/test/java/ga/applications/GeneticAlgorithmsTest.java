@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
@@ -13,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import applications6034.FXGeneticAlgorithms;
 import controlsAndChoices.DelaySlider;
 import ga.models.PopulationModel;
+import ga.views.BirdView;
 import support.Ui;
-import utilities.TrafficLight;
 
 class GeneticAlgorithmsTest {
 
@@ -28,11 +29,13 @@ class GeneticAlgorithmsTest {
 		Ui.waitUntil(20000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread instanceof GeneticAlgorithmsApplication.EvolveThread));
 		assertEquals(8, application.getBirdView().creatureSets.size());
+		// The middle lamp, as the bird view shows it.
 		int lamp = Ui.onSwing(() -> {
-			TrafficLight light = application.getBirdView().getTrafficLight();
-			BufferedImage image = new BufferedImage(light.getWidth(), light.getHeight(), BufferedImage.TYPE_INT_RGB);
-			light.paint(image.getGraphics());
-			return image.getRGB(light.getWidth() / 2, light.getHeight() / 2);
+			BirdView view = application.getBirdView();
+			BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+			view.paint(image.getGraphics());
+			Rectangle light = view.getTrafficLight().getBounds();
+			return image.getRGB(light.x + light.width / 2, light.y + light.height / 2);
 		});
 		assertEquals(Color.ORANGE.getRGB(), lamp);
 	}
