@@ -12,13 +12,12 @@ import valreria.models.WordPattern;
 
 /**
  * Shows a word pattern as a grid: one row per feature, labelled with its name, and one column per
- * phoneme, headed by its symbol. Cells hold +, - or nothing (star). In boosting mode, cells may
- * carry the colour of a classifier.
+ * phoneme, headed by its symbol. Cells hold +, - or nothing (star), and boosting colours the cells
+ * of its classifiers. Switching mode starts again from an uncoloured grid.
  */
 public class WordDisplay extends JPanel {
 	private WordPattern word;
-	private Color[][] colors;
-	private boolean boosting = false;
+	private Color[][] colors = new Color[0][0];
 
 	public WordDisplay() {
 		setBackground(Color.WHITE);
@@ -26,13 +25,14 @@ public class WordDisplay extends JPanel {
 	}
 
 	public void yipAndSussman() {
-		boosting = false;
+		for (Color[] row : colors) {
+			java.util.Arrays.fill(row, null);
+		}
 		repaint();
 	}
 
 	public void boosting() {
-		boosting = true;
-		repaint();
+		yipAndSussman();
 	}
 
 	public void setWord(WordPattern word) {
@@ -64,10 +64,11 @@ public class WordDisplay extends JPanel {
 		for (int col = 0; col < word.size(); col++) {
 			int x = labelWidth + col * cellWidth;
 			g.setColor(Color.BLACK);
-			g.drawString(Phoneme.getSymbol(word.getFeatureArray(col)), x + cellWidth / 2, cellHeight / 2 + ascent);
+			String symbol = Phoneme.getSymbol(word.getFeatureArray(col));
+			g.drawString(symbol, x + (cellWidth - metrics.stringWidth(symbol)) / 2, cellHeight / 2 + ascent);
 			for (int row = 0; row < rows; row++) {
 				int y = (row + 1) * cellHeight;
-				if (boosting && colors[row][col] != null) {
+				if (colors[row][col] != null) {
 					g.setColor(colors[row][col]);
 					g.fillRect(x, y, cellWidth, cellHeight);
 				}
@@ -75,8 +76,8 @@ public class WordDisplay extends JPanel {
 				g.drawRect(x, y, cellWidth, cellHeight);
 				int state = word.getFeature(row, col).getState();
 				String text = state == Feature.PLUS ? "+" : state == Feature.MINUS ? "\u2212" : "";
-				g.setColor(boosting && colors[row][col] != null ? Color.WHITE : Color.BLACK);
-				g.drawString(text, x + cellWidth / 2, y + cellHeight / 2 + ascent);
+				g.setColor(colors[row][col] != null ? Color.WHITE : Color.BLACK);
+				g.drawString(text, x + (cellWidth - metrics.stringWidth(text)) / 2, y + cellHeight / 2 + ascent);
 			}
 		}
 		g.setColor(Color.BLACK);

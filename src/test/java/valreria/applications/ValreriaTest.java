@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
+
 import javax.swing.JComponent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -15,6 +19,7 @@ import valreria.models.Phoneme;
 import valreria.models.Word;
 import valreria.models.WordPattern;
 import valreria.models.YipModel;
+import valreria.views.WordDisplay;
 
 class ValreriaTest {
 
@@ -47,6 +52,15 @@ class ValreriaTest {
 		run("Boosting/All", ValreriaApplication.BoostingWorker.class);
 		assertEquals(0, valreria.getApplication().getBoostingModel().calculateError());
 		assertFalse(valreria.getApplication().getBoostingModel().getRule().isEmpty());
+		// The one stump, voiced down on the last phoneme, is shown as a red cell.
+		boolean red = Ui.onSwing(() -> {
+			WordDisplay display = valreria.getApplication().getWordDisplay();
+			BufferedImage image = new BufferedImage(display.getWidth(), display.getHeight(), BufferedImage.TYPE_INT_RGB);
+			display.paint(image.getGraphics());
+			return IntStream.range(0, image.getWidth() * image.getHeight())
+					.anyMatch(i -> image.getRGB(i % image.getWidth(), i / image.getWidth()) == Color.RED.getRGB());
+		});
+		assertTrue(red);
 	}
 
 	@Test
