@@ -28,7 +28,7 @@ public class ErrorDialog extends JDialog
     private JFrame mOwnerFrame;
 
     /**
-     * inOwnerFrame is read for size and location, so it must not be null; lines are spaced 25
+     * centered over inOwnerFrame, or over the screen when it is null; lines are spaced 25
      * pixels apart around the middle of a fixed 280 by 180 panel
      */
     public ErrorDialog(JFrame inOwnerFrame, String[] message, boolean modal)
@@ -58,10 +58,10 @@ public class ErrorDialog extends JDialog
             text.add(label);
         }
         // done after setSize so getSize reports 300 by 200
-        Dimension ownerSize = mOwnerFrame.getSize();
-        Point ownerLoc = mOwnerFrame.getLocation();
+        Dimension ownerSize = mOwnerFrame == null ? Toolkit.getDefaultToolkit().getScreenSize() : mOwnerFrame.getSize();
+        Point ownerLoc = mOwnerFrame == null ? new Point(0, 0) : mOwnerFrame.getLocation();
         Dimension errorSize = getSize();
-        // centers the dialog over the owner frame
+        // centers the dialog over the owner frame or the screen
         int x = (ownerSize.width - errorSize.width) / 2 + ownerLoc.x;
         int y = (ownerSize.height - errorSize.height) / 2 + ownerLoc.y;
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
