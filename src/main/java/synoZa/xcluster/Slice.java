@@ -301,13 +301,14 @@ public abstract class Slice implements Iterable<HyperCluster> {
 		ArrayList<Object> aPoint2 = new ArrayList<Object>(hebb2.size());
 		ArrayList<Object> aWeight2 = new ArrayList<Object>(hebb2.size());
 		
+		// The metric compares features, so each centroid record gives its feature.
 		for (Object k: hebb1.keySet()) {
-			aPoint1.add(((HyperCluster) k).centroid);
+			aPoint1.add(((HyperCluster) k).centroid.getFeature());
 			aWeight1.add((Float)hebb1.get(k));
 		}
 		
 		for (Object k: hebb2.keySet()) {
-			aPoint2.add(((HyperCluster) k).centroid);
+			aPoint2.add(((HyperCluster) k).centroid.getFeature());
 			aWeight2.add((Float)hebb2.get(k));
 		}
 		
@@ -347,7 +348,7 @@ public abstract class Slice implements Iterable<HyperCluster> {
 				// Each pair is weighted by the product of its weights. One key on each side with
 				// weights 0.5 and 0.5 at distance 2 contributes 0.5. The cost is |hebb1| * |hebb2|
 				// ground distances.
-				result += other.getDistanceMetric(this).calculate(centroid,c2) * w1 * w2;
+				result += other.getDistanceMetric(this).calculate(centroid.getFeature(),c2.getFeature()) * w1 * w2;
 		    }
 		}
 		
