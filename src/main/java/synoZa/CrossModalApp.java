@@ -45,9 +45,9 @@ public class CrossModalApp extends JPanel {
 
   /**
    * GLA starts with this many regions per slice. DistributionGenerator sets it for data sets 6 to
-   * 8.
+   * 8; at 10, angle-mode clustering finds the two or three groups of data sets 1 to 5.
    */
-  public static int initialRegionCount = 50;
+  public static int initialRegionCount = 10;
 
   private JComboBox<String> dataSet = new JComboBox<String>(new String[] { "1", "2", "3", "4", "5", "6", "7", "8" });
   private ScatterPlot[] plots = { new ScatterPlot(), new ScatterPlot() };

@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import javafx.embed.swing.SwingNode;
+
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -88,12 +90,14 @@ class LanguageEvolutionTest {
 	void theWrapperShowsTheMenuBar() {
 		Ui.startFx();
 		FXLanguageLearning wrapper = Ui.onFx(FXLanguageLearning::new);
+		// the navigator places the view before it starts the application
+		SwingNode view = Ui.onFx(wrapper::getView);
 		Ui.runFx(wrapper::start);
-		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
+		Ui.waitUntil(10000, () -> view.getContent() != null);
 		Ui.runSwing(() -> {
-			JMenuBar bar = find(wrapper.getView().getContent(), JMenuBar.class);
+			JMenuBar bar = find(view.getContent(), JMenuBar.class);
 			assertEquals("Parameters", bar.getMenu(1).getText());
-			assertTrue(SwingUtilities.isDescendingFrom(wrapper.getApplication().getView(), wrapper.getView().getContent()));
+			assertTrue(SwingUtilities.isDescendingFrom(wrapper.getApplication().getView(), view.getContent()));
 		});
 	}
 }
