@@ -3,6 +3,7 @@ package valreria.views;
 import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.util.Arrays;
 
 import javax.swing.JPanel;
 
@@ -26,7 +27,7 @@ public class WordDisplay extends JPanel {
 
 	public void yipAndSussman() {
 		for (Color[] row : colors) {
-			java.util.Arrays.fill(row, null);
+			Arrays.fill(row, null);
 		}
 		repaint();
 	}
