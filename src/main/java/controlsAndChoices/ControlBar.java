@@ -10,8 +10,8 @@ import javax.swing.JPanel;
 /**
  * A row of buttons above a demonstration's view. When built with start, stop and pause buttons it
  * keeps the run state: Start clears the stopped and paused flags, Stop sets stopped, and Pause
- * toggles paused. The bar's own listener is added first, so listeners added later hear a press
- * before the flags change. Buttons are direct children of the bar.
+ * toggles paused. The bar's Pause listener is added first, so listeners added later hear a press
+ * before paused changes. Buttons are direct children of the bar.
  */
 public class ControlBar extends JPanel {
 
@@ -36,8 +36,10 @@ public class ControlBar extends JPanel {
 		this.stop = stop;
 		this.pause = pause;
 		addAll(start, stop, pause);
+		// Through the button's model, so Start is inactive before any listener starts a run that
+		// may end, and reset the bar, at once.
 		if (start != null)
-			start.addActionListener(e -> {
+			start.getModel().addActionListener(e -> {
 				stopped = false;
 				paused = false;
 				start.setEnabled(false);

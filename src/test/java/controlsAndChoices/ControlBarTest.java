@@ -43,6 +43,14 @@ class ControlBarTest {
 		bar.reset();
 		assertTrue(start.isEnabled() && stop.isEnabled() && pause.isEnabled());
 		assertFalse(bar.isPaused());
+
+		// A run that ends, and resets the bar, while Start is still being pressed leaves it ready.
+		bar.addActionListener(e -> {
+			if (e.getSource() == start)
+				bar.reset();
+		});
+		start.doClick();
+		assertTrue(start.isEnabled());
 	}
 
 	@Test
