@@ -299,7 +299,7 @@ public class CydaLixApplication extends LegacyApplication {
 			Vector<Double> v = new Vector<>();
 			v.add(x / w);
 			v.add((h - y) / h);
-			getSamples().add(new Sample(currentColor, v));
+			getSamples().add(new Sample(getCurrentColor(), v));
 			getBoxDisplay().setSamples(getSamples());
 			getControlBar().reset();
 		}
@@ -323,6 +323,8 @@ public class CydaLixApplication extends LegacyApplication {
 	public static void main(String[] ignore) {
 		JFrame frame = new JFrame();
 		CydaLixApplication x = new CydaLixApplication();
+		x.getBoxDisplay().setSamples(x.getSamples());
+		x.getBoxDisplay().setBoxes(x.getBoxes());
 		frame.getContentPane().add(x.getBoxDisplay());
 		frame.setBounds(0, 0, 400, 200);
 		frame.setVisible(true);

@@ -10,7 +10,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import velnoTro.FXApplication;
+
 import javafx.application.Platform;
+import javafx.embed.swing.SwingNode;
+import javafx.scene.Scene;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -21,9 +25,11 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
@@ -91,6 +97,22 @@ public class Ui {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Shows a wrapper of a LegacyApplication in a window and activates it as the navigator does;
+	 * returns the Swing panel once the wrap has run.
+	 */
+	public static JComponent showWrapped(FXApplication application) {
+		runFx(() -> {
+			Stage stage = new Stage();
+			stage.setScene(new Scene(application, 900, 700));
+			stage.show();
+			application.startApplication();
+		});
+		SwingNode node = (SwingNode) application.getView();
+		waitUntil(10000, () -> node.getContent() != null);
+		return node.getContent();
 	}
 
 	/**

@@ -443,6 +443,9 @@ public void set2011Configuration2() {
 			}
 		// report
 			report();
+		// show the flags report set
+			setChanged();
+			notifyObservers(SHADING);
 		//
 		}
 		
