@@ -49,6 +49,7 @@ public class BoostingApplication extends LegacyApplication {
 
 	Vector<Sample> samples = new Vector<Sample>();
 	Vector<Stub> ensemble = new Vector<Stub>();
+	Vector<Partition> partitions = new Vector<Partition>();
 	int rounds = 0;
 
 	SampleView sampleView;
@@ -69,6 +70,8 @@ public class BoostingApplication extends LegacyApplication {
 	DelaySlider delaySlider = new DelaySlider();
 
 	boolean stopper = false;
+
+	Thread boostingWorker;
 
 	public SampleView getSampleView() {
 		if (sampleView == null) {
@@ -122,7 +125,8 @@ public class BoostingApplication extends LegacyApplication {
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
 			if (source == startButton) {
-				new BoostingWorker().start();
+				boostingWorker = new BoostingWorker();
+				boostingWorker.start();
 			} else if (source == stopButton) {
 				// Checked between rounds, so the round in progress finishes first.
 				stopper = true;
@@ -173,7 +177,8 @@ public class BoostingApplication extends LegacyApplication {
 		rounds = 0;
 		getSampleView().setSamples(samples);
 		getSampleView().setStubs(ensemble);
-		getSampleView().setPartitions(new Vector<Partition>());
+		partitions = new Vector<Partition>();
+		getSampleView().setPartitions(partitions);
 		getProgressDisplay().clear();
 		getTableau().clear();
 		getTableau().setRounds(0);
@@ -250,7 +255,8 @@ public class BoostingApplication extends LegacyApplication {
 			s.setMisclassified(Math.signum(sum) != s.getType());
 		}
 		getSampleView().setStubs(ensemble);
-		getSampleView().setPartitions(getPartitions());
+		partitions = getPartitions();
+		getSampleView().setPartitions(partitions);
 		getProgressDisplay().addValue(((double) countMisclassified()) / samples.size());
 		for (int i = 0; i < samples.size(); i++) {
 			Sample s = samples.get(i);

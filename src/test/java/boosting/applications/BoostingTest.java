@@ -1,0 +1,87 @@
+package boosting.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import javax.swing.JComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXBoosting;
+import boosting.models.Partition;
+import boosting.models.Sample;
+import boosting.models.Stub;
+import support.Ui;
+
+class BoostingTest {
+
+	static FXBoosting fx = new FXBoosting();
+	static BoostingApplication application;
+	static JComponent content;
+
+	@BeforeAll
+	static void show() {
+		content = Ui.showWrapped(fx);
+		application = fx.getApplication();
+	}
+
+	private void run(String example, int delay) {
+		Ui.press(content, example);
+		Ui.runSwing(() -> application.delaySlider.setValue(delay));
+		Ui.press(content, "Start");
+	}
+
+	@Test
+	void polarRingsTakeOneRound() throws InterruptedException {
+		run("Rings of Saturn in polar coordinates", 0);
+		application.boostingWorker.join(10000);
+		Ui.runSwing(() -> {
+			assertEquals(1, application.rounds);
+			assertEquals(1, application.ensemble.size());
+			assertEquals(0, application.ensemble.get(0).getIndex());
+			assertFalse(application.samples.stream().anyMatch(Sample::isMisclassified));
+			assertEquals(1, application.getTableau().getTripples().size());
+			assertEquals(0, application.getProgressDisplay().getMaximum());
+		});
+	}
+
+	@Test
+	void aRoundPutsHalfTheWeightOnWhatItsStumpGotWrong() throws InterruptedException {
+		run("Rings of Saturn", 1000);
+		Ui.waitUntil(10000, () -> Ui.onSwing(() -> application.rounds > 0));
+		Ui.runSwing(() -> {
+			assertEquals(1, application.rounds);
+			Stub stump = application.ensemble.get(0);
+			double total = 0;
+			double wrong = 0;
+			for (Sample s : application.samples) {
+				total += s.getWeight();
+				wrong += stump.test(s) == s.getType() ? 0 : s.getWeight();
+			}
+			assertEquals(1, total, 1e-9);
+			assertEquals(.5, wrong, 1e-9);
+		});
+		Ui.press(content, "Stop");
+		application.boostingWorker.join(10000);
+	}
+
+	@Test
+	void misclassifiedSamplesLieInPartitionsOfTheOtherClass() {
+		run("Rings of Saturn", 0);
+		Ui.waitUntil(60000, () -> {
+			Ui.runSwing(() -> {
+				for (Sample s : application.samples) {
+					Partition p = application.partitions.stream().filter(q -> q.getXMin() <= s.getX() && s.getX() < q.getXMax()
+							&& q.getYMin() <= s.getY() && s.getY() < q.getYMax()).findFirst().orElse(null);
+					if (application.rounds > 0) {
+						boolean right = p.getColor().equals(s.getType() == Sample.PLUS ? BoostingApplication.LIGHT_GREEN
+								: BoostingApplication.LIGHT_RED);
+						assertEquals(s.isMisclassified(), !right, "round " + application.rounds);
+					}
+				}
+			});
+			return !application.boostingWorker.isAlive();
+		});
+	}
+}
