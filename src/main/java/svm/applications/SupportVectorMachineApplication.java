@@ -9,6 +9,7 @@ import controlsAndChoices.ControlBar;
 import controlsAndChoices.DelaySlider;
 
 import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedHashMap;
@@ -163,6 +164,8 @@ public class SupportVectorMachineApplication extends LegacyApplication {
 			choiceColumn = new ChoiceColumn();
 			SvmModel m = getModel();
 			ChoiceWrapperRadio configurationWrapper = new ChoiceWrapperRadio("Configuration", new ConfigurationListener());
+			// Two columns, so the nineteen choices leave room for the control bar.
+			configurationWrapper.setLayout(new GridLayout(0, 2));
 			addConfiguration(configurationWrapper, "Rings", m::setRingsConfiguration);
 			addConfiguration(configurationWrapper, "Polar rings", m::setPolarRingsConfiguration);
 			addConfiguration(configurationWrapper, "Two points", m::setTwoPointConfiguration);
