@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
@@ -48,11 +49,14 @@ class CydaLixTest {
 	}
 
 	@Test
-	void mainOpensAndPaints() {
+	void mainOpensPaintsAndTakesClicksInRed() {
 		Ui.runSwing(() -> CydaLixApplication.main(new String[0]));
 		Ui.runSwing(() -> {
 			JFrame frame = (JFrame) Arrays.stream(Frame.getFrames()).filter(f -> f instanceof JFrame && f.isVisible())
 					.findFirst().get();
+			BoxDisplay display = (BoxDisplay) frame.getContentPane().getComponent(0);
+			display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			assertEquals("Red", display.getSamples().get(0).getType());
 			frame.getContentPane().paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
 			frame.dispose();
 		});
