@@ -1,0 +1,216 @@
+package applications6034;
+
+import static bayes.models.BayesModelsTest.cell;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.prefs.Preferences;
+
+import javafx.embed.swing.SwingNode;
+import javafx.stage.Stage;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import bayes.applications.ArtShowApplication;
+import bayes.applications.BayesianModelSearchApplication;
+import bayes.applications.ProbabilityAcquisitionApplication;
+import bayes.views.ConditionalView;
+import bayes.views.NetView;
+import bayes.views.JointView;
+import support.Ui;
+import velnoTro.FXApplication;
+import velnoTro.FXApplicationWrapper;
+import velnoTro.FXFrame;
+import velnoTro.FXNavigationPane.NavigationLabel;
+
+/**
+ * The "Bayes nets" demonstrations and the admissions calculator, each chosen in a launcher's
+ * navigator and worked through its own buttons.
+ */
+class BayesNetsTest {
+
+	static FXBayesianArtShow artShow = new FXBayesianArtShow();
+	static FXBayesianDogBarking dogBarking = new FXBayesianDogBarking();
+	static FXCoinModeling coinModeling = new FXCoinModeling();
+	static FXParentsParty parentsParty = new FXParentsParty();
+	static FXAdmission admission = new FXAdmission();
+	static FXProbabilityAcquisition acquisition = new FXProbabilityAcquisition();
+	static FXBayesianModelComparison comparison = new FXBayesianModelComparison();
+	static FXBayesianModelSearch search = new FXBayesianModelSearch();
+
+	@BeforeAll
+	static void open() {
+		Preferences.userRoot().remove("Bayes test.application");
+		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Bayes test").include("Bayes nets", false, artShow,
+				dogBarking, acquisition, coinModeling, parentsParty, comparison, search, admission));
+	}
+
+	/**
+	 * Chooses the application in the navigator and waits until its Swing panel is built and started.
+	 */
+	private JComponent choose(FXApplication application) {
+		Ui.click(Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class,
+				application.getNavigationBarItem())));
+		SwingNode node = (SwingNode) application.getView();
+		Ui.waitUntil(10000, () -> node.getContent() != null);
+		return Ui.onSwing(() -> node.getContent());
+	}
+
+	/**
+	 * The P column, then the bottom row's tally sum and selected sum, as the joint table shows them.
+	 */
+	private ArrayList<String> joint(ArtShowApplication application) {
+		return Ui.onSwing(() -> {
+			JointView view = application.getJointView();
+			int columns = view.getLayout().getNumColumn();
+			int rows = view.getLayout().getNumRow();
+			ArrayList<String> shown = new ArrayList<String>();
+			for (int row = 1; row < rows - 1; row++) {
+				shown.add(cell(view.getTable(), columns - 2, row));
+			}
+			shown.add(cell(view.getTable(), columns - 3, rows - 1).trim());
+			shown.add(cell(view.getTable(), columns - 1, rows - 1));
+			return shown;
+		});
+	}
+
+	private void answer(JPanel panel, String text) {
+		Ui.press(panel, text);
+	}
+
+	private void tick(ArtShowApplication application, int row) {
+		Ui.runSwing(() -> ((JCheckBox) application.getJointModel().getCheckBoxes().get(row)).doClick());
+	}
+
+	@Test
+	void sculptureAnswersKeepTheMatchingRows() {
+		choose(artShow);
+		ArtShowApplication application = artShow.getApplication();
+		assertEquals("[0.125, 0.125, 0.125, 0.125, 0.125, 0.125, 0.125, 0.125, 8, 0.000]",
+				joint(application).toString());
+		answer(application.getJointModel().getVirtuePanels().get(0), "Yes");
+		tick(application, 4);
+		tick(application, 5);
+		assertEquals("[0.000, 0.000, 0.000, 0.000, 0.250, 0.250, 0.250, 0.250, 4, 0.500]",
+				joint(application).toString());
+	}
+
+	@Test
+	void dogBarkingShowsItsProblem() {
+		choose(dogBarking);
+		ArtShowApplication application = dogBarking.getApplication();
+		assertEquals("[0.405, 0.225, 0.000, 0.000, 0.045, 0.225, 0.040, 0.060, 1000, 0.000]",
+				joint(application).toString());
+		answer(application.getJointModel().getVirtuePanels().get(1), "Yes");
+		assertEquals("[0.000, 0.000, 0.000, 0.000, 0.000, 0.000, 0.400, 0.600, 100, 0.000]",
+				joint(application).toString());
+		answer(application.getJointModel().getVirtuePanels().get(1), "No");
+		answer(application.getJointModel().getVirtuePanels().get(2), "Yes");
+		tick(application, 5);
+		assertEquals("[0.000, 0.500, 0.000, 0.000, 0.000, 0.500, 0.000, 0.000, 450, 0.500]",
+				joint(application).toString());
+	}
+
+	@Test
+	void coinFlipsRuleOutTheSureCoins() {
+		JComponent content = choose(coinModeling);
+		Ui.press(content, "Tail");
+		Ui.press(content, "Head");
+		ArrayList<Double> posteriors = Ui.onSwing(() -> coinModeling.getApplication().getCoins()
+				.getPosteriors(coinModeling.getApplication().getData()));
+		assertEquals(0.0, posteriors.get(0));
+		assertEquals(0.0, posteriors.get(6));
+		assertEquals(1.0, posteriors.stream().mapToDouble(Double::doubleValue).sum(), 1e-9);
+	}
+
+	@Test
+	void virtuesMoveTheMeters() {
+		choose(parentsParty);
+		var buffet = parentsParty.getApplication().getBuffetView();
+		assertEquals(50, buffet.getMeter().getValue());
+		answer(buffet.getSimpleVirtue(), "Yes");
+		answer(buffet.getCandorVirtue(), "Yes");
+		assertEquals(94, buffet.getMeter().getValue());
+
+		choose(admission);
+		var admissions = admission.getApplication().getAdmissionsView();
+		assertEquals(50, admissions.getMeter().getValue());
+		answer(admissions.getRightForStudentVirtue(), "Yes");
+		assertEquals(80, admissions.getMeter().getValue());
+	}
+
+	/**
+	 * A cell of the table of the named variable in a net view.
+	 */
+	private String table(NetView view, String name, int column, int row) {
+		for (var pair : view.getTables()) {
+			ConditionalView table = pair.getFirst();
+			if (cell(table, 0, 0).equals(name)) {
+				return cell(table, column, row);
+			}
+		}
+		throw new AssertionError("No table " + name);
+	}
+
+	@Test
+	void probabilityAcquisitionLearnsTheSourceNet() {
+		JComponent content = choose(acquisition);
+		ProbabilityAcquisitionApplication application = acquisition.getApplication();
+		Ui.press(content, "Run 10^4 times");
+		NetView right = application.getTargetTables2();
+		Ui.runSwing(() -> {
+			assertEquals("10000", table(right, "Burglar", 2, 1));
+			assertEquals(0.6, Double.parseDouble(table(right, "Burglar", 0, 1)), 0.03);
+			double[] given = { .9, .8, .6, .1 };
+			for (int row = 0; row < given.length; row++) {
+				assertEquals(given[row], Double.parseDouble(table(right, "Dog barks", 2, row + 2)), 0.05);
+				assertEquals(String.format("%.3f", given[row]), table(application.getTargetTables1(), "Dog barks", 2, row + 2));
+			}
+		});
+		Ui.press(content, "Clear");
+		Ui.runSwing(() -> {
+			assertEquals("0", table(right, "Burglar", 2, 1));
+			assertEquals("0.000", table(right, "Burglar", 0, 1));
+		});
+	}
+
+	@Test
+	void modelComparisonLeansToTheCorrectStructure() {
+		JComponent content = choose(comparison);
+		Ui.press(content, "Run 10^4 times");
+		for (int i = 0; i < 100; i++) {
+			Ui.press(content, "Run 10 data points");
+		}
+		Ui.runSwing(() -> {
+			assertEquals("Experiments: 1000", comparison.getApplication().getCounterLabel().getText());
+			assertTrue(comparison.getApplication().getMeter().getValue() < 50);
+		});
+	}
+
+	@Test
+	void structureDiscoveryStepsAndResets() {
+		JComponent content = choose(search);
+		BayesianModelSearchApplication application = search.getApplication();
+		JButton step = Ui.onSwing(() -> Ui.findComponents(content, JButton.class, b -> b.getText().equals("1 step")).get(0));
+		Ui.press(content, "1 step");
+		Ui.waitUntil(60000, () -> Ui.onSwing(() -> step.isEnabled() && application.getCounterLabel().getText().startsWith("Step: 1,")));
+		Ui.runSwing(() -> {
+			assertTrue(application.getImprovementsLabel().getText().matches("Improvements [1-9]\\d*"));
+			assertEquals(3, application.getCenter().getComponentCount());
+			BayesianModelSearchApplication.getAllowRestart().setSelected(false);
+		});
+		Ui.press(content, "Reset");
+		Ui.runSwing(() -> {
+			assertEquals("", application.getCounterLabel().getText() + application.getImprovementsLabel().getText()
+					+ application.getStateLabel().getText());
+			assertTrue(BayesianModelSearchApplication.getAllowRestart().isSelected());
+		});
+	}
+}
