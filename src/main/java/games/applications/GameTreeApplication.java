@@ -69,6 +69,7 @@ extends LegacyApplication {
 		// classroom example values
 		StaticEvaluator.setMode(1);
 		getModel().buildTree();
+		StaticEvaluator.reset();
 	}
 
 	public String getVersion() {
