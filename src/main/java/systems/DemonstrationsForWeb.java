@@ -1,7 +1,7 @@
 package systems;
 
 import applications6034.FXAutocoding;
-// import applications6034.FXBasicSearch;
+import applications6034.FXBasicSearch;
 // import applications6034.FXBayesianArtShow;
 // import applications6034.FXBayesianDogBarking;
 // import applications6034.FXBayesianModelComparison;
@@ -11,13 +11,13 @@ import applications6034.FXAutocoding;
 // import applications6034.FXCoinModeling;
 import applications6034.FXDeepNet;
 // import applications6034.FXDrawingLabeling;
-// import applications6034.FXGameTree;
+import applications6034.FXGameTree;
 // import applications6034.FXGeneticAlgorithms;
 // import applications6034.FXCydaLix;
 import applications6034.FXLogisticCurveFitting;
 // import applications6034.FXMapColoring;
 // import applications6034.FXNearestNeighbors;
-// import applications6034.FXOptimalSearch;
+import applications6034.FXOptimalSearch;
 // import applications6034.FXParentsParty;
 // import applications6034.FXValreria;
 // import applications6034.FXProbabilityAcquisition;
@@ -59,7 +59,7 @@ public void start(Stage stage) throws Exception
     FXFrame.setDefaultLogo(this, "splash.jpg");
     
 //    wrapper.include("Goal trees", false, new FXBlocksWorld());
-    wrapper.include("Search", false, /* new FXBasicSearch(), new FXOptimalSearch(), new FXGameTree(), */ new FXMCTSSwing());
+    wrapper.include("Search", false, new FXBasicSearch(), new FXOptimalSearch(), new FXGameTree(), new FXMCTSSwing());
 //    wrapper.include("Constraint satisfaction", false, new FXDrawingLabeling(), new FXMapColoring(), new FXScheduling());
 //    wrapper.include("Biological mimetics", false, new FXGeneticAlgorithms(), new FXValreria(), new FXSOM());
 //    wrapper.include("Learning", false, new FXNearestNeighbors(), new FXCydaLix(), new FXSVM(), new FXBoosting());

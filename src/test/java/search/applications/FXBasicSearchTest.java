@@ -1,0 +1,106 @@
+package search.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.util.prefs.Preferences;
+
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXBasicSearch;
+import search.models.Node;
+import search.models.Path;
+import search.models.StreetNet;
+import support.Ui;
+import velnoTro.FXApplicationWrapper;
+import velnoTro.FXFrame;
+import velnoTro.FXNavigationPane.NavigationLabel;
+
+class FXBasicSearchTest {
+
+	BasicSearchApplication application;
+	StreetNet net;
+
+	Path head() {
+		return Ui.onSwing(() -> net.getQueue().isEmpty() ? null : net.getQueue().elementAt(0));
+	}
+
+	boolean atGoal() {
+		Path head = head();
+		return head != null && head.lastElement() == net.getGoal();
+	}
+
+	/** The run has ended and the bar is ready again */
+	boolean ready() {
+		return Ui.onSwing(() -> application.startButton.isEnabled());
+	}
+
+	@Test
+	void searchesTheStreetMap() throws Exception {
+		Preferences.userRoot().remove("Basic search test.application");
+		FXBasicSearch fx = new FXBasicSearch();
+		// A small window paints each step faster
+		FXApplicationWrapper.SCENE = new javafx.geometry.Point2D(700, 500);
+		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Basic search test").include("Search", false, fx));
+		Ui.click(Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, "Basic search")));
+		Ui.waitUntil(10000, () -> fx.getView().getContent() != null);
+		// Runs after the wrap, which starts the application on the Swing thread
+		application = Ui.onSwing(fx::getApplication);
+		net = application.getModel();
+		assertTrue(Math.hypot(net.getStart().getX() - 360, net.getStart().getY() + 20) <= 20);
+		assertTrue(Math.hypot(net.getGoal().getX() - 720, net.getGoal().getY() + 250) <= 20);
+
+		Ui.runSwing(() -> BasicSearchApplication.basicDelaySlider.setValue(0));
+		for (String filter : new String[] { "None", "Use extended list" })
+			for (String type : new String[] { "Depth first", "Breadth first", "Hill climbing", "Beam (width 3, no backup)", "Best first" }) {
+				Ui.press(application.getChoiceColumn(), type);
+				Ui.press(application.getChoiceColumn(), filter);
+				assertEquals(filter.equals("None") ? 0 : 2, net.FILTER);
+				Ui.press(application.getControlBar(), "Start");
+				Ui.waitUntil(10000, () -> atGoal() && ready());
+				assertSame(net.getStart(), head().firstElement(), type);
+				assertTrue(net.getEnqueuedNodeCount() > 0 && net.getExtendedNodeCount() > 0 && net.getCurrentPathLength() > 0);
+			}
+
+		Ui.runSwing(() -> BasicSearchApplication.basicDelaySlider.setValue(30));
+		Ui.press(application.getChoiceColumn(), "Breadth first");
+		Ui.press(application.getControlBar(), "Start");
+		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > 2);
+		Ui.press(application.getControlBar(), "Pause");
+		Thread.sleep(150);
+		int held = net.getExtendedNodeCount();
+		Thread.sleep(300);
+		assertEquals(held, net.getExtendedNodeCount());
+		Ui.press(application.getControlBar(), "Pause");
+		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held);
+		Ui.runSwing(() -> BasicSearchApplication.stopButton.doClick());
+		Ui.waitUntil(1000, this::ready);
+		Thread.sleep(150);
+		int stopped = net.getExtendedNodeCount();
+		Thread.sleep(300);
+		assertEquals(stopped, net.getExtendedNodeCount());
+		assertTrue(!atGoal());
+
+		Ui.press(application.getControlBar(), "Set goal");
+		Node target = net.getClosest(150, -370);
+		assertNotSame(target, net.getGoal());
+		Ui.waitUntil(5000, () -> application.getNodeView().getInverseTransform() != null);
+		Ui.runSwing(() -> {
+			Point2D pixel = new Point2D.Double();
+			try {
+				application.getNodeView().getInverseTransform().inverseTransform(new Point2D.Double(target.getX(), -target.getY()), pixel);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			application.getNodeView().dispatchEvent(new MouseEvent(application.getNodeView(), MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, (int) pixel.getX(), (int) pixel.getY(), 1, false));
+		});
+		assertSame(target, net.getGoal());
+	}
+}
