@@ -51,7 +51,7 @@ public class StreetNet extends Observable {
 	public void readData(String name) {
 		nodes = new Vector();
 		Map<String, Node> ids = new HashMap<String, Node>();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(name), "UTF-8"))) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(StreetNet.class.getResourceAsStream(name), "UTF-8"))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
