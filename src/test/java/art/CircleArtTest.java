@@ -8,8 +8,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.geometry.Point2D;
-
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
@@ -17,15 +15,17 @@ import org.junit.jupiter.api.Test;
 
 import applications6034.FXCircleArt;
 import support.Ui;
-import velnoTro.FXApplicationWrapper;
 
 class CircleArtTest {
 
 	@Test
 	void createFillsToTheCountWithoutOverlap() throws Exception {
 		FXCircleArt art = new FXCircleArt();
-		FXApplicationWrapper.SCENE = new Point2D(1400, 1400);
-		JComponent content = Ui.open(art);
+		JComponent content = Ui.showWrapped(art);
+		Ui.runFx(() -> {
+			art.getScene().getWindow().setWidth(1200);
+			art.getScene().getWindow().setHeight(1200);
+		});
 		CircleArt panel = art.getApplication().getCircleArt();
 		Ui.waitUntil(10000, () -> panel.getWidth() >= 900 && panel.getHeight() >= 900);
 		// The buttons listen for mouse clicks.

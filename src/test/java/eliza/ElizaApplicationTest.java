@@ -17,7 +17,7 @@ class ElizaApplicationTest {
 	@Test
 	void enterAnswersTheLastLine() {
 		FXEliza eliza = new FXEliza();
-		JComponent content = Ui.open(eliza);
+		JComponent content = Ui.showWrapped(eliza);
 		String[][] lines = {{"I am worried about the exam", "How long have you been worried about THE EXAM"},
 				{"Do you like latke?", "I eat them often, how about you"}, {"Ok", "Please do not be so short with me"}};
 		for (String[] line : lines) {

@@ -19,7 +19,7 @@ class FaceCorolationTest {
 	@Test
 	void pointerAndWheresMorganLightUpTheFragmentInsertedAtFourFifths() {
 		FXFaceCorolation faces = new FXFaceCorolation();
-		JComponent content = Ui.open(faces);
+		JComponent content = Ui.showWrapped(faces);
 		FaceCorolationApplication application = faces.getApplication();
 		// Where the fragment went: x is fixed at 4/5 of the width, y is random.
 		int[] at = Ui.onSwing(() -> {

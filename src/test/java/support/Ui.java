@@ -10,8 +10,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import velnoTro.FXApplication;
+
 import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
+import javafx.scene.Scene;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -28,10 +31,6 @@ import javafx.stage.Window;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
-
-import velnoTro.FXApplication;
-import velnoTro.FXApplicationWrapper;
-import velnoTro.FXFrame;
 
 /**
  * Test helpers: starts JavaFX once, runs code on the FX or Swing thread and waits for it, and finds
@@ -101,15 +100,17 @@ public class Ui {
 	}
 
 	/**
-	 * Puts a wrapped Swing application alone into a new launcher window, chooses it, and returns
-	 * the panel its SwingNode shows once the wrap has run.
+	 * Shows a wrapper of a LegacyApplication in a window and activates it as the navigator does;
+	 * returns the Swing panel once the wrap has run.
 	 */
-	public static JComponent open(FXApplication application) {
+	public static JComponent showWrapped(FXApplication application) {
 		runFx(() -> {
-			new FXApplicationWrapper(new Stage(), "Test").include(application);
-			FXFrame.getNavigator().selectApplication(application.getNavigationBarItem());
+			Stage stage = new Stage();
+			stage.setScene(new Scene(application, 900, 700));
+			stage.show();
+			application.startApplication();
 		});
-		SwingNode node = onFx(() -> (SwingNode) application.getCenter());
+		SwingNode node = (SwingNode) application.getView();
 		waitUntil(10000, () -> node.getContent() != null);
 		return node.getContent();
 	}

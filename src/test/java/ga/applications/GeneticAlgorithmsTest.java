@@ -22,7 +22,7 @@ class GeneticAlgorithmsTest {
 	@Test
 	void tenGenerationsLeaveGenerationSetsAndAnOrangeLight() {
 		FXGeneticAlgorithms ga = new FXGeneticAlgorithms();
-		JComponent content = Ui.open(ga);
+		JComponent content = Ui.showWrapped(ga);
 		GeneticAlgorithmsApplication application = ga.getApplication();
 		Ui.runSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0).setValue(0));
 		Ui.press(content, "Run 10 generations");

@@ -18,7 +18,7 @@ class SelfOrganizingMapTest {
 	@Test
 	void lighthouseStepMovesTheMatchedCellByAlpha() {
 		FXSOM som = new FXSOM();
-		JComponent content = Ui.open(som);
+		JComponent content = Ui.showWrapped(som);
 		SelfOrganizingMapApplication application = som.getApplication();
 		for (double alpha : new double[] {1, .25}) {
 			if (alpha != 1)

@@ -28,7 +28,7 @@ class ValreriaTest {
 
 	@BeforeAll
 	static void open() {
-		content = Ui.open(valreria);
+		content = Ui.showWrapped(valreria);
 		ValreriaApplication.delaySlider.setValue(0);
 	}
 
