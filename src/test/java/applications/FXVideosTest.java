@@ -70,7 +70,9 @@ class FXVideosTest {
 		assertEquals(1, Ui.onFx(() -> playlist.getItems().size()));
 
 		FXJukebox jukebox = (FXJukebox) WorkbenchApplicationsTest.open("Jukebox");
-		Titles strip = Ui.onFx(() -> Ui.findNodes(jukebox, Titles.class, t -> true).get(0));
+		Titles strip = jukebox.getTitles();
+		// The split pane puts the strip into the window at its next layout.
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> strip.getScene() != null));
 		Ui.click(strip);
 		assertEquals(2, Ui.onFx(() -> ((ContextMenu) strip.getTitleMenu()).getItems().size()));
 		WebView page = strip.getBrowser();
