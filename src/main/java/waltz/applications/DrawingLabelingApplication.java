@@ -476,7 +476,7 @@ public class DrawingLabelingApplication extends LegacyApplication {
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws LegacyApplicationStartException {
         DrawingLabelingApplication drawingLabelingApplication = new DrawingLabelingApplication();
         JFrame frame = new JFrame();
         // Standalone entry point: shows the control bar above the drawing in an 800 by 700 frame.
@@ -486,6 +486,10 @@ public class DrawingLabelingApplication extends LegacyApplication {
         frame.setBounds(100, 100, 800, 700);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setVisible(true);
+        // As the wrapper does: the choice column, not shown here, is built first, so that start's
+        // click loads the first example.
+        drawingLabelingApplication.getChoiceColumn();
+        drawingLabelingApplication.start();
     }
 
     @Override
