@@ -1,0 +1,92 @@
+package waltz.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.Test;
+
+import applications6034.FXDrawingLabeling;
+import support.Ui;
+import waltz.models.Junction;
+import waltz.models.Line;
+import waltz.views.DrawingView;
+
+class DrawingLabelingTest {
+
+	private void mouse(DrawingView view, int id, int x, int y) {
+		view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/**
+	 * A press and release 50 pixels apart adds a line; a click on its middle removes it.
+	 */
+	private void drawAndDeleteALine(DrawingView view, java.util.List<?> lines) {
+		int before = lines.size();
+		Ui.runSwing(() -> {
+			mouse(view, MouseEvent.MOUSE_PRESSED, 20, 20);
+			mouse(view, MouseEvent.MOUSE_RELEASED, 70, 20);
+		});
+		assertEquals(before + 1, lines.size());
+		Ui.runSwing(() -> mouse(view, MouseEvent.MOUSE_CLICKED, 45, 20));
+		assertEquals(before, lines.size());
+	}
+
+	@Test
+	void startLeavesOneLabelOnEachJunctionAndLineOfExampleOne() {
+		FXDrawingLabeling wrapper = new FXDrawingLabeling();
+		Ui.runFx(wrapper::startApplication);
+		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
+		DrawingLabelingApplication application = wrapper.getApplication();
+		assertEquals(7, application.getModel().getLines().size());
+		JButton start = Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
+				b -> b.getText().equals("Start")).get(0));
+		Ui.runSwing(() -> {
+			DrawingLabelingApplication.delaySlider.setValue(0);
+			start.doClick();
+		});
+		Ui.waitUntil(20000, () -> Ui.onSwing(start::isEnabled));
+		for (Object j : application.getModel().getJunctions())
+			assertEquals(1, ((Junction) j).getJunctionLabels().size(), j.toString());
+		for (Object l : application.getModel().getLines()) {
+			assertEquals(1, ((Line) l).getAllowedByJ1Neighbor().size(), l.toString());
+			assertEquals(1, ((Line) l).getAllowedByJ2Neighbor().size(), l.toString());
+		}
+		for (int i = 2; i <= 8; i++) {
+			String name = "Example " + i;
+			Ui.runSwing(() -> Ui.findComponents(application.getChoiceColumn(), JRadioButton.class,
+					b -> b.getText().equals(name)).get(0).doClick());
+			assertTrue(application.getModel().getLines().size() > 0, name);
+		}
+	}
+
+	@Test
+	void standaloneMainShowsExampleOneAndDraws() throws Exception {
+		Ui.runSwing(() -> {
+			try {
+				DrawingLabelingApplication.main(new String[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		DrawingView view = Ui.onSwing(() -> {
+			for (Frame frame : Frame.getFrames())
+				if (frame.isShowing())
+					return Ui.findComponents(frame, DrawingView.class, v -> true).get(0);
+			return null;
+		});
+		Ui.waitUntil(5000, () -> Ui.onSwing(() -> view.getWidth() > 100));
+		java.util.List<?> lines = Ui.onSwing(() -> {
+			java.lang.reflect.Field field = DrawingView.class.getDeclaredField("drawing");
+			field.setAccessible(true);
+			return ((waltz.models.DrawingModel) field.get(view)).getLines();
+		});
+		assertEquals(7, lines.size());
+		drawAndDeleteALine(view, lines);
+	}
+}
