@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
@@ -33,7 +34,15 @@ class DrawingLabelingTest {
 			mouse(view, MouseEvent.MOUSE_RELEASED, 70, 20);
 		});
 		assertEquals(before + 1, lines.size());
-		Ui.runSwing(() -> mouse(view, MouseEvent.MOUSE_CLICKED, 45, 20));
+		// The paint rescales the drawing and writes the junctions' places on the screen, y from the
+		// bottom; a click on the middle of the new line then removes it.
+		Ui.runSwing(() -> {
+			view.paintImmediately(0, 0, view.getWidth(), view.getHeight());
+			Line line = (Line) lines.get(lines.size() - 1);
+			int x = (line.getJ1().getX() + line.getJ2().getX()) / 2;
+			int y = view.getHeight() - (line.getJ1().getY() + line.getJ2().getY()) / 2;
+			mouse(view, MouseEvent.MOUSE_CLICKED, x, y);
+		});
 		assertEquals(before, lines.size());
 	}
 
@@ -42,6 +51,9 @@ class DrawingLabelingTest {
 		FXDrawingLabeling wrapper = new FXDrawingLabeling();
 		Ui.runFx(wrapper::startApplication);
 		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
+		// The wrap sets the content, then starts the application in the same Swing task.
+		Ui.runSwing(() -> {
+		});
 		DrawingLabelingApplication application = wrapper.getApplication();
 		assertEquals(7, application.getModel().getLines().size());
 		JButton start = Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
@@ -76,7 +88,7 @@ class DrawingLabelingTest {
 		});
 		DrawingView view = Ui.onSwing(() -> {
 			for (Frame frame : Frame.getFrames())
-				if (frame.isShowing())
+				if (frame instanceof JFrame && frame.isShowing())
 					return Ui.findComponents(frame, DrawingView.class, v -> true).get(0);
 			return null;
 		});
