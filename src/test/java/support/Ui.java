@@ -112,6 +112,9 @@ public class Ui {
 		});
 		SwingNode node = (SwingNode) application.getView();
 		waitUntil(10000, () -> node.getContent() != null);
+		// The wrap sets the content, then starts the application in the same Swing task.
+		runSwing(() -> {
+		});
 		return node.getContent();
 	}
 
