@@ -2,6 +2,7 @@ package systems;
 
 import applications.ClassVideos;
 import applications.FXBrowser;
+import applications.FXCircleArt;
 import applications.FXClock;
 import applications.FXControlsDemonstration;
 import applications.FXDictionaries;
@@ -14,7 +15,17 @@ import applications.MakeMailingList;
 import applications.ReplaceQuotes;
 import applications.progressCharts.WeightChart;
 
+import applications6034.FXAdmission;
+import applications6034.FXEliza;
+import applications6034.FXFaceCorolation;
+import applications6034.FXLanguageLearning;
+import applications6034.FXLatticeLearning;
+import applications6034.FXSynoZa;
+import applications6034.FXWorldsSimplestNet;
+
 import lightTable.FXLightTable;
+
+import mcts.FXMCTS;
 
 import notes.FXNotes;
 import notes.FXTimeTracker;
@@ -50,7 +61,6 @@ public void start(Stage stage) throws Exception
     FXApplicationWrapper.setTrayIcon(getClass(), "icon.gif");
     FXFrame.setDefaultLogo(this, "splash.jpg");
     
-    // Later issues add their groups here.
     wrapper.include("Notes and editing", false,
             new FXNotes(Arrays.asList("tex", "txt"), "Notes", "FX notes chooser directory", null),
             new FXTimeTracker(Arrays.asList("tex", "txt"), "Time tracker", "FX notes chooser directory", null),
@@ -62,8 +72,12 @@ public void start(Stage stage) throws Exception
             new FXJukebox(false, Arrays.asList("mp3"), "Jukebox", "Music chooser directory", "jukebox.jpg"),
             new StreamerWrapper());
     wrapper.include("Charts", false, new WeightChart());
-    wrapper.include("JavaFX samples", false, new FXLayoutsDemonstration(), new FXControlsDemonstration(), new FXFilterTest());
+    wrapper.include("JavaFX samples", false, new FXLayoutsDemonstration(), new FXControlsDemonstration(), new FXFilterTest(),
+            new FXCircleArt());
     wrapper.include("Text tools", false, new ReplaceQuotes(), new MakeMailingList());
+    wrapper.include("More demonstrations", false, new FXAdmission(), new applications6034.FXCircleArt(),
+            new FXEliza(), new FXFaceCorolation(), new FXLanguageLearning(), new FXLatticeLearning(), new FXSynoZa(),
+            new FXWorldsSimplestNet(), new FXMCTS());
     }
     
 public static void main(String[] args)

@@ -1,23 +1,24 @@
 package systems;
 
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.prefs.Preferences;
 
-import javafx.scene.control.TitledPane;
-import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import support.Launchers;
 import support.Ui;
 import velnoTro.FXApplication;
-import velnoTro.FXFrame;
-import velnoTro.FXNavigationPane.NavigationLabel;
 
 /**
- * The screens of the browser, clock, charts and media issue in the Workbench.
+ * The Workbench's groups and screens; other test classes open their screen through it.
  */
 public class WorkbenchApplicationsTest {
 
@@ -50,21 +51,45 @@ public class WorkbenchApplicationsTest {
 		removeC();
 	}
 
+	static final String[][] GROUPS = { { "Notes and editing", "Notes", "Time tracker", "Mini Emacs" },
+			{ "Pictures", "Light table" }, { "Web", "Browser", "Dictionaries" }, { "Clocks", "Clock", "Small clock" },
+			{ "Media", " Video ", "Jukebox", "Streamer" }, { "Charts", "Weight" },
+			{ "JavaFX samples", "Layouts", "Controls", "Filter test", "Circle art" },
+			{ "Text tools", "Find Quotes", "Make Email list" },
+			{ "More demonstrations", "Admission XXX", "Circle art", "Eliza", "Faces", "Kirby XXX", "Lattice learning",
+					"Cross-model clustering", "Under construction", "Monte Carlo" } };
+
+	/**
+	 * With the remembered folders and data files in place, the Workbench opens on the remembered
+	 * entry, and every entry of every group shows its screen.
+	 */
 	@Test
-	void everyNewLabelSitsInItsGroupAndShowsItsView() throws Exception {
+	void opensTheRememberedEntryThenShowsEveryEntry(@TempDir File folder) throws Exception {
+		for (String name : new String[] { "a.txt", "b.tex", "a.mp4", "a.mp3" })
+			Files.writeString(new File(folder, name).toPath(), "x");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB),
+				"png", new File(folder, "a.png"));
 		DIET.getParentFile().mkdirs();
 		Files.copy(new File("examples/DietData.txt").toPath(), DIET.toPath());
-		String[][] groups = { { "Web", "Browser", "Dictionaries" }, { "Clocks", "Clock", "Small clock" },
-				{ "Media", " Video ", "Jukebox", "Streamer" }, { "Charts", "Weight" },
-				{ "JavaFX samples", "Layouts", "Controls", "Filter test" },
-				{ "Text tools", "Find Quotes", "Make Email list" } };
-		for (String[] group : groups)
-			for (int i = 1; i < group.length; i++) {
-				String text = group[i];
-				FXApplication application = open(text);
-				NavigationLabel label = Ui.onFx(() -> Ui.findLabeled(
-						Ui.findLabeled(FXFrame.getNavigator(), TitledPane.class, group[0]).getContent(), NavigationLabel.class, text));
-				Ui.runFx(() -> assertSame(application, ((BorderPane) label.getFrame().getCenter()).getCenter()));
+		File titles = new File("c:/phw/6034/titles.txt");
+		titles.getParentFile().mkdirs();
+		Files.copy(new File("examples/titles.txt").toPath(), titles.toPath());
+		Preferences root = Preferences.userRoot();
+		for (String key : new String[] { "FX notes chooser directory", "Picture chooser directory",
+				"emacs default directory", "6034 video directory", "Music chooser directory" })
+			root.put(key, folder.getPath());
+		root.put("Workbench.application", "Pictures::Light table");
+		List<Throwable> uncaught = Launchers.recordUncaught();
+		Ui.runFx(() -> {
+			try {
+				new Workbench().start(new Stage());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
+		});
+		Launchers.assertShown("Pictures", "Light table");
+		Launchers.walk(GROUPS);
+		assertEquals("More demonstrations::Monte Carlo", root.get("Workbench.application", null));
+		assertEquals(List.of(), uncaught);
 	}
 }
