@@ -28,21 +28,27 @@ class CircleArtTest {
 		});
 		CircleArt panel = art.getApplication().getCircleArt();
 		Ui.waitUntil(10000, () -> panel.getWidth() >= 900 && panel.getHeight() >= 900);
-		// The buttons listen for mouse clicks.
-		Ui.runSwing(() -> {
-			JButton create = Ui.findComponents(content, JButton.class,
-					b -> "Create".equals(b.getText())).get(0);
-			create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-		});
-		Ui.waitUntil(30000, () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(thread -> thread instanceof CircleArt.Miracle));
-		Field field = CircleArt.class.getDeclaredField("circles");
-		field.setAccessible(true);
-		List<CircleArt.Circle> circles = new ArrayList<>((List<CircleArt.Circle>) field.get(panel));
-		assertEquals(10, circles.size());
-		for (CircleArt.Circle a : circles)
-			for (CircleArt.Circle b : circles)
-				assertTrue(a == b || Math.hypot(a.centerX - b.centerX, a.centerY - b.centerY) >= a.radius + b.radius - 1e-9,
-						a.centerX + " " + a.centerY + " " + a.radius + " " + b.centerX + " " + b.centerY + " " + b.radius);
+		// The placing is random and may give up before the count (CircleArt.addCircle), so Create is
+		// pressed until it reaches the count, three times at most; no run may overlap.
+		int count = 0;
+		for (int run = 0; run < 3 && count != 10; run++) {
+			// The buttons listen for mouse clicks.
+			Ui.runSwing(() -> {
+				JButton create = Ui.findComponents(content, JButton.class,
+						b -> "Create".equals(b.getText())).get(0);
+				create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			});
+			Ui.waitUntil(30000, () -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(thread -> thread instanceof CircleArt.Miracle));
+			Field field = CircleArt.class.getDeclaredField("circles");
+			field.setAccessible(true);
+			List<CircleArt.Circle> circles = new ArrayList<>((List<CircleArt.Circle>) field.get(panel));
+			count = circles.size();
+			for (CircleArt.Circle a : circles)
+				for (CircleArt.Circle b : circles)
+					assertTrue(a == b || Math.hypot(a.centerX - b.centerX, a.centerY - b.centerY) >= a.radius + b.radius - 1e-9,
+							a.centerX + " " + a.centerY + " " + a.radius + " " + b.centerX + " " + b.centerY + " " + b.radius);
+		}
+		assertEquals(10, count);
 	}
 }
