@@ -100,6 +100,9 @@ class FXNotesTest {
 		select("a.txt");
 		press("Hide");
 		Ui.waitUntil(10000, () -> new File(folder, "purgatory/a.txt").exists() && !new File(folder, "a.txt").exists());
+		// After the move, Hide's thread moves the selection up a row; a user's next choice comes later.
+		Ui.waitUntil(10000, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof FXNotes.MoveRunnable));
 		select("b.tex");
 		press("Delete");
 		Ui.waitUntil(10000, () -> !new File(folder, "b.tex").exists());
