@@ -321,19 +321,19 @@ public class FXFrame extends BorderPane
 				// Suffix matching is case-sensitive. Any other name, ".PNG" included, is written
 				// as PNG with ".png" appended, e.g. "shot" becomes "shot.png".
 				// JPEG has no alpha channel, so the jpg and gif writers get an opaque copy.
-				BufferedImage opaque = new BufferedImage((int) image.getWidth(), (int) image.getHeight(),
+				BufferedImage snapshot = SwingFXUtils.fromFXImage(image, null);
+				BufferedImage opaque = new BufferedImage(snapshot.getWidth(), snapshot.getHeight(),
 						BufferedImage.TYPE_INT_RGB);
-				opaque.getGraphics().drawImage(SwingFXUtils.fromFXImage(image, null), 0, 0, null);
+				opaque.getGraphics().drawImage(snapshot, 0, 0, null);
 				boolean written;
 				if (fileName.endsWith(".png"))
-					written = ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
+					written = ImageIO.write(snapshot, "png", file);
 				else if (fileName.endsWith(".jpg"))
 					written = ImageIO.write(opaque, "jpg", file);
 				else if (fileName.endsWith(".gif"))
 					written = ImageIO.write(opaque, "gif", file);
 				else
-					written = ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png",
-							new File(file.getPath() + ".png"));
+					written = ImageIO.write(snapshot, "png", new File(file.getPath() + ".png"));
 				if (!written)
 					Mark.err("No image writer for", fileName);
 
