@@ -1,6 +1,5 @@
 package controlsAndChoices;
 
-import java.awt.Component;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -29,15 +28,6 @@ public class ChoiceWrapper extends JPanel {
 	public void add(JRadioButton button) {
 		listen(button);
 		super.add(button);
-	}
-
-	public void add(DelaySlider slider) {
-		super.add(slider);
-	}
-
-	@Override
-	public Component add(Component component) {
-		return super.add(component);
 	}
 
 	protected void listen(JRadioButton button) {
