@@ -157,6 +157,23 @@ public class ConstraintModel extends Observable {
 	 */
 	private boolean reduce(String variable, String value) {
 		LinkedList<String> queue = new LinkedList<>();
+		if (!removeFromNeighbors(variable, value, queue))
+			return false;
+		if (option != PROPAGATION)
+			return true;
+		while (!queue.isEmpty()) {
+			String r = queue.removeFirst();
+			if (domains.get(r).size() == 1 && !removeFromNeighbors(r, domains.get(r).get(0), queue))
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Removes the value from the domain of every unassigned neighbor of the variable, queueing each
+	 * neighbor whose domain shrinks. False when a domain empties.
+	 */
+	private boolean removeFromNeighbors(String variable, String value, LinkedList<String> queue) {
 		for (String n : neighbors.get(variable)) {
 			if (assignment.containsKey(n))
 				continue;
@@ -164,23 +181,6 @@ public class ConstraintModel extends Observable {
 				if (domains.get(n).isEmpty())
 					return false;
 				queue.add(n);
-			}
-		}
-		if (option != PROPAGATION)
-			return true;
-		while (!queue.isEmpty()) {
-			String r = queue.removeFirst();
-			if (domains.get(r).size() != 1)
-				continue;
-			String only = domains.get(r).get(0);
-			for (String n : neighbors.get(r)) {
-				if (assignment.containsKey(n))
-					continue;
-				if (domains.get(n).remove(only)) {
-					if (domains.get(n).isEmpty())
-						return false;
-					queue.add(n);
-				}
 			}
 		}
 		return true;
