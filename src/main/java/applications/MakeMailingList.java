@@ -13,6 +13,8 @@ import java.util.stream.Collectors;
 
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
+import javafx.scene.control.TextInputDialog;
+import javafx.scene.layout.HBox;
 
 import utilities.Mark;
 
@@ -385,6 +387,30 @@ public class MakeMailingList extends FXApplication {
     @Override
     public String getNavigationBarItem() {
         return "Make Email list";
+    }
+
+    /**
+     * The button asks for the exported sheet and writes the lists beside it, named after the sheet
+     * without its extension.
+     */
+    @Override
+    public HBox getControlBar() {
+        if (button == null) {
+            button = new Button("Make mailing list");
+            button.setOnAction(e -> {
+                TextInputDialog dialog = new TextInputDialog();
+                dialog.setHeaderText("Path of the exported sheet");
+                dialog.showAndWait().ifPresent(path -> {
+                    try {
+                        makeMailingList(new File(path), path.replaceFirst("[.][^.\\\\/]*$", ""));
+                    } catch (IOException x) {
+                        x.printStackTrace();
+                    }
+                });
+            });
+            super.getControlBar().getChildren().add(button);
+        }
+        return super.getControlBar();
     }
 
     @Override

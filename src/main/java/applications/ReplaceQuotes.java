@@ -259,6 +259,9 @@ public class ReplaceQuotes
 			if (end < 0)
 			{
 				Mark.err("Line with unbalanced quotes:", current);
+				// The rest of the line is passed on unchanged by the next call.
+				start = current.length();
+				return false;
 			}
 			StringBuffer buffer = new StringBuffer (current);
 			String extraction = buffer.substring(start + 1, end);

@@ -80,7 +80,7 @@ public class Emacs extends EmacsMethods {
 			}
 			edit(k);
 		});
-		setOnKeyTyped(k -> {
+		addEventFilter(KeyEvent.KEY_TYPED, k -> {
 			// While a search runs, typed characters are consumed so they go to the search and are
 			// not inserted into the text.
 			if (searchInProgress) k.consume();
@@ -268,13 +268,15 @@ public class Emacs extends EmacsMethods {
 	}
 
 	/**
-	 * The 21st counted key triggers a save, and the status then shows 0.
+	 * The 21st counted key triggers a save, and the status then shows 0. It writes the text only:
+	 * closing a clock entry, as saveFile() does, would move the caret or open a dialog mid-typing.
 	 */
 	private void thinkAboutSaving() {
 		keysTypedSinceSaved++;
 		getSaveStatus().set(keysTypedSinceSaved);
 		if (keysTypedSinceSaved > 20) {
-			saveFile();
+			saveFile(getCurrentFile());
+			keysTypedSinceSaved = 0;
 			getSaveStatus().set(0);
 		}
 

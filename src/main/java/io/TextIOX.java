@@ -13,10 +13,11 @@ import java.nio.file.Files;
 public class TextIOX {
 
 	/**
-	 * Bytes that are not UTF-8 are read as replacement characters rather than failing the read.
+	 * Files are read and written as ISO-8859-1, as the FX editor (emacs.EmacsMethods) does, so both
+	 * editors show and keep the same letters: each byte is one character.
 	 */
 	public static String readStringFromFile(File file) throws IOException {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	/**
@@ -24,7 +25,7 @@ public class TextIOX {
 	 */
 	public static void writeStringToFile(String s, File file) {
 		try {
-			Files.writeString(file.toPath(), s, StandardCharsets.UTF_8);
+			Files.writeString(file.toPath(), s, StandardCharsets.ISO_8859_1);
 		}
 		catch (IOException e) {
 			e.printStackTrace();

@@ -68,6 +68,22 @@ class FXEmacsTest {
 	}
 
 	@Test
+	void typingGoesOnWhereTheCaretWasAfterTheAutosave() {
+		text("xy\n", 1);
+		type("abcdefghijklmnopqrstu");
+		assertEquals("xabcdefghijklmnopqrstuy\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void searchLettersAreNotInserted() {
+		text("one make\n", 1);
+		key(KeyCode.S, true, false);
+		type("make");
+		key(KeyCode.ESCAPE, false, false);
+		assertEquals("one make\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
 	void yankPopSwapsInTheOlderKill() {
 		text("one\ntwo\n", 0);
 		key(KeyCode.K, true, false);

@@ -63,6 +63,33 @@ class TextToolsTest {
 		assertEquals(original, Files.readString(old.toPath()));
 	}
 
+	@Test
+	void anUnbalancedQuoteIsPassedOnUnchanged() throws Exception {
+		File input = new File("c:/output/leaverequest.jsp");
+		input.getParentFile().mkdirs();
+		Files.writeString(input.toPath(), "a \"b\" \"c\nd \"e\"\n");
+		ReplaceQuotes quotes = (ReplaceQuotes) WorkbenchApplicationsTest.open("Find Quotes");
+		press(quotes, "Process file");
+		press(quotes, "Step to next quote");
+		for (int i = 0; i < 10 && Ui.onFx(() -> quotes.previous != null || quotes.next != null); i++)
+			press(quotes, "Step to next quote");
+		assertEquals(List.of("a \"leaverequest.jsp.01\" \"c", "d \"leaverequest.jsp.02\""), Ui.onFx(quotes::getOutputList));
+	}
+
+	@Test
+	void theButtonWritesTheListsBesideTheExampleSheet() throws Exception {
+		Path sheet = Files.copy(Path.of("examples/roster.csv"), folder.resolve("roster.csv"));
+		MakeMailingList lists = (MakeMailingList) WorkbenchApplicationsTest.open("Make Email list");
+		Button button = Ui.onFx(() -> Ui.findLabeled(lists.getControlBar(), Button.class, "Make mailing list"));
+		Platform.runLater(button::fire);
+		Ui.answerDialog(sheet.toString(), ButtonType.OK);
+		Ui.answerDialog(null, ButtonType.OK);
+		String prefix = folder.resolve("roster").toString();
+		assertEquals(List.of("Jane Doe <jdoe@example.edu>", "Rick Roe <rroe@example.edu>", "Lou Lee <llee@example.edu>",
+				"Min Park <mpark@example.edu>"), read(prefix, "everyone"));
+		assertEquals(List.of("Jane Doe <jdoe@example.edu>"), read(prefix, "graduate"));
+	}
+
 	/** A sheet line whose email follows the tenth comma (one is inside the quoted name). */
 	private static String line(String name, String email, String tag) {
 		return "\"" + name + "\",a,b,c,d,e,f,g,h," + email + "," + tag + ",end";

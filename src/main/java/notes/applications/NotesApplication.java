@@ -706,6 +706,9 @@ public class NotesApplication
 	this.getDirectoriesScroller().setMaximumSize(new Dimension(100,10000));
 	this.getTopicsScroller().setMaximumSize(new Dimension(100,10000));
 	this.getTopicsPanel().setMaximumSize(new Dimension(100,10000));
+	this.getDirectoriesPanel().setMaximumSize(null);
+	this.getDirectoriesPanel().setPreferredSize(null);
+	this.getDirectoriesScroller().setMinimumSize(null);
 	this.getDirectoriesScroller().setPreferredSize(new Dimension(100,10000));
 	this.getTopicsScroller().setPreferredSize(new Dimension(100,10000));
 	this.getTopicsPanel().setPreferredSize(new Dimension(100,10000));
@@ -735,11 +738,14 @@ public class NotesApplication
 	    int d = this.getDirectoriesTable().getRowCount();
 	    // Reached only when both tables have rows, so t+d is never zero. The 200 pixels are split
 	    // in proportion to the row counts: t=3, d=1 gives tY=150 and dY=50. Integer division
-	    // truncates, so t=1, d=2 gives 66 and 133.
+	    // truncates, so t=1, d=2 gives 66 and 133. The directories list gets at least one row,
+	    // its header on top, and keeps that height beside the tall topics panel.
 	    int tY = t*200/(t+d);
-	    int dY = d*200/(t+d);
+	    int dY = Math.max(d*200/(t+d), this.getDirectoriesTable().getRowHeight())
+		+ this.getDirectoriesTable().getTableHeader().getPreferredSize().height;
 	    this.getTopicsScroller().setPreferredSize(new Dimension(100,tY));
 	    this.getDirectoriesScroller().setPreferredSize(new Dimension(100,dY));
+	    this.getDirectoriesScroller().setMinimumSize(new Dimension(100,dY));
 	}
 
     }
@@ -764,13 +770,15 @@ public class NotesApplication
     }
 
     /**
-     * The row is appended to the table directly, not rebuilt from the model. The caret then
-     * returns to the start after the creation date is inserted.
+     * The row is appended to the table directly, not rebuilt from the model, and selected, which
+     * opens the file, so Delete then removes this row. The caret then returns to the start after
+     * the creation date is inserted.
      */
     public void setNewFile(File currentFile) {
-	this.setCurrentFile(currentFile);
 	DefaultTableModel theModel = this.getTopicsTable().getTableModel();
 	theModel.addRow(this.composeRow(currentFile));
+	int row = this.getTopicsTable().convertRowIndexToView(theModel.getRowCount() - 1);
+	this.getTopicsTable().setRowSelectionInterval(row,row);
 	this.getEmacsTextPane().insertCreationDate();
 	try {Thread.sleep(1000);} catch (InterruptedException e) {e.printStackTrace();}
 	this.getEmacsTextPane().setCaretPosition(0);

@@ -190,4 +190,37 @@ class NotesApplicationTest {
 		});
 		assertEquals(new File(folder, "sub"), directory);
 	}
+
+	@Test
+	@Order(7)
+	void deleteAfterCreateRemovesTheNewRow() {
+		select("s.txt");
+		pressAndAnswer("Create note", "na", "OK");
+		pressAndAnswer("Delete note", null, "Yes");
+		Ui.runSwing(() -> {
+			assertEquals(1, topics.getRowCount());
+			assertEquals("s.txt", ((File) topics.getValueAt(0, 0)).getName());
+		});
+	}
+
+	@Test
+	@Order(8)
+	void accentedLettersReadAndSaveAsTheFxEditorWritesThem() throws Exception {
+		byte[] bytes = "caf\u00e9 cr\u00e8me\n".getBytes("ISO-8859-1");
+		File file = new File(folder, "sub/accents.txt");
+		Files.write(file.toPath(), bytes);
+		Ui.press(frame, "Refresh directory");
+		select("accents.txt");
+		assertEquals("caf\u00e9 cr\u00e8me\n", Ui.onSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0).getText()));
+		Ui.press(frame, "Save note");
+		assertTrue(Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
+	}
+
+	@Test
+	@Order(9)
+	void theDirectoriesListShowsItsRowsAgainAfterAFolderWithout() {
+		Ui.press(frame, folder.getName());
+		DirectoriesTable directories = Ui.onSwing(() -> Ui.findComponents(frame, DirectoriesTable.class, t -> true).get(0));
+		Ui.waitUntil(5000, () -> Ui.onSwing(() -> directories.getVisibleRect().height >= directories.getRowHeight()));
+	}
 }
