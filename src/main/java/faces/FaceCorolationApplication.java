@@ -287,11 +287,11 @@ public class FaceCorolationApplication extends LegacyApplication   {
 		public void mouseMoved(MouseEvent e) {
 			int x = e.getX();
 			int y = e.getY();
-			// The circle is drawn in panel coordinates. The offsets are then removed so process
-			// receives image coordinates.
+			// The circle is drawn in panel coordinates. The offsets are then removed and the
+			// scale divided out so process receives image coordinates.
 			getHaystackImagePanel().drawACircle( x, y,getCorolationModel().getMaximum());
-			x = x - getHaystackImagePanel().getXOffset();
-			y = y - getHaystackImagePanel().getYOffset();
+			x = (int) ((x - getHaystackImagePanel().getXOffset()) / getHaystackImagePanel().scale);
+			y = (int) ((y - getHaystackImagePanel().getYOffset()) / getHaystackImagePanel().scale);
 			getCorolationModel().process(x,y);
 		}
 	}

@@ -45,7 +45,8 @@ public class CrossModalApp extends JPanel {
 
   /**
    * GLA starts with this many regions per slice. DistributionGenerator sets it for data sets 6 to
-   * 8; at 10, angle-mode clustering finds the two or three groups of data sets 1 to 5.
+   * 8, and Generate sets it back to 10 before each set; at 10, angle-mode clustering finds the two
+   * or three groups of data sets 1 to 5.
    */
   public static int initialRegionCount = 10;
 
@@ -90,6 +91,7 @@ public class CrossModalApp extends JPanel {
    */
   private void generate() {
     running = false;
+    initialRegionCount = 10;
     DistributionGenerator generator = new DistributionGenerator();
     BasicSlice[] s;
     switch (dataSet.getSelectedIndex() + 1) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
+import java.util.stream.IntStream;
 
 import javafx.embed.swing.SwingNode;
 import javafx.stage.Stage;
@@ -121,12 +122,14 @@ class BayesNetsTest {
 	@Test
 	void coinFlipsRuleOutTheSureCoins() {
 		JComponent content = choose(coinModeling);
-		Ui.press(content, "Tail");
-		Ui.press(content, "Head");
+		// As many flips as about nine minutes of Run 0.5.
+		Ui.runSwing(() -> Ui.findComponents(content, JButton.class, b -> b.getText().matches("Head|Tail"))
+				.forEach(b -> IntStream.range(0, 550).forEach(i -> b.doClick(0))));
 		ArrayList<Double> posteriors = Ui.onSwing(() -> coinModeling.getApplication().getCoins()
 				.getPosteriors(coinModeling.getApplication().getData()));
 		assertEquals(0.0, posteriors.get(0));
 		assertEquals(0.0, posteriors.get(6));
+		assertEquals(1.0, posteriors.get(3), 1e-9);
 		assertEquals(1.0, posteriors.stream().mapToDouble(Double::doubleValue).sum(), 1e-9);
 	}
 
@@ -192,6 +195,26 @@ class BayesNetsTest {
 			assertEquals("Experiments: 1000", comparison.getApplication().getCounterLabel().getText());
 			assertTrue(comparison.getApplication().getMeter().getValue() < 50);
 		});
+	}
+
+	@Test
+	void constrainStructureKeepsModifyToTwoParents() {
+		JComponent content = choose(search);
+		int[] most = new int[2];
+		for (int half = 0; half < 2; half++) {
+			int h = half;
+			Ui.runSwing(() -> {
+				JButton modify = Ui.findComponents(content, JButton.class, b -> b.getText().equals("Modify left")).get(0);
+				for (int i = 0; i < 200; i++) {
+					modify.doClick(0);
+					search.getApplication().getTargetModel1().getOrderedVariables()
+							.forEach(v -> most[h] = Math.max(most[h], v.getParents().size()));
+				}
+			});
+			Ui.press(content, "Constrain structure");
+		}
+		assertEquals(2, most[0]);
+		assertTrue(most[1] > 2);
 	}
 
 	@Test

@@ -31,11 +31,12 @@ class FaceCorolationTest {
 					return new int[] {x, y};
 			return null;
 		});
-		// Moving the pointer over the fragment correlates there.
+		// Moving the pointer over the fragment, as the panel scales it, correlates there.
+		Ui.waitUntil(10000, () -> application.getHaystackImagePanel().scale > 1.5);
 		Ui.runSwing(() -> {
 			BasicPicturePanel panel = application.getHaystackImagePanel();
-			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, at[0] + panel.getXOffset(),
-					at[1] + panel.getYOffset(), 0, false));
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, (int) (at[0] * panel.scale) + panel.getXOffset(),
+					(int) (at[1] * panel.scale) + panel.getYOffset(), 0, false));
 			assertTrue(application.getCorolationModel().getTargetIntensity(at[0] + 20, at[1] + 20) > 0);
 		});
 

@@ -45,6 +45,16 @@ class CrossModalAppTest {
 	}
 
 	@Test
+	void dataSetOneStartsWithItsOwnRegionCountAfterDataSetSeven() {
+		CrossModalApp app = Ui.onSwing(CrossModalApp::new);
+		for (int set : new int[] { 6, 0 }) {
+			Ui.runSwing(() -> Ui.findComponents(app, JComboBox.class, c -> true).get(0).setSelectedIndex(set));
+			Ui.press(app, "Generate");
+		}
+		assertTrue(counts(app)[0] < 20 && counts(app)[1] < 20);
+	}
+
+	@Test
 	void theWrapperShowsTheApp() {
 		Ui.startFx();
 		FXSynoZa wrapper = Ui.onFx(FXSynoZa::new);

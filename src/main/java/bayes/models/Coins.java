@@ -21,7 +21,9 @@ public class Coins extends ArrayList<Coin> {
 
    /**
     * One posterior per coin, in order: prior * p^heads * (1 - p)^tails, normalised to sum to 1.
-    * Math.pow(0, 0) is 1, so a coin with p = 0 or 1 keeps its prior until the flip it rules out.
+    * The powers are taken as logarithms less the largest, so many flips do not underflow to 0 / 0.
+    * A count of 0 adds nothing, so a coin with p = 0 or 1 keeps its prior until the flip it rules
+    * out.
     */
    public ArrayList<Double> getPosteriors(ArrayList<Boolean> flips) {
       int heads = 0;
@@ -34,10 +36,16 @@ public class Coins extends ArrayList<Coin> {
          }
       }
       ArrayList<Double> posteriors = new ArrayList<Double>();
-      double sum = 0;
+      double largest = Double.NEGATIVE_INFINITY;
       for (Coin coin : this) {
-         double value = coin.getPrior() * Math.pow(coin.getP(), heads) * Math.pow(1 - coin.getP(), tails);
-         posteriors.add(value);
+         double log = (heads == 0 ? 0 : heads * Math.log(coin.getP())) + (tails == 0 ? 0 : tails * Math.log(1 - coin.getP()));
+         posteriors.add(log);
+         largest = Math.max(largest, log);
+      }
+      double sum = 0;
+      for (int i = 0; i < posteriors.size(); i++) {
+         double value = get(i).getPrior() * Math.exp(posteriors.get(i) - largest);
+         posteriors.set(i, value);
          sum += value;
       }
       for (int i = 0; i < posteriors.size(); i++) {

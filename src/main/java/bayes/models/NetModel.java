@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.TreeSet;
 
+import bayes.applications.BayesianModelSearchApplication;
+
 /**
  * A Bayesian net of true/false variables. A sample is a list of values, one per variable in the
  * order the variables were added, so nets whose variables were added in the same order share
@@ -117,6 +119,8 @@ public class NetModel extends Observable {
 
    /**
     * Makes n random edits, each adding, removing or reversing one link, never making a cycle.
+    * While Constrain structure is ticked, no edit gives a variable more than two parents, the most
+    * a variable of the reference net has.
     */
    public void modify(int n) {
       for (int i = 0; i < n; i++) {
@@ -130,11 +134,12 @@ public class NetModel extends Observable {
       Variable parent = variables.get((int) (Math.random() * variables.size()));
       Variable child = variables.get((int) (Math.random() * variables.size()));
       ArrayList<Variable> parents = new ArrayList<Variable>(child.getParents());
+      int most = BayesianModelSearchApplication.getConstrainStructure().isSelected() ? 2 : variables.size();
       if (parent == child) {
          return false;
       } else if (!parents.contains(parent)) {
          // Adding the link makes a cycle when the child is already an ancestor of the parent.
-         if (parent.getAncestors().contains(child)) {
+         if (parent.getAncestors().contains(child) || parents.size() >= most) {
             return false;
          }
          parents.add(parent);
@@ -145,6 +150,9 @@ public class NetModel extends Observable {
       if (Math.random() < 0.5) {
          setParents(child, parents);
          return true;
+      }
+      if (parent.getParents().size() >= most) {
+         return false;
       }
       // Reversing makes a cycle when the parent also reaches the child through another parent.
       for (Variable p : parents) {

@@ -639,17 +639,17 @@ public class PopulationModel extends Observable
         double blend = Math.random();
         double rX = .5 * Math.random();
         double rY = .5 * Math.random();
-        // These children are not clamped. For example, cX 0.4, pX 0.6 and blend 0.5 give 0.2 - 0.3
-        // = -0.1.
+        // Each child lies between the two parents. For example, cX 0.4, pX 0.6 and blend 0.5 give
+        // 0.2 + 0.3 = 0.5.
         next.add
           (new Creature
-            (cX * blend - (1 - blend) * pX,
-             cY * blend - (1 - blend) * pY,
+            (cX * blend + (1 - blend) * pX,
+             cY * blend + (1 - blend) * pY,
              worldModel));
         next.add
           (new Creature
-            (pX * blend - (1 - blend) * cX,
-             pY * blend - (1 - blend) * cY,
+            (pX * blend + (1 - blend) * cX,
+             pY * blend + (1 - blend) * cY,
              worldModel));
         }
       }

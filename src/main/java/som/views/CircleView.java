@@ -79,6 +79,8 @@ public class CircleView extends JPanel{
 	@Override
 	public void paintComponent(Graphics graphics){
 
+		super.paintComponent(graphics);
+
 		// Get the 2D graphics context
 		Graphics2D g = (Graphics2D)graphics;
 		

@@ -141,10 +141,10 @@ public class ValreriaApplication extends LegacyApplication {
 					}
 					// The pause between steps follows the Delay slider.
 					sleep(delaySlider.getValue());
-					// Observers touch Swing components, so changed() is posted to the event
-					// thread.
-					SwingUtilities.invokeLater(new ShowYipStep());
-				} catch (InterruptedException e) {
+					// Observers touch Swing components, so changed() runs on the event thread,
+					// and the next search waits for it to show this step's choices.
+					SwingUtilities.invokeAndWait(new ShowYipStep());
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} // while

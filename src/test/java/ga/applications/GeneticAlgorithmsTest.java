@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
@@ -25,10 +27,16 @@ class GeneticAlgorithmsTest {
 		JComponent content = Ui.showWrapped(ga);
 		GeneticAlgorithmsApplication application = ga.getApplication();
 		Ui.runSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0).setValue(0));
+		if (!GeneticAlgorithmsApplication.crossoverAggressiveItem.isSelected())
+			Ui.press(content, "Partially randomize");
 		Ui.press(content, "Run 10 generations");
 		Ui.waitUntil(20000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread instanceof GeneticAlgorithmsApplication.EvolveThread));
 		assertEquals(8, application.getBirdView().creatureSets.size());
+		// Partly randomized creatures stay on the landscape.
+		for (Object set : application.getBirdView().creatureSets)
+			for (Point2D p : (ArrayList<Point2D>) set)
+				assertTrue(Math.min(p.getX(), p.getY()) >= 0 && Math.max(p.getX(), p.getY()) <= 1, p.toString());
 		// The middle lamp, as the bird view shows it.
 		int lamp = Ui.onSwing(() -> {
 			BirdView view = application.getBirdView();

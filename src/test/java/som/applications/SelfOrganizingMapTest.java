@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.JComponent;
@@ -44,6 +45,13 @@ class SelfOrganizingMapTest {
 			assertEquals((int) ((1 - alpha) * old.getBlue() + alpha * sample.getBlue()), moved.getBlue());
 		}
 		assertEquals(2, application.getSampleGenerator().getSelections().size());
+		// The map is painted over its background, not over what was there.
+		int corner = Ui.onSwing(() -> {
+			BufferedImage image = new BufferedImage(application.view2.getWidth(), application.view2.getHeight(), BufferedImage.TYPE_INT_RGB);
+			application.view2.paint(image.getGraphics());
+			return image.getRGB(0, 0);
+		});
+		assertEquals(Color.WHITE.getRGB(), corner);
 	}
 
 	private static long square(long x) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.stream.IntStream;
 
 import javax.swing.JComponent;
@@ -40,11 +41,16 @@ class ValreriaTest {
 	}
 
 	@Test
-	void yipAndSussmanCoversThePluralS() {
+	void yipAndSussmanCoversThePluralS() throws Exception {
 		run("Yip & Sussman", ValreriaApplication.YipWorker.class);
 		ValreriaApplication application = valreria.getApplication();
 		assertEquals("Positives:  k.{.t  d.{.k  negatives:  b.E.J  d.Q.g  g.{.n  ", application.getDataLabel().getText());
 		assertEquals("Coverage: 2; excluded: 3", application.getSuccessLabel().getText());
+		// The grid shows the merge the coverage line counts.
+		Field word = WordDisplay.class.getDeclaredField("word");
+		word.setAccessible(true);
+		WordPattern shown = (WordPattern) Ui.onSwing(() -> word.get(application.getWordDisplay()));
+		assertEquals(2, application.getYipModel().countMatched(shown, application.getYipModel().getPositives()));
 	}
 
 	@Test
