@@ -52,7 +52,7 @@ public class BasicSearchApplication extends LegacyApplication {
 	       JButton hamantaschenButton = new JButton("Hamantaschen eater");
 	JButton setGoalButton = new JButton("Set goal");
 	JButton startButton = new JButton("Start");
-	public static JButton stopButton = new JButton("Stop");
+	JButton stopButton = new JButton("Stop");
 	JButton pauseButton = new JButton("Pause");
 
 	JButton expertButton = new JButton("Expert");
@@ -175,9 +175,10 @@ public class BasicSearchApplication extends LegacyApplication {
 			
 			// Basic Wrapper
 			else if (source == depthItem)  {
-				// Depth first also resets the filter to 0, while the other basic types keep
-				// whatever filter is set.
+				// Depth first also resets the filter to 0, and its choice, while the other basic
+				// types keep whatever filter is set.
 				application.getModel().setFilter(0);
+				noFilter.setSelected(true);
 				application.getModel().setType(0);
 				model.quit();
 				model.clear();
@@ -240,6 +241,7 @@ public class BasicSearchApplication extends LegacyApplication {
 			
 			else if (source == aStarItem)  {
 				application.getModel().setFilter(2);
+				extendedListFilter.setSelected(true);
 				application.getModel().setType(8);
 				model.quit();
 				model.clear();
@@ -322,6 +324,7 @@ public class BasicSearchApplication extends LegacyApplication {
 		// net is assigned before the observer is built because its constructor calls getModel;
 		// assigning later would create a second model.
 		net = new StreetNet();
+		net.stopButton = stopButton;
 		net.addObserver(new SearchModelObserver(this));
 		return net;
 	}
@@ -402,7 +405,6 @@ public class BasicSearchApplication extends LegacyApplication {
 
 		public void actionPerformed(ActionEvent e) {
 
-			// stopButton is static, so all instances share one stop button.
 			if (stopButton.equals(e.getSource())) {
 				model.quit();
 			}

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -40,6 +41,8 @@ public class StreetNet extends Observable {
 	int extendedNodeCount = 0;
 
 	SearchThread searchThread;
+	/** Clicked when a search ends; the screen running the searches puts its own Stop here */
+	public JButton stopButton = new JButton("Stop");
 	boolean paused = false;
 
 	//----------------------------------------------------------------
@@ -309,7 +312,7 @@ public class StreetNet extends Observable {
 			}
 			// Restore the bar to ready, unless a newer search has taken over
 			SwingUtilities.invokeLater(() -> {
-				if (searchThread == this) BasicSearchApplication.stopButton.doClick();
+				if (searchThread == this) stopButton.doClick();
 			});
 		}
 	}

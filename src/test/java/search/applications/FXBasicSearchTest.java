@@ -14,6 +14,7 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 
 import applications6034.FXBasicSearch;
+import applications6034.FXOptimalSearch;
 import search.models.Node;
 import search.models.Path;
 import search.models.StreetNet;
@@ -41,14 +42,24 @@ class FXBasicSearchTest {
 		return Ui.onSwing(() -> application.startButton.isEnabled());
 	}
 
+	/** The filter chosen on the screen is the one the next search uses */
+	boolean filterShown() {
+		return Ui.onSwing(() -> application.extendedListFilter.isSelected() == (net.FILTER == 2));
+	}
+
+	void show(String label) {
+		Ui.click(Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, label)));
+	}
+
 	@Test
 	void searchesTheStreetMap() throws Exception {
 		Preferences.userRoot().remove("Basic search test.application");
 		FXBasicSearch fx = new FXBasicSearch();
 		// A small window paints each step faster
 		FXApplicationWrapper.SCENE = new javafx.geometry.Point2D(700, 500);
-		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Basic search test").include("Search", false, fx));
-		Ui.click(Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, "Basic search")));
+		FXOptimalSearch optimal = new FXOptimalSearch();
+		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Basic search test").include("Search", false, fx, optimal));
+		show("Basic search");
 		Ui.waitUntil(10000, () -> fx.getView().getContent() != null);
 		// Runs after the wrap, which starts the application on the Swing thread
 		application = Ui.onSwing(fx::getApplication);
@@ -57,9 +68,10 @@ class FXBasicSearchTest {
 		assertTrue(Math.hypot(net.getGoal().getX() - 720, net.getGoal().getY() + 250) <= 20);
 
 		Ui.runSwing(() -> BasicSearchApplication.basicDelaySlider.setValue(0));
-		for (String filter : new String[] { "None", "Use extended list" })
+		for (String filter : new String[] { "Use extended list", "None" })
 			for (String type : new String[] { "Depth first", "Breadth first", "Hill climbing", "Beam (width 3, no backup)", "Best first" }) {
 				Ui.press(application.getChoiceColumn(), type);
+				assertTrue(filterShown(), type);
 				Ui.press(application.getChoiceColumn(), filter);
 				assertEquals(filter.equals("None") ? 0 : 2, net.FILTER);
 				Ui.press(application.getControlBar(), "Start");
@@ -68,6 +80,14 @@ class FXBasicSearchTest {
 				assertTrue(net.getEnqueuedNodeCount() > 0 && net.getExtendedNodeCount() > 0 && net.getCurrentPathLength() > 0);
 			}
 
+		Ui.press(application.getControlBar(), "Expert");
+		Ui.waitUntil(10000, () -> atGoal() && ready());
+		assertTrue(filterShown());
+
+		// Optimal search, opened meanwhile, leaves this screen its own Stop
+		show("Optimal search");
+		Ui.waitUntil(10000, () -> optimal.getView().getContent() != null);
+		show("Basic search");
 		Ui.runSwing(() -> BasicSearchApplication.basicDelaySlider.setValue(30));
 		Ui.press(application.getChoiceColumn(), "Breadth first");
 		Ui.press(application.getControlBar(), "Start");
@@ -79,7 +99,7 @@ class FXBasicSearchTest {
 		assertEquals(held, net.getExtendedNodeCount());
 		Ui.press(application.getControlBar(), "Pause");
 		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held);
-		Ui.runSwing(() -> BasicSearchApplication.stopButton.doClick());
+		Ui.press(application.getControlBar(), "Stop");
 		Ui.waitUntil(1000, this::ready);
 		Thread.sleep(150);
 		int stopped = net.getExtendedNodeCount();
