@@ -48,7 +48,10 @@ public class SchedulingApplication extends ConstraintApplication {
 			view.addLine(x(model, pair[0]), y(pair[0]), x(model, pair[1]), y(pair[1]));
 		for (String task : tasks)
 			view.addCircle(task, Color.BLACK, Color.WHITE, x(model, task), y(task));
-		view.addMessage("Columns: unscheduled, " + String.join(", ", slots));
+		// Each column is headed by its slot, so every column stays in view, empty or not
+		view.addCircle("unscheduled", Color.BLACK, Color.LIGHT_GRAY, 0, -rowHeight);
+		for (int i = 0; i < slots.length; i++)
+			view.addCircle(slots[i], Color.BLACK, Color.LIGHT_GRAY, columnWidth * (i + 1), -rowHeight);
 	}
 
 	@Override

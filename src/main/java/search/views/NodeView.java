@@ -15,8 +15,8 @@ import javax.swing.JPanel;
 
 /**
  * Draws circles, with or without labels, and lines, given in model coordinates with y growing
- * downward, scaled evenly and centred to windowFraction of the panel. Lines are drawn under the
- * circles; messages are text lines in the upper left corner.
+ * downward, scaled evenly and centred to windowFraction of the panel below the messages. Lines are
+ * drawn under the circles; messages are text lines in the upper left corner.
  */
 public class NodeView extends JPanel {
 
@@ -168,13 +168,20 @@ public class NodeView extends JPanel {
 	}
 
 	/**
-	 * Fits the extent of circles and lines into windowFraction of the panel, centred.
+	 * Fits the extent of circles, with their labels, and lines into windowFraction of the panel
+	 * below the messages, centred.
 	 */
 	void computeTransform() {
 		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		Vector<int[]> points = new Vector<int[]>();
-		for (Circle c : circles)
-			points.add(new int[] { c.x, c.y });
+		// Labels are drawn in a font sized with the circle, so their width in model units keeps
+		// to the one at scale 1.
+		FontMetrics metrics = getFontMetrics(new Font("Helvetica", Font.BOLD, circleRadius));
+		for (Circle c : circles) {
+			int r = Math.max(circleRadius, c.label == null ? 0 : metrics.stringWidth(c.label) / 2);
+			points.add(new int[] { c.x - r, c.y - circleRadius });
+			points.add(new int[] { c.x + r, c.y + circleRadius });
+		}
 		for (Line l : lines) {
 			points.add(new int[] { l.x1, l.y1 });
 			points.add(new int[] { l.x2, l.y2 });
@@ -188,9 +195,10 @@ public class NodeView extends JPanel {
 		}
 		double w = Math.max(1, maxX - minX);
 		double h = Math.max(1, maxY - minY);
-		scale = Math.min(getWidth() * windowFraction / w, getHeight() * windowFraction / h);
+		int top = messages.isEmpty() ? 0 : 10 + getFontMetrics(getFont()).getHeight() * messages.size();
+		scale = Math.min(getWidth() * windowFraction / w, (getHeight() - top) * windowFraction / h);
 		originX = getWidth() / 2.0 - scale * (minX + maxX) / 2;
-		originY = getHeight() / 2.0 - scale * (minY + maxY) / 2;
+		originY = top + (getHeight() - top) / 2.0 - scale * (minY + maxY) / 2;
 		try {
 			inverseTransform = new AffineTransform(scale, 0, 0, scale, originX, originY).createInverse();
 		} catch (NoninvertibleTransformException e) {

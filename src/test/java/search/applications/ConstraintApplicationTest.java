@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
@@ -84,6 +89,17 @@ class ConstraintApplicationTest {
 				application.propagationItem }) {
 			run(application, option);
 			assertSolved(application.getModel());
+		}
+		// Each column, the emptied unscheduled one too, is headed by a grey node
+		BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+		AffineTransform toPixels = Ui.onSwing(() -> {
+			application.getView().setSize(600, 600);
+			application.getView().paint(image.getGraphics());
+			return application.getView().getInverseTransform().createInverse();
+		});
+		for (int column = 0; column < 4; column++) {
+			Point2D p = toPixels.transform(new Point2D.Double(150 * column, -50), null);
+			assertEquals(Color.LIGHT_GRAY.getRGB(), image.getRGB((int) p.getX(), (int) p.getY()), "column " + column);
 		}
 		Ui.runSwing(application::restart);
 		assertEquals(0, application.getModel().getAssignmentCount());

@@ -1,6 +1,7 @@
 package search.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -14,9 +15,11 @@ import support.Ui;
 
 class NodeViewTest {
 
-	void paint(NodeView view) {
+	BufferedImage paint(NodeView view) {
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
 		view.setSize(400, 300);
-		view.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+		view.paint(image.getGraphics());
+		return image;
 	}
 
 	@Test
@@ -24,16 +27,37 @@ class NodeViewTest {
 		Ui.runSwing(() -> {
 			NodeView view = new NodeView();
 			view.windowFraction = 0.5;
-			view.addCircle("S", 0, 0);
-			view.addCircle(1000, 500);
+			view.addCircle("S", 15, 15);
+			view.addCircle(985, 485);
 			paint(view);
-			// The extent 1000 x 500 fills half of 400 x 300 evenly: 0.2 pixels a unit, centred.
+			// The extent of the circles, 1000 x 500, fills half of 400 x 300 evenly: 0.2 pixels a
+			// unit, centred.
 			Point2D model = view.getInverseTransform().transform(new Point2D.Double(100, 100), null);
 			assertEquals(0, model.getX(), 1e-6);
 			assertEquals(0, model.getY(), 1e-6);
 			model = view.getInverseTransform().transform(new Point2D.Double(300, 200), null);
 			assertEquals(1000, model.getX(), 1e-6);
 			assertEquals(500, model.getY(), 1e-6);
+		});
+	}
+
+	@Test
+	void labelsStayInsideAndCirclesBelowTheMessages() {
+		Ui.runSwing(() -> {
+			NodeView wide = new NodeView();
+			wide.addCircle("Office hours", 0, 0);
+			wide.addCircle("Office hours", 100, 0);
+			BufferedImage image = paint(wide);
+			for (int y = 0; y < 300; y++)
+				assertTrue(image.getRGB(0, y) == Color.WHITE.getRGB() && image.getRGB(399, y) == Color.WHITE.getRGB(), "row " + y);
+			NodeView tall = new NodeView();
+			tall.addCircle(0, 0);
+			tall.addCircle(0, 300);
+			tall.addMessage("Assignments: 8");
+			paint(tall);
+			// The message's line ends above the top circle
+			Point2D line = tall.getInverseTransform().transform(new Point2D.Double(0, 10 + tall.getFontMetrics(tall.getFont()).getHeight()), null);
+			assertTrue(line.getY() < -tall.circleRadius);
 		});
 	}
 
