@@ -120,13 +120,17 @@ public class BlocksWorld {
 
 	/**
 	 * Puts x on y, where y is a block or the table, growing a new goal tree. A goal with x = y is
-	 * refused and returns null.
+	 * refused and returns null, leaving no tree. A goal cut short leaves the hand empty.
 	 */
 	public Goal putOn(String x, String y) {
+		root = null;
 		if (x.equals(y))
 			return null;
-		root = null;
-		return putOn(null, x, y);
+		try {
+			return putOn(null, x, y);
+		} finally {
+			held = null;
+		}
 	}
 
 	private Goal take(Goal parent, String name) {

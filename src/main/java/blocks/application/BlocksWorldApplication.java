@@ -67,6 +67,8 @@ public class BlocksWorldApplication extends LegacyApplication {
 			Sleep.sleep(delaySlider.getValue());
 			while (getControlBar().isPaused() && !stopped)
 				Sleep.sleep(100);
+			if (stopped)
+				throw new CancellationException();
 		});
 	}
 
@@ -96,6 +98,7 @@ public class BlocksWorldApplication extends LegacyApplication {
 				else if (e.getSource() == stopButton)
 					stopped = true;
 				else if (e.getSource() == resetButton) {
+					stopped = true;
 					world.reset();
 					current = null;
 					redraw();

@@ -11,17 +11,25 @@ import support.Ui;
 
 class BlocksWorldTest {
 
-	@Test
-	void putAOnCThroughTheWrapper() {
+	BlocksWorldApplication show() {
 		FXBlocksWorld wrapper = new FXBlocksWorld();
 		Ui.runFx(wrapper::startApplication);
 		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
-		BlocksWorldApplication application = wrapper.getApplication();
+		return wrapper.getApplication();
+	}
+
+	boolean ready(BlocksWorldApplication application) {
+		return Ui.onSwing(() -> application.startButton.isEnabled());
+	}
+
+	@Test
+	void putAOnCThroughTheWrapper() {
+		BlocksWorldApplication application = show();
 		Ui.runSwing(() -> {
 			application.delaySlider.setValue(0);
 			application.startButton.doClick();
 		});
-		Ui.waitUntil(20000, () -> Ui.onSwing(() -> application.startButton.isEnabled()));
+		Ui.waitUntil(20000, () -> ready(application));
 		BlocksWorld world = application.getWorld();
 		assertEquals("C", world.getSupport("A"));
 		assertEquals(BlocksWorld.TABLE, world.getSupport("B"));
@@ -41,7 +49,38 @@ class BlocksWorldTest {
 		assertEquals("Put B on A", world.putOn("B", "A").toString());
 		assertEquals(1, changes[0]);
 		assertNull(world.putOn("A", "A"));
+		assertNull(world.getRoot());
 		assertEquals("A", world.getSupport("B"));
+		assertEquals(BlocksWorld.TABLE, world.getSupport("A"));
+	}
+
+	/** Starts Put A on C and waits until a block is held */
+	BlocksWorldApplication startAndGrasp() {
+		BlocksWorldApplication application = show();
+		Ui.runSwing(() -> application.delaySlider.setValue(300));
+		Ui.press(application.getControlBar(), "Start");
+		Ui.waitUntil(20000, () -> Ui.onSwing(() -> application.getWorld().getHeld() != null));
+		return application;
+	}
+
+	@Test
+	void stopLeavesTheHandEmpty() {
+		BlocksWorldApplication application = startAndGrasp();
+		Ui.press(application.getControlBar(), "Stop");
+		Ui.waitUntil(5000, () -> Ui.onSwing(() -> application.getWorld().getHeld() == null));
+	}
+
+	@Test
+	void resetEndsTheRunAndShowsTheResetScene() throws InterruptedException {
+		BlocksWorldApplication application = startAndGrasp();
+		// Reset while the run waits to move the held block
+		Ui.runSwing(() -> application.delaySlider.setValue(2000));
+		Thread.sleep(600);
+		Ui.press(application.getControlBar(), "Reset");
+		Ui.waitUntil(5000, () -> ready(application));
+		BlocksWorld world = application.getWorld();
+		assertEquals("A", world.getSupport("B"));
+		assertEquals("C", world.getSupport("D"));
 		assertEquals(BlocksWorld.TABLE, world.getSupport("A"));
 	}
 }
