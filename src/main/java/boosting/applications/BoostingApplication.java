@@ -18,6 +18,7 @@ import controlsAndChoices.DelaySlider;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -90,7 +91,13 @@ public class BoostingApplication extends LegacyApplication {
 
 	public Tableau getTableau() {
 		if (tableau == null) {
-			tableau = new Tableau(Tableau.NORMALIZE_BY_EXPERIMENT);
+			tableau = new Tableau(Tableau.NORMALIZE_BY_EXPERIMENT) {
+				// Four pixels a sample above the 25 px of round labels
+				@Override
+				public Dimension getPreferredSize() {
+					return new Dimension(super.getPreferredSize().width, 25 + 4 * samples.size());
+				}
+			};
 		}
 		return tableau;
 	}
@@ -103,7 +110,10 @@ public class BoostingApplication extends LegacyApplication {
 			view.add(new SquaringPanel(getSampleView()), BorderLayout.CENTER);
 			JPanel graphs = new JPanel(new GridLayout(0, 1));
 			graphs.add(getProgressDisplay());
-			graphs.add(new JScrollPane(getTableau(), JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
+			JScrollPane rows = new JScrollPane(getTableau(), JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+			// As tall as the graph; the rows scroll rather than take the samples' room
+			rows.setPreferredSize(getProgressDisplay().getPreferredSize());
+			graphs.add(rows);
 			view.add(graphs, BorderLayout.SOUTH);
 		}
 		return view;

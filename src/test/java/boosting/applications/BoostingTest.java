@@ -2,8 +2,15 @@ package boosting.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
 
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,6 +50,13 @@ class BoostingTest {
 			assertFalse(application.samples.stream().anyMatch(Sample::isMisclassified));
 			assertEquals(1, application.getTableau().getTripples().size());
 			assertEquals(0, application.getProgressDisplay().getMaximum());
+			// Equal weights after this round: each sample's row of the tableau shows full green
+			BufferedImage image = new BufferedImage(application.getTableau().getWidth(), application.getTableau().getHeight(), BufferedImage.TYPE_INT_RGB);
+			application.getTableau().paint(image.getGraphics());
+			assertTrue(IntStream.range(0, image.getHeight()).filter(y -> image.getRGB(5, y) == Color.GREEN.getRGB()).count() >= 2 * application.samples.size());
+			// Rows out of sight scroll, leaving the samples their room
+			JScrollPane rows = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, application.getTableau());
+			assertTrue(rows.getVerticalScrollBar().isVisible() && application.getSampleView().getHeight() > rows.getHeight());
 		});
 	}
 
