@@ -2,6 +2,7 @@ package velnoTro;
 
 import java.awt.BorderLayout;
 
+import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
 import javafx.scene.Node;
 import javafx.scene.image.Image;
@@ -123,6 +124,8 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		if (menus != null)
 			panel.add(menus, BorderLayout.NORTH);
 		panel.add(main, BorderLayout.CENTER);
+		// A press gives the node the keyboard, and so the Swing focus to the component pressed.
+		Platform.runLater(() -> node.setOnMousePressed(e -> node.requestFocus()));
 		node.setContent(panel);
 		try {
 			application.start();

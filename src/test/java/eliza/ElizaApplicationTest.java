@@ -3,14 +3,22 @@ package eliza;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
 
+import javafx.geometry.Bounds;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import applications6034.FXEliza;
 import support.Ui;
+import systems.WorkbenchTest;
 
 class ElizaApplicationTest {
 
@@ -29,5 +37,23 @@ class ElizaApplicationTest {
 			});
 			assertTrue(text.endsWith("> " + line[0] + "\n" + line[1] + "\n\n> "), text);
 		}
+	}
+
+	@Test
+	void aClickInTheWorkbenchGivesTheTextAreaTheKeyboard(@TempDir File folder) {
+		WorkbenchTest.start(folder);
+		FXEliza eliza = (FXEliza) WorkbenchTest.open("Eliza");
+		Ui.waitUntil(10000, () -> Ui.onFx(() -> eliza.getView().getLayoutBounds().getWidth() > 0));
+		JComponent content = Ui.onFx(eliza.getView()::getContent);
+		Ui.runFx(() -> {
+			Robot robot = new Robot();
+			Bounds b = eliza.getView().localToScreen(eliza.getView().getBoundsInLocal());
+			robot.mouseMove(b.getMinX() + 30, b.getMinY() + 30);
+			robot.mouseClick(MouseButton.PRIMARY);
+		});
+		JTextArea area = Ui.onSwing(() -> Ui.findComponents(content, JTextArea.class, a -> true).get(0));
+		Ui.waitUntil(5000, () -> Ui.onSwing(area::isFocusOwner));
+		Ui.runFx(() -> new Robot().keyType(KeyCode.Q));
+		Ui.waitUntil(5000, () -> Ui.onSwing(area::getText).contains("q"));
 	}
 }
