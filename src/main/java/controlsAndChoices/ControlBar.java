@@ -1,11 +1,17 @@
 package controlsAndChoices;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * A row of buttons above a demonstration's view. When built with start, stop and pause buttons it
@@ -22,8 +28,42 @@ public class ControlBar extends JPanel {
 	private boolean paused = false;
 	private boolean stopped = false;
 
+	/**
+	 * The buttons wrap onto further rows when the bar is narrower than one row of them, and once laid
+	 * out the bar asks for the height of the rows it used. When that height changes the bar is laid
+	 * out once more, so its parent can give it that height.
+	 */
 	public ControlBar() {
-		super(new FlowLayout(FlowLayout.LEFT));
+		super(new FlowLayout(FlowLayout.LEFT) {
+			@Override
+			public Dimension preferredLayoutSize(Container target) {
+				Dimension d = super.preferredLayoutSize(target);
+				if (target.getWidth() > 0) {
+					int bottom = 0;
+					for (Component c : target.getComponents())
+						bottom = c.isVisible() ? Math.max(bottom, c.getY() + c.getHeight()) : bottom;
+					d.height = bottom + getVgap() + target.getInsets().bottom;
+				}
+				return d;
+			}
+
+			@Override
+			public Dimension minimumLayoutSize(Container target) {
+				int widest = 0;
+				for (Component c : target.getComponents())
+					widest = Math.max(widest, c.isVisible() ? c.getPreferredSize().width : 0);
+				Insets insets = target.getInsets();
+				return new Dimension(widest + insets.left + insets.right + 2 * getHgap(), preferredLayoutSize(target).height);
+			}
+
+			@Override
+			public void layoutContainer(Container target) {
+				int height = preferredLayoutSize(target).height;
+				super.layoutContainer(target);
+				if (preferredLayoutSize(target).height != height)
+					SwingUtilities.invokeLater(((JComponent) target)::revalidate);
+			}
+		});
 	}
 
 	public ControlBar(JButton start) {

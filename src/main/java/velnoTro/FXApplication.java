@@ -1,6 +1,7 @@
 package velnoTro;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
@@ -13,6 +14,7 @@ import javafx.scene.layout.HBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import torvaTor.LegacyApplication;
 import torvaTor.LegacyApplicationStartException;
@@ -100,11 +102,17 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 
 	/**
 	 * Call on the Swing thread. Builds one panel from the application, menu bar on top, view in the
-	 * centre with the choice column east, and below the view the control bar above the choice row;
-	 * then starts the application.
+	 * centre with the choice column east, and below the view the control bar above the choice row,
+	 * in a scroll pane; then starts the application.
 	 */
 	public void wrapLegacyApplication(SwingNode node, LegacyApplication application) {
-		JPanel panel = new JPanel(new BorderLayout());
+		// Asks only for what its rows need, so the scroll pane stretches it to the window or scrolls it.
+		JPanel panel = new JPanel(new BorderLayout()) {
+			@Override
+			public Dimension getPreferredSize() {
+				return getMinimumSize();
+			}
+		};
 		JPanel main = new JPanel(new BorderLayout());
 		JPanel bottom = new JPanel(new BorderLayout());
 		JComponent choiceColumn = application.getChoiceColumn();
@@ -126,7 +134,7 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		panel.add(main, BorderLayout.CENTER);
 		// A press gives the node the keyboard, and so the Swing focus to the component pressed.
 		Platform.runLater(() -> node.setOnMousePressed(e -> node.requestFocus()));
-		node.setContent(panel);
+		node.setContent(new JScrollPane(panel));
 		try {
 			application.start();
 		} catch (LegacyApplicationStartException e) {

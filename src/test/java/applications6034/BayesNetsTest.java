@@ -4,6 +4,7 @@ import static bayes.models.BayesModelsTest.cell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
 
@@ -102,6 +103,21 @@ class BayesNetsTest {
 				joint(application).toString());
 	}
 
+	/**
+	 * Scrolls the component into view as the window's scroll bars would, and says whether it is then
+	 * inside the window.
+	 */
+	private boolean reachable(FXApplication application, JComponent c) {
+		Ui.runSwing(() -> c.scrollRectToVisible(new Rectangle(c.getSize())));
+		return Ui.inWindow((SwingNode) application.getView(), c);
+	}
+
+	@Test
+	void sculpturesConditionButtonsCanBeReached() {
+		choose(artShow);
+		Ui.waitUntil(10000, () -> reachable(artShow, artShow.getApplication().getJointModel().getVirtuePanels().get(0)));
+	}
+
 	@Test
 	void dogBarkingShowsItsProblem() {
 		choose(dogBarking);
@@ -128,6 +144,12 @@ class BayesNetsTest {
 		assertEquals(0.0, posteriors.get(0));
 		assertEquals(0.0, posteriors.get(6));
 		assertEquals(1.0, posteriors.stream().mapToDouble(Double::doubleValue).sum(), 1e-9);
+	}
+
+	@Test
+	void coinModelingsClearCanBeReached() {
+		JComponent content = choose(coinModeling);
+		Ui.waitUntil(10000, () -> reachable(coinModeling, Ui.findComponents(content, JButton.class, b -> b.getText().equals("Clear")).get(0)));
 	}
 
 	@Test

@@ -17,6 +17,13 @@ import support.Ui;
 class FaceCorolationTest {
 
 	@Test
+	void theBarsButtonsWrapInsideTheWindow() {
+		FXFaceCorolation faces = new FXFaceCorolation();
+		Ui.showWrapped(faces);
+		Ui.waitUntil(10000, () -> Ui.inWindow(faces.getView(), faces.getApplication().oneEyeButton));
+	}
+
+	@Test
 	void pointerAndWheresMorganLightUpTheFragmentInsertedAtFourFifths() {
 		FXFaceCorolation faces = new FXFaceCorolation();
 		JComponent content = Ui.showWrapped(faces);

@@ -2,6 +2,7 @@ package support;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,6 +15,7 @@ import velnoTro.FXApplication;
 
 import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
+import javafx.geometry.BoundingBox;
 import javafx.scene.Scene;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -202,6 +204,15 @@ public class Ui {
 			for (Component child : ((Container) root).getComponents())
 				found.addAll(findComponents(child, type, test));
 		return found;
+	}
+
+	/**
+	 * Whether the Swing component shown in the node lies inside the node's window as laid out now.
+	 */
+	public static boolean inWindow(SwingNode node, Component c) {
+		Rectangle r = onSwing(() -> SwingUtilities.convertRectangle(c, new Rectangle(c.getSize()), node.getContent()));
+		return onFx(() -> new BoundingBox(0, 0, node.getScene().getWidth(), node.getScene().getHeight())
+				.contains(node.localToScene(new BoundingBox(r.x, r.y, r.width, r.height))));
 	}
 
 	/**

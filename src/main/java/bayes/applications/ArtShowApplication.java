@@ -7,6 +7,7 @@ import bayes.models.JointModel;
 import bayes.views.JointView;
 import bayes.views.VirtuePanel;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -39,7 +40,8 @@ public class ArtShowApplication extends LegacyApplication implements Observer {
     @Override
     public JComponent getView() {
         if (view == null) {
-            view = new JPanel();
+            // The table fills the view, so it shrinks to the window as its rows allow.
+            view = new JPanel(new BorderLayout());
             view.add(getJointView());
         }
         return view;
