@@ -124,7 +124,9 @@ public class BoostingApplication extends LegacyApplication {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
-			if (source == startButton) {
+			// One worker at a time, each starting with the stop flag clear, whatever an idle Stop left
+			if (source == startButton && (boostingWorker == null || !boostingWorker.isAlive())) {
+				stopper = false;
 				boostingWorker = new BoostingWorker();
 				boostingWorker.start();
 			} else if (source == stopButton) {
@@ -210,8 +212,6 @@ public class BoostingApplication extends LegacyApplication {
 			} catch (InterruptedException | InvocationTargetException e) {
 				e.printStackTrace();
 			} finally {
-				// Cleared so a later Start is not stopped at once.
-				stopper = false;
 				getControlBar().reset();
 			}
 		}

@@ -463,9 +463,9 @@ public class GeneticAlgorithmsApplication
 
 			try
 				{
-				// This one-second wait gives a running evolve thread time to see quit and leave
-				// its loop, so the model is not reset while a generation is being computed.
-				Thread.sleep(1000);
+				// Waits until a running evolve thread has seen quit and left its loop, so the model
+				// is not reset while a generation is being computed.
+				if(evolve!=null) evolve.join();
 				}
 			catch(Exception ex)
 			  {
@@ -541,12 +541,13 @@ public class GeneticAlgorithmsApplication
 					getModel().step();
 					}
 				}
-			// On exit, the flags are cleared and the model is told it changed, so observers redraw
-			// the final state with the orange light.
+			// On exit, the flags are cleared, the model is told it changed, so observers redraw
+			// the final state with the orange light, and the bar is ready again.
 			setRunning(false);
 			setQuit(false);
 			getBirdView().getTrafficLight().setOrange(true);
 			getModel().changed();
+			getControlBar().reset();
       }
     }
 

@@ -40,6 +40,9 @@ public class SvmModel extends Observable {
 	// linking to the application
 		private SupportVectorMachineApplication application;
 		
+	// the last learning thread started
+		private LearningThread learningThread;
+		
 	/**
 	* constructor
 	*/		
@@ -321,12 +324,16 @@ public void set2011Configuration2() {
 	public void learn(){
 		// msg
 		if (samples.size() == 0) {
-			// With no samples no thread is started.
+			// With no samples no thread is started, and the bar is ready again.
 			System.err.println("Sorry, cannot learn, no samples");
+			application.getControlBar().reset();
 			return;
 		}
-		// learn
-			new LearningThread().start(); // see below
+		// learn, unless the last thread still runs; a new one starts with the stop flag clear
+		if (learningThread != null && learningThread.isAlive()) return;
+		SupportVectorMachineApplication.stopper=false;
+			learningThread=new LearningThread();
+			learningThread.start(); // see below
 	}
 
 	

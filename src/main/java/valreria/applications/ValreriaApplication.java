@@ -184,6 +184,7 @@ public class ValreriaApplication extends LegacyApplication {
 					break;
 				}
 			}
+			reset();
 		} // run
 	} // BoostingWorker
 	

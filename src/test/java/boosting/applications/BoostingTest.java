@@ -2,6 +2,7 @@ package boosting.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import javax.swing.JComponent;
 
@@ -34,6 +35,8 @@ class BoostingTest {
 
 	@Test
 	void polarRingsTakeOneRound() throws InterruptedException {
+		// An idle Stop first leaves the next Start to run.
+		Ui.press(content, "Stop");
 		run("Rings of Saturn in polar coordinates", 0);
 		application.boostingWorker.join(10000);
 		Ui.runSwing(() -> {
@@ -62,6 +65,11 @@ class BoostingTest {
 			assertEquals(1, total, 1e-9);
 			assertEquals(.5, wrong, 1e-9);
 		});
+		// Reset during the run makes Start active, but Start then adds no second worker.
+		Thread worker = application.boostingWorker;
+		Ui.press(content, "Reset");
+		Ui.press(content, "Start");
+		assertSame(worker, application.boostingWorker);
 		Ui.press(content, "Stop");
 		application.boostingWorker.join(10000);
 	}

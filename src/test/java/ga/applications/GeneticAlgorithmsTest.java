@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +39,15 @@ class GeneticAlgorithmsTest {
 			return image.getRGB(light.x + light.width / 2, light.y + light.height / 2);
 		});
 		assertEquals(Color.ORANGE.getRGB(), lamp);
+	}
+
+	@Test
+	void resetEndsTheRunAndStartIsActiveAgain() {
+		JComponent content = Ui.showWrapped(new FXGeneticAlgorithms());
+		JButton start = Ui.onSwing(() -> Ui.findComponents(content, JButton.class, b -> b.getText().equals("Start")).get(0));
+		Ui.press(content, "Start");
+		Ui.press(content, "Reset");
+		Ui.waitUntil(10000, () -> Ui.onSwing(start::isEnabled));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package neighbors.applications;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -45,10 +46,27 @@ class NearestNeighborsTest {
 	void startColoursEachCellAsItsNearestSample() throws InterruptedException {
 		Ui.press(content, "Electrical covers");
 		assertEquals(4, application.getSamples().size());
+		// An idle Stop first leaves the next Start to run.
+		Ui.press(content, "Stop");
 		Ui.press(content, "Start");
 		application.learningThread.join(10000);
 		assertEquals(sample("Blue").getPastelColor(), cell(.25, .9));
 		assertEquals(sample("Green").getPastelColor(), cell(.9, .1));
+	}
+
+	@Test
+	void anotherExampleDuringARunStartsNoSecondWorker() throws InterruptedException {
+		DelaySlider delay = Ui.onSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0));
+		Ui.runSwing(() -> delay.setValue(500));
+		Ui.press(content, "Electrical covers");
+		Ui.press(content, "Start");
+		Thread running = application.learningThread;
+		Ui.press(content, "Rings of Saturn");
+		Ui.press(content, "Start");
+		assertSame(running, application.learningThread);
+		Ui.press(content, "Stop");
+		running.join(10000);
+		Ui.runSwing(() -> delay.setValue(0));
 	}
 
 	@Test

@@ -60,6 +60,8 @@ class SupportVectorMachineTest {
 		});
 		Ui.press(content, "Two points");
 		Ui.press(content, "Linear");
+		// An idle Stop first leaves the next Start to learn.
+		Ui.press(content, "Stop");
 		Thread learning = start();
 		learning.join(10000);
 		assertFalse(learning.isAlive());
@@ -88,11 +90,25 @@ class SupportVectorMachineTest {
 	void stopEndsALongRun() throws InterruptedException {
 		Ui.press(content, "Rings");
 		Ui.press(content, "Linear");
+		Ui.runSwing(() -> SupportVectorMachineApplication.delaySlider.setValue(300));
 		Thread learning = start();
+		// The configuration chosen again during the run makes Start active, but Start then adds no
+		// second learner.
+		Ui.press(content, "Rings");
+		Ui.press(content, "Start");
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof SvmModel.LearningThread).count() < 2);
 		Ui.press(content, "Stop");
 		learning.join(10000);
+		Ui.runSwing(() -> SupportVectorMachineApplication.delaySlider.setValue(0));
 		assertFalse(learning.isAlive());
 		assertTrue(application.getModel().getLaGrangians().size() < 5000);
+	}
+
+	@Test
+	void startWithNoSamplesLeavesTheBarReady() {
+		Ui.press(content, "Clear");
+		Ui.press(content, "Start");
+		assertTrue(Ui.onSwing(application.startButton::isEnabled));
 	}
 
 	@Test

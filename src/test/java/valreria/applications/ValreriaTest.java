@@ -50,6 +50,7 @@ class ValreriaTest {
 	@Test
 	void boostingAllReachesErrorZero() {
 		run("Boosting/All", ValreriaApplication.BoostingWorker.class);
+		assertTrue(Ui.onSwing(valreria.getApplication().startButton::isEnabled));
 		assertEquals(0, valreria.getApplication().getBoostingModel().calculateError());
 		assertFalse(valreria.getApplication().getBoostingModel().getRule().isEmpty());
 		// The one stump, voiced down on the last phoneme, is shown as a red cell.
