@@ -20,8 +20,8 @@ import torvaTor.LegacyApplication;
 import torvaTor.LegacyApplicationStartException;
 
 /**
- * An application shown in the frame's centre. The first activation calls start(), later ones
- * restart(); stop() runs when another application is chosen.
+ * An application shown in the frame's centre. Activations call start() until one succeeds, and
+ * restart() after that; stop() runs when another application is chosen.
  */
 public abstract class FXApplication extends BorderPane implements FXApplicationInterface {
 
@@ -80,8 +80,8 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		if (started)
 			restart();
 		else {
-			started = true;
 			start();
+			started = true;
 		}
 	}
 

@@ -52,6 +52,10 @@ class WeightChartTest {
 	void interpolatesComputesAddsDeletesAndWidens() throws Exception {
 		Preferences.userRoot().remove(WeightChart.class.getName() + ".days");
 		Preferences.userRoot().remove(WeightChart.class.getName() + ".years");
+		// Chosen first without its data file, Weight could not load; chosen again once the file is
+		// in place, it starts.
+		Files.deleteIfExists(WorkbenchApplicationsTest.DIET.toPath());
+		WorkbenchApplicationsTest.open("Weight");
 		WorkbenchApplicationsTest.DIET.getParentFile().mkdirs();
 		Files.writeString(WorkbenchApplicationsTest.DIET.toPath(), daysAgo(200, 4).toString() + daysAgo(197, 1));
 		WeightChart chart = (WeightChart) WorkbenchApplicationsTest.open("Weight");
