@@ -308,6 +308,10 @@ public class FXNotes extends FXApplication
   @Override
   public void restart() {
     say("Restarting notes");
+    // Reads the open file again, so an edit saved meanwhile in another editor shows here and is
+    // not overwritten with this older text when the screen is left.
+    if(getEmacs().getCurrentFile() != null)
+      getEmacs().loadFile(getEmacs().getCurrentFile());
   }
 
   protected HBox getTableButtons() {

@@ -21,11 +21,12 @@ import torvaTor.LegacyApplicationStartException;
 
 /**
  * An application shown in the frame's centre. Activations call start() until one succeeds, and
- * restart() after that; stop() runs when another application is chosen.
+ * restart() after that; stop() runs when another application is chosen in its place.
  */
 public abstract class FXApplication extends BorderPane implements FXApplicationInterface {
 
 	private boolean started = false;
+	private boolean shown = false;
 	private HBox controlBar;
 	private HBox menuBar;
 
@@ -83,12 +84,17 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 			start();
 			started = true;
 		}
+		shown = true;
 	}
 
+	/**
+	 * Stops the application only when it is the one shown, so only the screen left is stopped.
+	 */
 	@Override
 	public void stopApplication() {
-		if (started)
+		if (shown)
 			stop();
+		shown = false;
 	}
 
 	/**

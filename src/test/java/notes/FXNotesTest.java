@@ -21,6 +21,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import applications.FXEmacs;
+import emacs.Emacs;
 import support.Ui;
 import systems.WorkbenchTest;
 
@@ -65,6 +67,22 @@ class FXNotesTest {
 	private void select(String name) {
 		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().select(
 				notes.getNotesTable().getItems().stream().filter(r -> r.getName().equals(name)).findFirst().get()));
+	}
+
+	@Test
+	void anEditSavedInMiniEmacsOutlivesLeavingNotes() throws Exception {
+		File file = new File(folder, "Meeting notes.txt");
+		select("Meeting notes.txt");
+		Emacs emacs = ((FXEmacs) WorkbenchTest.open("Mini Emacs")).getEmacs();
+		Ui.runFx(() -> {
+			emacs.setCurrentFile(file);
+			emacs.setText("agenda\nminutes\n");
+			emacs.saveFile();
+		});
+		WorkbenchTest.open("Notes");
+		WorkbenchTest.open("Mini Emacs");
+		assertEquals("agenda\nminutes\n", Files.readString(file.toPath()));
+		WorkbenchTest.open("Notes");
 	}
 
 	@Test

@@ -1,7 +1,12 @@
 package velnoTro;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
 
 import javafx.stage.Stage;
 
@@ -11,6 +16,8 @@ import support.Ui;
 import velnoTro.FXNavigationPane.NavigationLabel;
 
 class FXNavigationPaneTest {
+
+	static List<String> stopped = new ArrayList<>();
 
 	static class Plain extends FXApplication {
 		private final String name;
@@ -30,6 +37,7 @@ class FXNavigationPaneTest {
 
 		@Override
 		public void stop() {
+			stopped.add(name);
 		}
 
 		@Override
@@ -39,15 +47,20 @@ class FXNavigationPaneTest {
 
 	@Test
 	void ungroupedSelectionDeselectsTheOthers() {
+		Preferences.userRoot().remove("Navigation test.application");
 		Ui.runFx(() -> {
 			FXApplicationWrapper wrapper = new FXApplicationWrapper(new Stage(), "Navigation test");
 			wrapper.include(new Plain("First"));
 			wrapper.include(new Plain("Second"));
+			wrapper.include(new Plain("Third"));
 			FXNavigationPane navigator = FXFrame.getNavigator();
 			assertTrue(navigator.selectApplication("First"));
 			assertTrue(navigator.selectApplication("Second"));
 			assertFalse(Ui.findLabeled(navigator, NavigationLabel.class, "First").isSelected());
 			assertTrue(Ui.findLabeled(navigator, NavigationLabel.class, "Second").isSelected());
+			navigator.selectApplication("Third");
 		});
+		// Only the screen left is stopped, once.
+		assertEquals(List.of("First", "Second"), stopped);
 	}
 }
