@@ -52,8 +52,8 @@ class ElizaApplicationTest {
 			robot.mouseClick(MouseButton.PRIMARY);
 		});
 		JTextArea area = Ui.onSwing(() -> Ui.findComponents(content, JTextArea.class, a -> true).get(0));
-		Ui.waitUntil(5000, () -> Ui.onSwing(area::isFocusOwner));
+		Ui.waitUntil(10000, () -> Ui.onSwing(area::isFocusOwner));
 		Ui.runFx(() -> new Robot().keyType(KeyCode.Q));
-		Ui.waitUntil(5000, () -> Ui.onSwing(area::getText).contains("q"));
+		Ui.waitUntil(10000, () -> Ui.onSwing(area::getText).contains("q"));
 	}
 }

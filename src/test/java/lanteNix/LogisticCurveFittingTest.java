@@ -21,8 +21,12 @@ import utilities.Sample;
 class LogisticCurveFittingTest {
 
 	private void press(RegressionView view, int x, int button, int mask) {
-		Ui.runSwing(() -> view.dispatchEvent(
-				new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mask, x, 200, 1, false, button)));
+		// Sized in the same Swing task, so no later layout of the wrapped panel resizes it first.
+		Ui.runSwing(() -> {
+			view.setSize(400, 400);
+			view.dispatchEvent(
+					new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mask, x, 200, 1, false, button));
+		});
 	}
 
 	private double curve(RegressionModel model, double x) {
@@ -38,7 +42,6 @@ class LogisticCurveFittingTest {
 		Ui.runSwing(() -> {});
 		LogisticCurveFittingApplication app = fx.getApplication();
 		RegressionView view = app.getRegressionView();
-		Ui.runSwing(() -> view.setSize(400, 400));
 		press(view, 100, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
 		press(view, 300, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK);
 		RegressionModel model = app.getModel();

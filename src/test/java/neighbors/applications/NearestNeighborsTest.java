@@ -58,10 +58,10 @@ class NearestNeighborsTest {
 	void anotherExampleDuringARunStartsNoSecondWorker() throws InterruptedException {
 		DelaySlider delay = Ui.onSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0));
 		Ui.runSwing(() -> delay.setValue(500));
-		Ui.press(content, "Electrical covers");
+		Ui.press(content, "Rings of Saturn");
 		Ui.press(content, "Start");
 		Thread running = application.learningThread;
-		Ui.press(content, "Rings of Saturn");
+		Ui.press(content, "Electrical covers");
 		Ui.press(content, "Start");
 		assertSame(running, application.learningThread);
 		Ui.press(content, "Stop");
