@@ -1,7 +1,9 @@
 package velnoTro;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
+import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
 import javafx.scene.Node;
 import javafx.scene.image.Image;
@@ -12,17 +14,19 @@ import javafx.scene.layout.HBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import torvaTor.LegacyApplication;
 import torvaTor.LegacyApplicationStartException;
 
 /**
- * An application shown in the frame's centre. The first activation calls start(), later ones
- * restart(); stop() runs when another application is chosen.
+ * An application shown in the frame's centre. Activations call start() until one succeeds, and
+ * restart() after that; stop() runs when another application is chosen in its place.
  */
 public abstract class FXApplication extends BorderPane implements FXApplicationInterface {
 
 	private boolean started = false;
+	private boolean shown = false;
 	private HBox controlBar;
 	private HBox menuBar;
 
@@ -77,15 +81,20 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		if (started)
 			restart();
 		else {
-			started = true;
 			start();
+			started = true;
 		}
+		shown = true;
 	}
 
+	/**
+	 * Stops the application only when it is the one shown, so only the screen left is stopped.
+	 */
 	@Override
 	public void stopApplication() {
-		if (started)
+		if (shown)
 			stop();
+		shown = false;
 	}
 
 	/**
@@ -99,11 +108,17 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 
 	/**
 	 * Call on the Swing thread. Builds one panel from the application, menu bar on top, view in the
-	 * centre with the choice column east, and below the view the control bar above the choice row;
-	 * then starts the application.
+	 * centre with the choice column east, and below the view the control bar above the choice row,
+	 * in a scroll pane; then starts the application.
 	 */
 	public void wrapLegacyApplication(SwingNode node, LegacyApplication application) {
-		JPanel panel = new JPanel(new BorderLayout());
+		// Asks only for what its rows need, so the scroll pane stretches it to the window or scrolls it.
+		JPanel panel = new JPanel(new BorderLayout()) {
+			@Override
+			public Dimension getPreferredSize() {
+				return getMinimumSize();
+			}
+		};
 		JPanel main = new JPanel(new BorderLayout());
 		JPanel bottom = new JPanel(new BorderLayout());
 		JComponent choiceColumn = application.getChoiceColumn();
@@ -123,7 +138,9 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		if (menus != null)
 			panel.add(menus, BorderLayout.NORTH);
 		panel.add(main, BorderLayout.CENTER);
-		node.setContent(panel);
+		// A press gives the node the keyboard, and so the Swing focus to the component pressed.
+		Platform.runLater(() -> node.setOnMousePressed(e -> node.requestFocus()));
+		node.setContent(new JScrollPane(panel));
 		try {
 			application.start();
 		} catch (LegacyApplicationStartException e) {

@@ -9,6 +9,7 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,15 @@ class GeneticAlgorithmsTest {
 			return image.getRGB(light.x + light.width / 2, light.y + light.height / 2);
 		});
 		assertEquals(Color.ORANGE.getRGB(), lamp);
+	}
+
+	@Test
+	void resetEndsTheRunAndStartIsActiveAgain() {
+		JComponent content = Ui.showWrapped(new FXGeneticAlgorithms());
+		JButton start = Ui.onSwing(() -> Ui.findComponents(content, JButton.class, b -> b.getText().equals("Start")).get(0));
+		Ui.press(content, "Start");
+		Ui.press(content, "Reset");
+		Ui.waitUntil(10000, () -> Ui.onSwing(start::isEnabled));
 	}
 
 	@Test
