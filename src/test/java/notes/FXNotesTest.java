@@ -114,9 +114,15 @@ class FXNotesTest {
 	}
 
 	@Test
-	void hidesAndDeletes() {
+	void hidesAndDeletes() throws Exception {
+		// A file where the purgatory folder goes holds Hide's move back until its 5 s retry, so the
+		// move's thread can't shift the selection while Hide still removes the row.
+		File purgatory = new File(folder, "purgatory");
+		purgatory.createNewFile();
 		select("a.txt");
 		press("Hide");
+		Ui.waitUntil(5000, () -> !names().contains("a.txt"));
+		purgatory.delete();
 		Ui.waitUntil(10000, () -> new File(folder, "purgatory/a.txt").exists() && !new File(folder, "a.txt").exists());
 		// After the move, Hide's thread moves the selection up a row; a user's next choice comes later.
 		Ui.waitUntil(10000, () -> Thread.getAllStackTraces().keySet().stream()
