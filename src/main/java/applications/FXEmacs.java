@@ -57,6 +57,8 @@ public class FXEmacs extends FXApplication {
 
 	@Override
 	public void restart() {
-		
+		// Reads the open file again, so an edit saved meanwhile in Notes is not overwritten.
+		if (getEmacs().getCurrentFile() != null)
+			getEmacs().loadFile(getEmacs().getCurrentFile());
 	}
 }

@@ -266,6 +266,9 @@ public class FXNavigationPane extends VBox {
         FXFrame frame = label.getFrame();
 
         label.setSelected(true);
+        // The screen already shown is left as it is, with its typing and its Swing content.
+        if (frame.getCenter() instanceof BorderPane && ((BorderPane) frame.getCenter()).getCenter() == application)
+            return;
         FXFrame.setTitle(FXFrame.getSystemName());
         FXFrame.clearBannerNodes();
 

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import emacs.Emacs;
+import notes.FXNotes;
 import support.Ui;
 import systems.WorkbenchTest;
 
@@ -109,6 +110,20 @@ class FXEmacsTest {
 		text("a word here\n", 3);
 		key(KeyCode.F6, false, false);
 		assertEquals("a \\ital{word} here\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void anEditSavedInNotesOutlivesLeavingMiniEmacs() throws Exception {
+		type("abc");
+		Emacs notes = ((FXNotes) WorkbenchTest.open("Notes")).getEmacs();
+		Ui.runFx(() -> {
+			notes.setCurrentFile(file);
+			notes.setText("abc notes edit\n");
+			notes.saveFile();
+		});
+		WorkbenchTest.open("Mini Emacs");
+		WorkbenchTest.open("Notes");
+		assertEquals("abc notes edit\n", Files.readString(file.toPath()));
 	}
 
 	@Test

@@ -45,6 +45,8 @@ class ElizaApplicationTest {
 		FXEliza eliza = (FXEliza) WorkbenchTest.open("Eliza");
 		Ui.waitUntil(10000, () -> Ui.onFx(() -> eliza.getView().getLayoutBounds().getWidth() > 0));
 		JComponent content = Ui.onFx(eliza.getView()::getContent);
+		// Choosing the screen shown again leaves it taking clicks and keys.
+		WorkbenchTest.open("Eliza");
 		Ui.runFx(() -> {
 			Robot robot = new Robot();
 			Bounds b = eliza.getView().localToScreen(eliza.getView().getBoundsInLocal());

@@ -86,6 +86,14 @@ class FXNotesTest {
 	}
 
 	@Test
+	void typingOutlivesAClickOnTheLabelOfNotes() {
+		select("Meeting notes.txt");
+		Ui.runFx(() -> notes.getEmacs().appendText("unsaved"));
+		WorkbenchTest.open("Notes");
+		assertEquals("agenda\nunsaved", Ui.onFx(() -> notes.getEmacs().getText()));
+	}
+
+	@Test
 	void listsFiltersAndOpens() {
 		assertEquals(List.of("Meeting notes.txt", "a.txt", "b.tex"), names());
 		Ui.runFx(() -> {
