@@ -166,7 +166,9 @@ public class CydaLixApplication extends LegacyApplication {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
-			if (source == startButton) {
+			// One worker at a time, each starting with the stop flag clear, whatever an idle Stop left
+			if (source == startButton && (learningThread == null || !learningThread.isAlive())) {
+				stopper = false;
 				learningThread = new LearningThread();
 				learningThread.start();
 			} else if (source == stopButton) {
@@ -252,8 +254,6 @@ public class CydaLixApplication extends LegacyApplication {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				// Cleared so a later Start is not stopped at once.
-				stopper = false;
 				getControlBar().reset();
 			}
 

@@ -29,6 +29,8 @@ class CydaLixTest {
 		CydaLixApplication application = fx.getApplication();
 		Ui.runSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0).setValue(0));
 
+		// An idle Stop first leaves the next Start to run.
+		Ui.press(content, "Stop");
 		Ui.press(content, "Start");
 		application.learningThread.join(10000);
 		BoxDisplay display = application.getBoxDisplay();

@@ -380,6 +380,16 @@ public class GeneticAlgorithmsApplication
                         source==hundredButton ||
                         source==thousandButton)
 					{
+					// A running evolve thread is stopped first, as Start does, so no second thread
+					// runs beside the new one.
+					setQuit(true);
+					try
+						{
+						if(evolve!=null) evolve.join();
+						}
+					catch(InterruptedException ex)
+					  {
+					  }
 					// The thread is built after the generation count is set below, so its first
 					// iterations take the counting branch, which ignores pause.
 					setPaused(true);

@@ -178,6 +178,9 @@ public class ValreriaApplication extends LegacyApplication {
 					e.printStackTrace();
 				}
 				double error = getBoostingModel().calculateError();
+				if (stopper) {
+					break;
+				}
 				System.out.println("At step " + i + ", error is " + error);
 				if (error == 0) {
 					System.out.println("Won at step " + (i + 0));
@@ -428,6 +431,8 @@ public class ValreriaApplication extends LegacyApplication {
 		     clearButton = new JButton("Clear");
 
 	ControlBar controlBar;
+	Thread worker;
+	boolean stopper = false;
 	@Override
 	public ControlBar getControlBar() {
 		if (controlBar == null) {
@@ -450,16 +455,20 @@ public class ValreriaApplication extends LegacyApplication {
 					step();
 					getBoostingPattern().changed();
 				}
-			} else if (e.getSource() == startButton) {
+			} else if (e.getSource() == startButton && (worker == null || !worker.isAlive())) {
 				// Start resets both models before launching the worker, so a run never resumes
-				// from an earlier one.
+				// from an earlier one. One worker at a time, each starting with the stop flag clear.
+				stopper = false;
 				setupBoostingModel();;
 				setupYipModel();
 				if (yipButton.isSelected()) {
-					new YipWorker().start();
+					worker = new YipWorker();
 				} else {
-					new BoostingWorker().start();
+					worker = new BoostingWorker();
 				}
+				worker.start();
+			} else if (e.getSource() == stopButton) {
+				stopper = true;
 			} else if (e.getSource() == clearButton) {
 				setupBoostingModel();;
 				setupYipModel();

@@ -59,6 +59,15 @@ class GeneticAlgorithmsTest {
 	}
 
 	@Test
+	void tenGenerationsDuringARunLeaveNoThreadBehind() {
+		JComponent content = Ui.showWrapped(new FXGeneticAlgorithms());
+		Ui.press(content, "Start");
+		Ui.press(content, "Run 10 generations");
+		Ui.waitUntil(20000, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof GeneticAlgorithmsApplication.EvolveThread));
+	}
+
+	@Test
 	void partiallyRandomizeAloneStillCrossesOver() {
 		boolean[] crossed = {false};
 		PopulationModel model = new PopulationModel() {

@@ -71,6 +71,17 @@ class ValreriaTest {
 	}
 
 	@Test
+	void stopEndsTheBoostingRunAndStartAddsNoSecondWorker() {
+		Ui.press(content, "Boosting/All");
+		Ui.press(content, "Experiment 1");
+		Ui.press(content, "Start");
+		Ui.press(content, "Stop");
+		Ui.press(content, "Start");
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ValreriaApplication.BoostingWorker).count() < 2);
+		Ui.waitUntil(5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ValreriaApplication.BoostingWorker));
+	}
+
+	@Test
 	void choicesNeverMatchANegativeAndPatternsAlignOnTheLastPhoneme() {
 		Phoneme.initialize();
 		YipModel model = new YipModel();
