@@ -121,7 +121,7 @@ public class ValreriaApplication extends LegacyApplication {
 		public void run() {
 			int p, n;
 			Mark.say("Running");
-			 while (true) {
+			 while (!stopper) {
 				getYipModel().search();
 				ArrayList<WordPattern> choices = getYipModel().getChoices();
 				if (choices.isEmpty()) {
@@ -148,6 +148,7 @@ public class ValreriaApplication extends LegacyApplication {
 					e.printStackTrace();
 				}
 			} // while
+			reset();
 		} // run
 	} // YipWorker
 
@@ -468,7 +469,16 @@ public class ValreriaApplication extends LegacyApplication {
 				}
 				worker.start();
 			} else if (e.getSource() == stopButton) {
+				// The run is woken from its delay or its display and ended before the bar offers
+				// Start again.
 				stopper = true;
+				if (worker != null) {
+					worker.interrupt();
+					try {
+						worker.join();
+					} catch (InterruptedException x) {
+					}
+				}
 			} else if (e.getSource() == clearButton) {
 				setupBoostingModel();;
 				setupYipModel();

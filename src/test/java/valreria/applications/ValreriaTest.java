@@ -71,14 +71,19 @@ class ValreriaTest {
 	}
 
 	@Test
-	void stopEndsTheBoostingRunAndStartAddsNoSecondWorker() {
+	void stopEndsTheBoostingRunBeforeStartIsOfferedAgain() {
 		Ui.press(content, "Boosting/All");
 		Ui.press(content, "Experiment 1");
-		Ui.press(content, "Start");
-		Ui.press(content, "Stop");
-		Ui.press(content, "Start");
-		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ValreriaApplication.BoostingWorker).count() < 2);
-		Ui.waitUntil(5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ValreriaApplication.BoostingWorker));
+		for (int run = 0; run < 2; run++) {
+			Ui.press(content, "Start");
+			assertEquals(1, boostingWorkers());
+			Ui.press(content, "Stop");
+			assertEquals(0, boostingWorkers());
+		}
+	}
+
+	private static long boostingWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ValreriaApplication.BoostingWorker && t.isAlive()).count();
 	}
 
 	@Test
