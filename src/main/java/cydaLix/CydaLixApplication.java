@@ -166,12 +166,21 @@ public class CydaLixApplication extends LegacyApplication {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
-			if (source == startButton) {
+			// One worker at a time, each starting with the stop flag clear, whatever an idle Stop left
+			if (source == startButton && (learningThread == null || !learningThread.isAlive())) {
+				stopper = false;
 				learningThread = new LearningThread();
 				learningThread.start();
 			} else if (source == stopButton) {
-				// Checked only between levels, so the level in progress finishes first.
+				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
+				if (learningThread != null) {
+					learningThread.interrupt();
+					try {
+						learningThread.join();
+					} catch (InterruptedException x) {
+					}
+				}
 			} else if (source == clearButton) {
 				getSamples().clear();
 				getBoxDisplay().setSamples(getSamples());
@@ -252,8 +261,6 @@ public class CydaLixApplication extends LegacyApplication {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				// Cleared so a later Start is not stopped at once.
-				stopper = false;
 				getControlBar().reset();
 			}
 

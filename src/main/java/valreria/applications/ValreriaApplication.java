@@ -121,7 +121,7 @@ public class ValreriaApplication extends LegacyApplication {
 		public void run() {
 			int p, n;
 			Mark.say("Running");
-			 while (true) {
+			 while (!stopper) {
 				getYipModel().search();
 				ArrayList<WordPattern> choices = getYipModel().getChoices();
 				if (choices.isEmpty()) {
@@ -148,6 +148,7 @@ public class ValreriaApplication extends LegacyApplication {
 					e.printStackTrace();
 				}
 			} // while
+			reset();
 		} // run
 	} // YipWorker
 
@@ -178,6 +179,9 @@ public class ValreriaApplication extends LegacyApplication {
 					e.printStackTrace();
 				}
 				double error = getBoostingModel().calculateError();
+				if (stopper) {
+					break;
+				}
 				System.out.println("At step " + i + ", error is " + error);
 				if (error == 0) {
 					System.out.println("Won at step " + (i + 0));
@@ -428,6 +432,8 @@ public class ValreriaApplication extends LegacyApplication {
 		     clearButton = new JButton("Clear");
 
 	ControlBar controlBar;
+	Thread worker;
+	boolean stopper = false;
 	@Override
 	public ControlBar getControlBar() {
 		if (controlBar == null) {
@@ -450,15 +456,28 @@ public class ValreriaApplication extends LegacyApplication {
 					step();
 					getBoostingPattern().changed();
 				}
-			} else if (e.getSource() == startButton) {
+			} else if (e.getSource() == startButton && (worker == null || !worker.isAlive())) {
 				// Start resets both models before launching the worker, so a run never resumes
-				// from an earlier one.
+				// from an earlier one. One worker at a time, each starting with the stop flag clear.
+				stopper = false;
 				setupBoostingModel();;
 				setupYipModel();
 				if (yipButton.isSelected()) {
-					new YipWorker().start();
+					worker = new YipWorker();
 				} else {
-					new BoostingWorker().start();
+					worker = new BoostingWorker();
+				}
+				worker.start();
+			} else if (e.getSource() == stopButton) {
+				// The run is woken from its delay or its display and ended before the bar offers
+				// Start again.
+				stopper = true;
+				if (worker != null) {
+					worker.interrupt();
+					try {
+						worker.join();
+					} catch (InterruptedException x) {
+					}
 				}
 			} else if (e.getSource() == clearButton) {
 				setupBoostingModel();;

@@ -71,6 +71,22 @@ class ValreriaTest {
 	}
 
 	@Test
+	void stopEndsTheBoostingRunBeforeStartIsOfferedAgain() {
+		Ui.press(content, "Boosting/All");
+		Ui.press(content, "Experiment 1");
+		for (int run = 0; run < 2; run++) {
+			Ui.press(content, "Start");
+			assertEquals(1, boostingWorkers());
+			Ui.press(content, "Stop");
+			assertEquals(0, boostingWorkers());
+		}
+	}
+
+	private static long boostingWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ValreriaApplication.BoostingWorker && t.isAlive()).count();
+	}
+
+	@Test
 	void choicesNeverMatchANegativeAndPatternsAlignOnTheLastPhoneme() {
 		Phoneme.initialize();
 		YipModel model = new YipModel();
