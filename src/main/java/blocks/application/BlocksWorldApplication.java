@@ -44,6 +44,7 @@ public class BlocksWorldApplication extends LegacyApplication {
 	private ChoiceColumn choiceColumn;
 	private volatile boolean stopped;
 	private Goal current;
+	Thread worker;
 
 	JButton startButton = new JButton("Start");
 	JButton stopButton = new JButton("Stop");
@@ -94,9 +95,9 @@ public class BlocksWorldApplication extends LegacyApplication {
 			controlBar.add(getChoiceButton());
 			controlBar.addActionListener(e -> {
 				if (e.getSource() == startButton)
-					new Thread(this::run).start();
+					(worker = new Thread(this::run)).start();
 				else if (e.getSource() == stopButton)
-					stopped = true;
+					endRun();
 				else if (e.getSource() == resetButton) {
 					stopped = true;
 					world.reset();
@@ -106,6 +107,21 @@ public class BlocksWorldApplication extends LegacyApplication {
 			});
 		}
 		return controlBar;
+	}
+
+	/**
+	 * Stops the run, waking it from its delay or its redraw, and waits until it has ended, so the
+	 * Start the bar then offers runs alone.
+	 */
+	private void endRun() {
+		stopped = true;
+		if (worker != null) {
+			worker.interrupt();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+			}
+		}
 	}
 
 	private void run() {

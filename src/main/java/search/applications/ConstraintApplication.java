@@ -31,7 +31,7 @@ public abstract class ConstraintApplication extends LegacyApplication {
 	private NodeView view;
 	private ControlBar controlBar;
 	private ChoiceColumn choiceColumn;
-	private Thread searchThread;
+	Thread searchThread;
 
 	JButton startButton = new JButton("Start");
 	JButton stopButton = new JButton("Stop");
@@ -114,7 +114,7 @@ public abstract class ConstraintApplication extends LegacyApplication {
 				});
 				searchThread.start();
 			} else if (e.getSource() == stopButton) {
-				getModel().stop();
+				endSearch();
 			}
 		}
 	}
@@ -138,9 +138,9 @@ public abstract class ConstraintApplication extends LegacyApplication {
 	}
 
 	/**
-	 * The state start leaves: no search running, nothing assigned, counts at 0, the first option.
+	 * Ends a running search and waits until its thread has ended, so a Start after it runs alone.
 	 */
-	public void restart() {
+	private void endSearch() {
 		getModel().stop();
 		getControlBar().reset();
 		if (searchThread != null) {
@@ -149,6 +149,13 @@ public abstract class ConstraintApplication extends LegacyApplication {
 			} catch (InterruptedException e) {
 			}
 		}
+	}
+
+	/**
+	 * The state start leaves: no search running, nothing assigned, counts at 0, the first option.
+	 */
+	public void restart() {
+		endSearch();
 		click(noneItem);
 		getModel().reset();
 	}

@@ -1,6 +1,7 @@
 package blocks.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 
@@ -25,10 +26,16 @@ class BlocksWorldTest {
 	@Test
 	void putAOnCThroughTheWrapper() {
 		BlocksWorldApplication application = show();
+		// An idle Stop first leaves the next Start to run.
 		Ui.runSwing(() -> {
 			application.delaySlider.setValue(0);
+			application.stopButton.doClick();
 			application.startButton.doClick();
 		});
+		assertWholeTree(application);
+	}
+
+	void assertWholeTree(BlocksWorldApplication application) {
 		Ui.waitUntil(20000, () -> ready(application));
 		BlocksWorld world = application.getWorld();
 		assertEquals("C", world.getSupport("A"));
@@ -64,10 +71,17 @@ class BlocksWorldTest {
 	}
 
 	@Test
-	void stopLeavesTheHandEmpty() {
+	void stopLeavesTheHandEmptyAndTheRunEndedBeforeTheNextStart() {
 		BlocksWorldApplication application = startAndGrasp();
-		Ui.press(application.getControlBar(), "Stop");
-		Ui.waitUntil(5000, () -> Ui.onSwing(() -> application.getWorld().getHeld() == null));
+		Thread stopped = application.worker;
+		Ui.runSwing(() -> {
+			application.stopButton.doClick();
+			assertFalse(stopped.isAlive());
+			assertNull(application.getWorld().getHeld());
+			application.delaySlider.setValue(0);
+			application.startButton.doClick();
+		});
+		assertWholeTree(application);
 	}
 
 	@Test

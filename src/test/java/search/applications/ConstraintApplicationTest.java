@@ -105,4 +105,25 @@ class ConstraintApplicationTest {
 		assertEquals(0, application.getModel().getAssignmentCount());
 		assertNull(application.getModel().getValue("Quiz"));
 	}
+
+	@Test
+	void schedulingStopEndsTheSearchBeforeTheNextStart() {
+		FXScheduling wrapper = new FXScheduling();
+		show(wrapper, wrapper.getView());
+		SchedulingApplication application = wrapper.getApplication();
+		Ui.runSwing(() -> {
+			application.delaySlider.setValue(300);
+			application.startButton.doClick();
+		});
+		Ui.waitUntil(10000, () -> application.getModel().getAssignmentCount() > 0);
+		Thread stopped = application.searchThread;
+		Ui.runSwing(() -> {
+			application.stopButton.doClick();
+			assertFalse(stopped.isAlive());
+		});
+		// The next search counts alone, as one search does
+		run(application, application.noneItem);
+		assertEquals(10, application.getModel().getAssignmentCount());
+		assertEquals(2, application.getModel().getBacktrackCount());
+	}
 }
