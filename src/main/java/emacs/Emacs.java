@@ -67,6 +67,11 @@ public class Emacs extends EmacsMethods {
 				} else if (k.isControlDown() && k.getCode() == KeyCode.H) {
 					k.consume();
 					popMeUp(top);
+				} else if (searchInProgress && !k.isControlDown() && k.getCode() != KeyCode.ESCAPE) {
+					// A key that continues the search goes to it only, so Backspace or Return
+					// never reaches the text area.
+					edit(k);
+					k.consume();
 				}
 
 			}

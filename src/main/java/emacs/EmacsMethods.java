@@ -1048,7 +1048,6 @@ public class EmacsMethods extends TextArea {
 	}
 	
 	private Date getStartDate() {
-		beginningOfPar();
 		long delta = 0;
 		String line = getLine();
 		int a, b;

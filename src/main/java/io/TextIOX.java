@@ -21,11 +21,11 @@ public class TextIOX {
 	}
 
 	/**
-	 * A failed write is reported on standard error.
+	 * A failed write is reported on standard error. A letter ISO-8859-1 can't hold is written as '?'.
 	 */
 	public static void writeStringToFile(String s, File file) {
 		try {
-			Files.writeString(file.toPath(), s, StandardCharsets.ISO_8859_1);
+			Files.write(file.toPath(), s.getBytes(StandardCharsets.ISO_8859_1));
 		}
 		catch (IOException e) {
 			e.printStackTrace();

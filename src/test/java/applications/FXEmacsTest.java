@@ -79,6 +79,8 @@ class FXEmacsTest {
 		text("one make\n", 1);
 		key(KeyCode.S, true, false);
 		type("make");
+		key(KeyCode.BACK_SPACE, false, false);
+		key(KeyCode.ENTER, false, false);
 		key(KeyCode.ESCAPE, false, false);
 		assertEquals("one make\n", Ui.onFx(() -> emacs.getText()));
 	}

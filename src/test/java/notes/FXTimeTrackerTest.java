@@ -55,4 +55,18 @@ class FXTimeTrackerTest {
 		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText()
 				.matches("Log\n\n\\\\clock\\{[^}]+\\}\\{[^}]+\\}\\{0 hours; [01] minutes\\}\\{Reading\\}\n\n\\\\stop\n")));
 	}
+
+	@Test
+	void stopClosesAClockLineUnderText() {
+		Ui.runFx(() -> {
+			emacs.setText("Log\n");
+			emacs.positionCaret(0);
+		});
+		press("Start");
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().matches("Log\n\\\\clock\\{[^}]+\\}")));
+		press("Stop");
+		Ui.answerDialog("Reading", ButtonType.OK);
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText()
+				.matches("Log\n\\\\clock\\{[^}]+\\}\\{[^}]+\\}\\{0 hours; [01] minutes\\}\\{Reading\\}")));
+	}
 }

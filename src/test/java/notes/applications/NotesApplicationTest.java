@@ -214,6 +214,9 @@ class NotesApplicationTest {
 		assertEquals("caf\u00e9 cr\u00e8me\n", Ui.onSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0).getText()));
 		Ui.press(frame, "Save note");
 		assertTrue(Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
+		Ui.runSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0).setText("price 5 \u20ac paid\n"));
+		Ui.press(frame, "Save note");
+		assertTrue(Arrays.equals("price 5 ? paid\n".getBytes(), Files.readAllBytes(file.toPath())));
 	}
 
 	@Test
