@@ -140,7 +140,11 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 		panel.add(main, BorderLayout.CENTER);
 		// A press gives the node the keyboard, and so the Swing focus to the component pressed.
 		Platform.runLater(() -> node.setOnMousePressed(e -> node.requestFocus()));
-		node.setContent(new JScrollPane(panel));
+		JScrollPane scroller = new JScrollPane(panel);
+		// A notch of the wheel moves about a line, as Swing's own scrolled lists do, not 1 pixel.
+		scroller.getVerticalScrollBar().setUnitIncrement(16);
+		scroller.getHorizontalScrollBar().setUnitIncrement(16);
+		node.setContent(scroller);
 		try {
 			application.start();
 		} catch (LegacyApplicationStartException e) {

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -152,6 +153,8 @@ class BayesNetsTest {
 	@Test
 	void coinModelingsClearCanBeReached() {
 		JComponent content = choose(coinModeling);
+		// A notch of the wheel moves the panel about a line
+		assertTrue(Ui.notch((SwingNode) coinModeling.getView(), content, (JScrollPane) content) >= 10);
 		Ui.waitUntil(10000, () -> reachable(coinModeling, Ui.findComponents(content, JButton.class, b -> b.getText().equals("Clear")).get(0)));
 	}
 

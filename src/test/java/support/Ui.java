@@ -2,6 +2,7 @@ package support;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import velnoTro.FXApplication;
 import javafx.application.Platform;
 import javafx.embed.swing.SwingNode;
 import javafx.geometry.BoundingBox;
+import javafx.geometry.Point2D;
 import javafx.scene.Scene;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -27,11 +29,13 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.input.ScrollEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -213,6 +217,27 @@ public class Ui {
 		Rectangle r = onSwing(() -> SwingUtilities.convertRectangle(c, new Rectangle(c.getSize()), node.getContent()));
 		return onFx(() -> new BoundingBox(0, 0, node.getScene().getWidth(), node.getScene().getHeight())
 				.contains(node.localToScene(new BoundingBox(r.x, r.y, r.width, r.height))));
+	}
+
+	/**
+	 * Once the scroll pane shows a scroll bar, turns the wheel one notch down over the middle of the
+	 * component's visible part, as the SwingNode passes it on, and returns how far the scroll pane's
+	 * view then moved.
+	 */
+	public static int notch(SwingNode node, JComponent over, JScrollPane pane) {
+		waitUntil(10000, () -> onSwing(() -> pane.getVerticalScrollBar().isVisible() || pane.getHorizontalScrollBar().isVisible()));
+		Point before = onSwing(() -> pane.getViewport().getViewPosition());
+		Point p = onSwing(() -> {
+			Rectangle shown = over.getVisibleRect();
+			return SwingUtilities.convertPoint(over, (int) shown.getCenterX(), (int) shown.getCenterY(), node.getContent());
+		});
+		runFx(() -> {
+			Point2D at = node.localToScene(p.x, p.y);
+			node.fireEvent(new ScrollEvent(ScrollEvent.SCROLL, at.getX(), at.getY(), 0, 0, false, false, false, false, false,
+					false, 0, -1, 0, -1, ScrollEvent.HorizontalTextScrollUnits.NONE, 0, ScrollEvent.VerticalTextScrollUnits.NONE, 0, 0, null));
+		});
+		waitUntil(5000, () -> !onSwing(() -> pane.getViewport().getViewPosition()).equals(before));
+		return (int) onSwing(() -> pane.getViewport().getViewPosition()).distance(before);
 	}
 
 	/**

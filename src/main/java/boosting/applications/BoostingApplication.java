@@ -113,6 +113,9 @@ public class BoostingApplication extends LegacyApplication {
 			JScrollPane rows = new JScrollPane(getTableau(), JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			// As tall as the graph; the rows scroll rather than take the samples' room
 			rows.setPreferredSize(getProgressDisplay().getPreferredSize());
+			// A notch of the wheel moves about a line, not 1 pixel
+			rows.getVerticalScrollBar().setUnitIncrement(16);
+			rows.getHorizontalScrollBar().setUnitIncrement(16);
 			graphs.add(rows);
 			view.add(graphs, BorderLayout.SOUTH);
 		}

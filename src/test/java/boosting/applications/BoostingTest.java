@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.stream.IntStream;
 
+import javafx.embed.swing.SwingNode;
+
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -61,6 +63,9 @@ class BoostingTest {
 			JScrollPane rows = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, application.getTableau());
 			assertTrue(rows.getVerticalScrollBar().isVisible() && application.getSampleView().getHeight() > rows.getHeight());
 		});
+		// A notch of the wheel over the rows moves them about a line
+		JScrollPane rows = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, application.getTableau());
+		assertTrue(Ui.notch((SwingNode) fx.getView(), rows, rows) >= 10);
 	}
 
 	@Test
