@@ -164,7 +164,8 @@ public class WeightChart extends FXApplication {
 			}
 		});
 
-		stackPane.prefHeightProperty().bind(heightProperty());
+		// The pane takes the room below the controls, however large the canvas sized to it was.
+		stackPane.setMinSize(0, 0);
 		stackPane.prefWidthProperty().bind(widthProperty());
 	}
 

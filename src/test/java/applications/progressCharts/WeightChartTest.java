@@ -9,6 +9,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javafx.geometry.BoundingBox;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -74,6 +75,9 @@ class WeightChartTest {
 			line.getValueField().setText("195");
 			line.getAddButton().fire();
 		});
+		// The whole chart, its lowest values included, lies inside the window once redrawn
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> new BoundingBox(0, 0, chart.getScene().getWidth(), chart.getScene().getHeight())
+				.contains(chart.getChart().localToScene(chart.getChart().getLayoutBounds()))));
 		WeightChart fresh = new WeightChart();
 		Ui.runFx(fresh::start);
 		assertEquals(195.0, line(fresh).getFinalMeasurement().getWeight());
