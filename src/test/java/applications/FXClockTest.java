@@ -1,7 +1,5 @@
 package applications;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
 import java.time.LocalTime;
 
 import javax.swing.JComponent;
@@ -25,8 +23,9 @@ class FXClockTest {
 		Ui.waitUntil(10000, () -> Ui.onFx(() -> clock.getView().getContent()) != null);
 		JComponent content = Ui.onFx(() -> clock.getView().getContent());
 		Ui.press(content, "+1 hour");
-		assertEquals((LocalTime.now().getHour() + 1) % 24, shownHour(content));
+		// Polled, as the hour may turn between the label's reading and now
+		Ui.waitUntil(5000, () -> shownHour(content) == (LocalTime.now().getHour() + 1) % 24);
 		Ui.press(content, "Reset");
-		assertEquals(LocalTime.now().getHour(), shownHour(content));
+		Ui.waitUntil(5000, () -> shownHour(content) == LocalTime.now().getHour());
 	}
 }

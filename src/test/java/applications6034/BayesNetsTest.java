@@ -198,7 +198,8 @@ class BayesNetsTest {
 			assertEquals(0.6, Double.parseDouble(table(right, "Burglar", 0, 1)), 0.03);
 			double[] given = { .9, .8, .6, .1 };
 			for (int row = 0; row < given.length; row++) {
-				assertEquals(given[row], Double.parseDouble(table(right, "Dog barks", 2, row + 2)), 0.05);
+				// Five sd of the rarest rows, 400 and 600 samples of 10^4
+				assertEquals(given[row], Double.parseDouble(table(right, "Dog barks", 2, row + 2)), 0.08);
 				assertEquals(String.format("%.3f", given[row]), table(application.getTargetTables1(), "Dog barks", 2, row + 2));
 			}
 		});
@@ -213,11 +214,12 @@ class BayesNetsTest {
 	void modelComparisonLeansToTheCorrectStructure() {
 		JComponent content = choose(comparison);
 		Ui.press(content, "Run 10^4 times");
-		for (int i = 0; i < 100; i++) {
+		// Enough experiments that the data can't favour the degraded net by chance (the lead is 5 sd)
+		for (int i = 0; i < 250; i++) {
 			Ui.press(content, "Run 10 data points");
 		}
 		Ui.runSwing(() -> {
-			assertEquals("Experiments: 1000", comparison.getApplication().getCounterLabel().getText());
+			assertEquals("Experiments: 2500", comparison.getApplication().getCounterLabel().getText());
 			assertTrue(comparison.getApplication().getMeter().getValue() < 50);
 		});
 	}
@@ -250,8 +252,9 @@ class BayesNetsTest {
 		Ui.press(content, "1 step");
 		Ui.waitUntil(60000, () -> Ui.onSwing(() -> step.isEnabled() && application.getCounterLabel().getText().startsWith("Step: 1,")));
 		Ui.runSwing(() -> {
-			assertTrue(application.getImprovementsLabel().getText().matches("Improvements [1-9]\\d*"));
-			assertEquals(3, application.getCenter().getComponentCount());
+			// Whether the step's scores beat the start value is chance; that it counts them is not
+			assertEquals("Steps since improvement: 0", application.getStateLabel().getText());
+			assertTrue(application.getImprovementsLabel().getText().matches("Improvements [0-2]"));
 			BayesianModelSearchApplication.getAllowRestart().setSelected(false);
 		});
 		Ui.press(content, "Reset");

@@ -28,10 +28,11 @@ class CircleArtTest {
 		});
 		CircleArt panel = art.getApplication().getCircleArt();
 		Ui.waitUntil(10000, () -> panel.getWidth() >= 900 && panel.getHeight() >= 900);
-		// The placing is random and may give up before the count (CircleArt.addCircle), so Create is
-		// pressed until it reaches the count, three times at most; no run may overlap.
+		// The placing is random and may give up before the count (CircleArt.addCircle), about one run
+		// in fifteen, so Create is pressed until it reaches the count, ten times at most (all ten short
+		// about once in 10^12); no run may overlap.
 		int count = 0;
-		for (int run = 0; run < 3 && count != 10; run++) {
+		for (int run = 0; run < 10 && count != 10; run++) {
 			// The buttons listen for mouse clicks.
 			Ui.runSwing(() -> {
 				JButton create = Ui.findComponents(content, JButton.class,

@@ -3,6 +3,8 @@ package mcts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Future;
 import java.util.prefs.Preferences;
 
 import javafx.stage.Stage;
@@ -49,12 +51,13 @@ class FXMCTSSwingTest {
 
 		Ui.runSwing(() -> LegacyMCTS.basicDelaySlider.setValue(10));
 		Ui.press(application.getControlBar(), "Start");
+		Field task = LegacyMCTS.class.getDeclaredField("task");
+		task.setAccessible(true);
+		Future<?> run = (Future<?>) task.get(application);
 		Ui.waitUntil(5000, () -> rootTotal() > 5);
+		// Stop ends the run, so the tree grows no more
 		Ui.press(application.getControlBar(), "Stop");
-		Thread.sleep(100);
-		int stopped = rootTotal();
-		Thread.sleep(300);
-		assertEquals(stopped, rootTotal());
+		Ui.waitUntil(5000, run::isDone);
 
 		Ui.runSwing(() -> application.level2.doClick());
 		Ui.press(application.getChoiceColumn(), "Bias on left");

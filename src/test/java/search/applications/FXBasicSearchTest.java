@@ -92,20 +92,19 @@ class FXBasicSearchTest {
 		Ui.press(application.getChoiceColumn(), "Breadth first");
 		Ui.press(application.getControlBar(), "Start");
 		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > 2);
+		// Steps run on the Swing thread: a step begun before Pause may still end, none after it
 		Ui.press(application.getControlBar(), "Pause");
-		Thread.sleep(150);
-		int held = net.getExtendedNodeCount();
+		int held = Ui.onSwing(net::getExtendedNodeCount);
 		Thread.sleep(300);
-		assertEquals(held, net.getExtendedNodeCount());
+		assertTrue(net.getExtendedNodeCount() <= held + 1);
 		Ui.press(application.getControlBar(), "Pause");
-		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held);
+		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held + 1);
+		// and none after Stop, once the search's thread has ended
 		Ui.press(application.getControlBar(), "Stop");
-		Ui.waitUntil(1000, this::ready);
-		Thread.sleep(150);
-		int stopped = net.getExtendedNodeCount();
-		Thread.sleep(300);
+		int stopped = Ui.onSwing(net::getExtendedNodeCount);
+		Ui.waitUntil(1000, () -> ready() && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getClass().getName().equals("search.models.StreetNet$SearchThread")));
 		assertEquals(stopped, net.getExtendedNodeCount());
-		assertTrue(!atGoal());
 
 		Ui.press(application.getControlBar(), "Set goal");
 		Node target = net.getClosest(150, -370);

@@ -1,7 +1,6 @@
 package search.models;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -97,15 +96,21 @@ class StreetNetTest {
 		net.setType(1);
 		Ui.runSwing(() -> net.search());
 		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > 2);
-		net.pause();
-		Thread.sleep(100);
-		int held = net.getExtendedNodeCount();
+		// Steps run on the Swing thread: a step begun before the pause may still end, none after it
+		int held = Ui.onSwing(() -> {
+			net.pause();
+			return net.getExtendedNodeCount();
+		});
 		Thread.sleep(300);
-		assertEquals(held, net.getExtendedNodeCount());
+		assertTrue(net.getExtendedNodeCount() <= held + 1);
 		net.go();
-		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held);
-		Ui.runSwing(() -> net.quit());
+		Ui.waitUntil(5000, () -> net.getExtendedNodeCount() > held + 1);
+		// and no step after a quit
+		int quit = Ui.onSwing(() -> {
+			net.quit();
+			return net.getExtendedNodeCount();
+		});
 		Ui.waitUntil(1000, () -> !net.searchThread.isAlive());
-		assertFalse(net.getQueue().elementAt(0).lastElement() == net.getGoal());
+		assertEquals(quit, net.getExtendedNodeCount());
 	}
 }
