@@ -42,31 +42,33 @@ class FXTimeTrackerTest {
 		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().contains("\nTotal:\t1 hours; 15 minutes")));
 	}
 
-	@Test
-	void startThenStopCompletesTheClockLine() {
+	/** An open clock line, and the same line closed with its interval and the activity "Reading" */
+	private static final String OPEN = "\\\\clock\\{[^}]+\\}";
+	private static final String CLOSED = OPEN + "\\{[^}]+\\}\\{0 hours; [01] minutes\\}\\{Reading\\}";
+
+	/**
+	 * Start on the text with the caret at its top, then Stop and "Reading": the text matches started,
+	 * then closed.
+	 */
+	private void startThenStop(String text, String started, String closed) {
 		Ui.runFx(() -> {
-			emacs.setText("Log\n\n\\stop\n");
+			emacs.setText(text);
 			emacs.positionCaret(0);
 		});
 		press("Start");
-		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().matches("Log\n\n\\\\clock\\{[^}]+\\}\n\n\\\\stop\n")));
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().matches(started)));
 		press("Stop");
 		Ui.answerDialog("Reading", ButtonType.OK);
-		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText()
-				.matches("Log\n\n\\\\clock\\{[^}]+\\}\\{[^}]+\\}\\{0 hours; [01] minutes\\}\\{Reading\\}\n\n\\\\stop\n")));
+		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().matches(closed)));
+	}
+
+	@Test
+	void startThenStopCompletesTheClockLine() {
+		startThenStop("Log\n\n\\stop\n", "Log\n\n" + OPEN + "\n\n\\\\stop\n", "Log\n\n" + CLOSED + "\n\n\\\\stop\n");
 	}
 
 	@Test
 	void stopClosesAClockLineUnderText() {
-		Ui.runFx(() -> {
-			emacs.setText("Log\n");
-			emacs.positionCaret(0);
-		});
-		press("Start");
-		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText().matches("Log\n\\\\clock\\{[^}]+\\}")));
-		press("Stop");
-		Ui.answerDialog("Reading", ButtonType.OK);
-		Ui.waitUntil(5000, () -> Ui.onFx(() -> emacs.getText()
-				.matches("Log\n\\\\clock\\{[^}]+\\}\\{[^}]+\\}\\{0 hours; [01] minutes\\}\\{Reading\\}")));
+		startThenStop("Log\n", "Log\n" + OPEN, "Log\n" + CLOSED);
 	}
 }
