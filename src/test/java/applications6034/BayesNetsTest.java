@@ -154,7 +154,7 @@ class BayesNetsTest {
 	void coinModelingsClearCanBeReached() {
 		JComponent content = choose(coinModeling);
 		// A notch of the wheel moves the panel about a line
-		assertTrue(Ui.notch((SwingNode) coinModeling.getView(), content, (JScrollPane) content) >= 10);
+		assertTrue(Ui.notch((SwingNode) coinModeling.getView(), content, (JScrollPane) content));
 		Ui.waitUntil(10000, () -> reachable(coinModeling, Ui.findComponents(content, JButton.class, b -> b.getText().equals("Clear")).get(0)));
 	}
 

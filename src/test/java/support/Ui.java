@@ -221,12 +221,16 @@ public class Ui {
 
 	/**
 	 * Once the scroll pane shows a scroll bar, turns the wheel one notch down over the middle of the
-	 * component's visible part, as the SwingNode passes it on, and returns how far the scroll pane's
-	 * view then moved.
+	 * component's visible part, as the SwingNode passes it on, and says whether the scroll pane's view
+	 * then moved about a line (10 px), or to its end where less room was left.
 	 */
-	public static int notch(SwingNode node, JComponent over, JScrollPane pane) {
+	public static boolean notch(SwingNode node, JComponent over, JScrollPane pane) {
 		waitUntil(10000, () -> onSwing(() -> pane.getVerticalScrollBar().isVisible() || pane.getHorizontalScrollBar().isVisible()));
 		Point before = onSwing(() -> pane.getViewport().getViewPosition());
+		// The wheel scrolls down while the vertical bar shows, else right
+		int room = onSwing(() -> pane.getVerticalScrollBar().isVisible()
+				? pane.getViewport().getViewSize().height - pane.getViewport().getExtentSize().height - before.y
+				: pane.getViewport().getViewSize().width - pane.getViewport().getExtentSize().width - before.x);
 		Point p = onSwing(() -> {
 			Rectangle shown = over.getVisibleRect();
 			return SwingUtilities.convertPoint(over, (int) shown.getCenterX(), (int) shown.getCenterY(), node.getContent());
@@ -237,7 +241,7 @@ public class Ui {
 					false, 0, -1, 0, -1, ScrollEvent.HorizontalTextScrollUnits.NONE, 0, ScrollEvent.VerticalTextScrollUnits.NONE, 0, 0, null));
 		});
 		waitUntil(5000, () -> !onSwing(() -> pane.getViewport().getViewPosition()).equals(before));
-		return (int) onSwing(() -> pane.getViewport().getViewPosition()).distance(before);
+		return onSwing(() -> pane.getViewport().getViewPosition()).distance(before) >= Math.min(10, room);
 	}
 
 	/**

@@ -65,7 +65,7 @@ class BoostingTest {
 		});
 		// A notch of the wheel over the rows moves them about a line
 		JScrollPane rows = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, application.getTableau());
-		assertTrue(Ui.notch((SwingNode) fx.getView(), rows, rows) >= 10);
+		assertTrue(Ui.notch((SwingNode) fx.getView(), rows, rows));
 	}
 
 	@Test
