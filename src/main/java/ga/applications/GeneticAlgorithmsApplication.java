@@ -382,14 +382,7 @@ public class GeneticAlgorithmsApplication
 					{
 					// A running evolve thread is stopped first, as Start does, so no second thread
 					// runs beside the new one.
-					setQuit(true);
-					try
-						{
-						if(evolve!=null) evolve.join();
-						}
-					catch(InterruptedException ex)
-					  {
-					  }
+					endEvolve();
 					// The thread is built after the generation count is set below, so its first
 					// iterations take the counting branch, which ignores pause.
 					setPaused(true);
@@ -469,17 +462,8 @@ public class GeneticAlgorithmsApplication
 	 	private void reset()
 		  {
 			step=0;
-			setQuit(true);
-
-			try
-				{
-				// Waits until a running evolve thread has seen quit and left its loop, so the model
-				// is not reset while a generation is being computed.
-				if(evolve!=null) evolve.join();
-				}
-			catch(Exception ex)
-			  {
-			  }
+			// The model is not reset while a generation is being computed.
+			endEvolve();
 
 			getBirdView().reset();
 			getModel().reset();
@@ -488,6 +472,22 @@ public class GeneticAlgorithmsApplication
 			// not step the model again.
 			setRunning(false);
 			setQuit(false);
+		  }
+
+	 	/**
+	 	 * Raises quit and waits until a running evolve thread has seen it and left its loop.
+	 	 */
+	 	private void endEvolve()
+		  {
+			setQuit(true);
+
+			try
+				{
+				if(evolve!=null) evolve.join();
+				}
+			catch(Exception ex)
+			  {
+			  }
 		  }
     }
     class EvolveThread
