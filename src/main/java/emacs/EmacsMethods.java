@@ -3,7 +3,6 @@ package emacs;
 import velnoTro.FXApplicationWrapper;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -650,11 +649,11 @@ public class EmacsMethods extends TextArea {
 		if (file == null)
 			return;
 		// ISO-8859-1 maps each byte to one char, so loading and saving give back the same bytes
-		// apart from line endings.
+		// apart from line endings. A letter it can't hold is saved as '?'.
 		Charset charset = Charset.forName("ISO-8859-1");
 		String s = getText();
-		try (BufferedWriter writer = Files.newBufferedWriter(file.toPath(), charset)) {
-			writer.write(s, 0, s.length());
+		try {
+			Files.write(file.toPath(), s.getBytes(charset));
 		} catch (IOException ioe) {
 			System.err.format("IOException: %s%n", ioe);
 		}
@@ -803,9 +802,7 @@ public class EmacsMethods extends TextArea {
 		int length = searchString.length();
 		maxPosition = getLength(); 
 		while (!isEndOfFile()) {
-			if (position + length > maxPosition)
-				break;
-			if (position == 0)
+			if (position + length > maxPosition || position < 0)
 				break;
 			String comparisonString = getText(position, position + length);
 			if (searchString.equalsIgnoreCase(comparisonString)) {

@@ -47,7 +47,8 @@ class FXEmacsTest {
 
 	private void type(String text) {
 		for (char c : text.toCharArray()) {
-			key(KeyCode.getKeyCode(String.valueOf(c).toUpperCase()), false, false);
+			Ui.runFx(() -> emacs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", String.valueOf(c),
+					KeyCode.getKeyCode(String.valueOf(c).toUpperCase()), false, false, false, false)));
 			Ui.runFx(() -> emacs.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false,
 					false, false, false)));
 		}
@@ -84,6 +85,20 @@ class FXEmacsTest {
 		key(KeyCode.ENTER, false, false);
 		key(KeyCode.ESCAPE, false, false);
 		assertEquals("one make\n", Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void searchFromTheStartFindsTheFirstMatchAndBackwardStopsThere() {
+		text("one make\n", 0);
+		key(KeyCode.S, true, false);
+		type("make");
+		assertEquals(4, (int) Ui.onFx(() -> emacs.getCaretPosition()));
+		key(KeyCode.ENTER, false, false);
+		text("one make\n", 0);
+		key(KeyCode.R, true, false);
+		type("k");
+		assertEquals(0, (int) Ui.onFx(() -> emacs.getCaretPosition()));
+		key(KeyCode.ESCAPE, false, false);
 	}
 
 	@Test
@@ -129,9 +144,10 @@ class FXEmacsTest {
 	}
 
 	@Test
-	void switchingScreensSaves() throws Exception {
+	void switchingScreensSavesALetterIso88591LacksAsAQuestionMark() throws Exception {
+		text("5 \u20ac\nsecond line\n", 0);
 		type("abc");
 		WorkbenchTest.open("Notes");
-		assertEquals("abc", Files.readString(file.toPath()));
+		assertEquals("abc5 ?\nsecond line\n", Files.readString(file.toPath()));
 	}
 }
