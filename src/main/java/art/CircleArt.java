@@ -308,13 +308,29 @@ public class CircleArt extends JPanel
 	 */
 	public void runMiracle(boolean iterate)
 		{
-		new Miracle(iterate).start();
+		(miracle = new Miracle(iterate)).start();
 		}
 	
+	/**
+	 * Ends run mode and waits for the thread, woken from its pause, to end, so a Run right after
+	 * runs alone.
+	 */
 	public void stopMiracle()
 		{
 		iterate = false;
+		if (miracle != null)
+			{
+			miracle.interrupt();
+			try
+				{
+				miracle.join();
+				} catch (InterruptedException e)
+				{
+				}
+			}
 		}
+	
+	private Miracle miracle;
 	
 	//
 	// inner classes

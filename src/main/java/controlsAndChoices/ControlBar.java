@@ -76,8 +76,9 @@ public class ControlBar extends JPanel {
 		this.stop = stop;
 		this.pause = pause;
 		addAll(start, stop, pause);
-		// Through the button's model, so Start is inactive before any listener starts a run that
-		// may end, and reset the bar, at once.
+		// Through the buttons' models, so Start is inactive before any listener starts a run that
+		// may end, and reset the bar, at once, and a run ends unpaused when a Stop listener waits
+		// for it.
 		if (start != null)
 			start.getModel().addActionListener(e -> {
 				stopped = false;
@@ -85,7 +86,7 @@ public class ControlBar extends JPanel {
 				start.setEnabled(false);
 			});
 		if (stop != null)
-			stop.addActionListener(e -> {
+			stop.getModel().addActionListener(e -> {
 				stopped = true;
 				paused = false;
 				if (this.start != null)
@@ -109,6 +110,10 @@ public class ControlBar extends JPanel {
 
 	public JButton getStart() {
 		return start;
+	}
+
+	public JButton getStop() {
+		return stop;
 	}
 
 	public void addAll(JButton... buttons) {

@@ -33,6 +33,7 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 	RegressionView regressionView;
 	int delay=500;
 	boolean quit=false;
+	Thread search;
 
 	public void start() throws LegacyApplicationStartException {
 		super.start();
@@ -85,21 +86,21 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 			if (source == run1) {
 				// Clears any earlier Stop so the new search is not ended at its first check.
 				quit=false;
-				new Search(1).start();
+				(search = new Search(1)).start();
 			} else if (source == run10) {
 				quit=false;
-				new Search(10).start();
+				(search = new Search(10)).start();
 			} else if (source == run100) {
 				quit=false;
-				new Search(100).start();
+				(search = new Search(100)).start();
 			}	else if (source == runContinuously) {
 				quit=false;
-				new Search(-1).start();
+				(search = new Search(-1)).start();
 			} else if (source == stop) {
-				quit=true;
+				endSearch();
 			} else if (source == clear) {
 				// Ends any running search before the model is reset and redrawn.
-				quit=true;
+				endSearch();
 				getModel().clear();
 				getRegressionView().setValues(getModel().generateValues());
 				getRegressionView().setRate(getModel().getRate());
@@ -162,6 +163,19 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 		}	 
 	}
 
+	/**
+	 * The last search is woken from its delay and ended, so a run started right after goes alone.
+	 */
+	private void endSearch() {
+		quit=true;
+		if (search != null) {
+			search.interrupt();
+			try {
+				search.join();
+			} catch (InterruptedException e) { }
+		}
+	}
+
 	private void process(int n) {
 		if(getModel().isReadyToSearch()){
 			Mark.say("Is ready to search!");
@@ -182,8 +196,7 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 					// Pacing between steps; an interrupt is ignored and the step still runs.
 					Thread.sleep(delay);
 				} catch (InterruptedException e) { }
-				// Checked after the sleep, so Stop or Clear halts within one delay, 500 ms at
-				// most.
+				// Checked after the sleep, which Stop and Clear cut short.
 				if (quit) {
 					break;
 				}

@@ -27,6 +27,7 @@ public class FXMCTS extends FXApplication {
 	 */
 	public static int branching = 2;
 	private Task task = null; 
+	private Thread thread = null;
 	private boolean quit = false;
     
 	public FXMCTS() {}
@@ -67,7 +68,7 @@ public class FXMCTS extends FXApplication {
             			return null;
             		}
             	};
-            	new Thread(task).start();
+            	(thread = new Thread(task)).start();
             } );
             controls.getChildren().add(button);
             
@@ -87,16 +88,22 @@ public class FXMCTS extends FXApplication {
             			return null;
             		}
             	};
-            	new Thread(task).start();
+            	(thread = new Thread(task)).start();
             } );
             controls.getChildren().add(button);
             
             button = new Button("Stop");
             button.setOnAction( event -> {
                 Mark.say("Hello stop", event.getSource());
-                // The running loop reads this only between iterations, so stopping can lag by up
-                // to one 2 s sleep.
+                // The run is woken from its 2 s sleep and ended, so a Start right after runs alone.
                 quit = true;
+                if (thread != null) {
+                	thread.interrupt();
+                	try {
+                		thread.join();
+                	} catch (InterruptedException e) {
+                	}
+                }
             });
             controls.getChildren().add(button);
         }

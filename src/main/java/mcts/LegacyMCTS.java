@@ -45,6 +45,7 @@ public class LegacyMCTS extends LegacyApplication  {
 	public static int branching = 2;
 	public static int horizon = 0;
 	private Task task = null;	// Thread running the search
+	private Thread thread = null;
 	private JPanel view;
 	
 	ChoiceColumn choiceColumn;
@@ -61,7 +62,17 @@ public class LegacyMCTS extends LegacyApplication  {
 				task = new Task<Void>() {
 					@Override public Void call() { runIt(); return null; }
 				};
-            	new Thread(task).start();
+            	(thread = new Thread(task)).start();
+			});
+			// Stop wakes the search from its delay and waits for its end, so a Start right after
+			// runs alone.
+			controls.getStop().addActionListener(f->{
+				if (thread == null) return;
+				thread.interrupt();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+				}
 			});
 			button = new JButton("Reset");
 			button.addActionListener(f->resetIt());

@@ -19,7 +19,7 @@ import support.Ui;
 class CircleArtTest {
 
 	@Test
-	void createFillsToTheCountWithoutOverlap() throws Exception {
+	void createFillsToTheCountWithoutOverlapAndStopEndsARun() throws Exception {
 		FXCircleArt art = new FXCircleArt();
 		JComponent content = Ui.showWrapped(art);
 		Ui.runFx(() -> {
@@ -33,14 +33,8 @@ class CircleArtTest {
 		// about once in 10^12); no run may overlap.
 		int count = 0;
 		for (int run = 0; run < 10 && count != 10; run++) {
-			// The buttons listen for mouse clicks.
-			Ui.runSwing(() -> {
-				JButton create = Ui.findComponents(content, JButton.class,
-						b -> "Create".equals(b.getText())).get(0);
-				create.dispatchEvent(new MouseEvent(create, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-			});
-			Ui.waitUntil(30000, () -> Thread.getAllStackTraces().keySet().stream()
-					.noneMatch(thread -> thread instanceof CircleArt.Miracle));
+			click(content, "Create");
+			Ui.waitUntil(30000, CircleArtTest::noMiracle);
 			Field field = CircleArt.class.getDeclaredField("circles");
 			field.setAccessible(true);
 			List<CircleArt.Circle> circles = new ArrayList<>((List<CircleArt.Circle>) field.get(panel));
@@ -51,5 +45,21 @@ class CircleArtTest {
 							a.centerX + " " + a.centerY + " " + a.radius + " " + b.centerX + " " + b.centerY + " " + b.radius);
 		}
 		assertEquals(10, count);
+		// Stop wakes a Run from its pause and ends it, so a Run right after goes alone
+		click(content, "Run");
+		click(content, "Stop");
+		assertTrue(noMiracle());
+	}
+
+	/** The buttons listen for mouse clicks. */
+	private static void click(JComponent content, String text) {
+		Ui.runSwing(() -> {
+			JButton button = Ui.findComponents(content, JButton.class, b -> text.equals(b.getText())).get(0);
+			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+	}
+
+	private static boolean noMiracle() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof CircleArt.Miracle);
 	}
 }

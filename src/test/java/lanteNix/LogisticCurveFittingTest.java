@@ -33,6 +33,10 @@ class LogisticCurveFittingTest {
 		return RegressionModel.sigmoid(model.getBetas().get(0), model.getBetas().get(1), x);
 	}
 
+	private long searches() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == LogisticCurveFittingApplication.class).count();
+	}
+
 	@Test
 	void samplesAreFittedAndClearRestoresTheStart() {
 		FXLogisticCurveFitting fx = Ui.onFx(() -> new FXLogisticCurveFitting());
@@ -52,6 +56,11 @@ class LogisticCurveFittingTest {
 		Ui.press(app.getControlBar(), "Run 10 times");
 		Ui.waitUntil(15000, () -> curve(model, -3.5) > 0.5 && curve(model, 3.5) < 0.5);
 		assertTrue(model.getBetas().get(1) < 0);
+		// Stop wakes a run from its delay and ends it, so a Run right after goes alone
+		Ui.waitUntil(10000, () -> searches() == 0);
+		Ui.press(app.getControlBar(), "Run");
+		Ui.press(app.getControlBar(), "Stop");
+		assertEquals(0, searches());
 		Ui.press(app.getControlBar(), "Clear");
 		assertEquals(List.of(0.0, 1.0), model.getBetas());
 		assertEquals(0.05, model.getRate());

@@ -49,15 +49,16 @@ class FXMCTSSwingTest {
 		assertEquals(100, rootTotal());
 		Ui.runSwing(() -> assertEquals(101, subtree(application.getDrawing().getRoot())));
 
-		Ui.runSwing(() -> LegacyMCTS.basicDelaySlider.setValue(10));
+		Ui.runSwing(() -> LegacyMCTS.basicDelaySlider.setValue(300));
 		Ui.press(application.getControlBar(), "Start");
 		Field task = LegacyMCTS.class.getDeclaredField("task");
 		task.setAccessible(true);
 		Future<?> run = (Future<?>) task.get(application);
-		Ui.waitUntil(5000, () -> rootTotal() > 5);
-		// Stop ends the run, so the tree grows no more
+		Ui.waitUntil(5000, () -> rootTotal() > 2);
+		// Stop, paused or in a delay, ends the run before a Start can follow, so the tree grows no more
+		Ui.press(application.getControlBar(), "Pause");
 		Ui.press(application.getControlBar(), "Stop");
-		Ui.waitUntil(5000, run::isDone);
+		assertTrue(run.isDone());
 
 		Ui.runSwing(() -> application.level2.doClick());
 		Ui.press(application.getChoiceColumn(), "Bias on left");

@@ -2,7 +2,10 @@ package mcts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Future;
 import java.util.prefs.Preferences;
 
 import javafx.scene.control.Button;
@@ -18,7 +21,7 @@ import velnoTro.FXNavigationPane.NavigationLabel;
 class FXMCTSTest {
 
 	@Test
-	void initializeAndStepGrowTenNodes() {
+	void initializeAndStepGrowTenNodesAndStopEndsARun() throws Exception {
 		Preferences.userRoot().remove("Canvas Monte Carlo test.application");
 		FXMCTS fx = new FXMCTS();
 		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Canvas Monte Carlo test").include("Search", false, fx));
@@ -26,6 +29,13 @@ class FXMCTSTest {
 		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Initialize").fire());
 		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Step").fire());
 		assertEquals(10, fx.getDrawing().getRoot().getTotal());
+		// Stop wakes the run from its sleep and ends it, so a Start right after runs alone
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Start").fire());
+		Ui.waitUntil(5000, () -> fx.getDrawing().getRoot().getTotal() == 1);
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Stop").fire());
+		Field task = FXMCTS.class.getDeclaredField("task");
+		task.setAccessible(true);
+		assertTrue(((Future<?>) task.get(fx)).isDone());
 		assertFalse(Ui.onFx(() -> fx.getLogo().getImage().isError()));
 	}
 }

@@ -143,8 +143,15 @@ public class BoostingApplication extends LegacyApplication {
 				boostingWorker = new BoostingWorker();
 				boostingWorker.start();
 			} else if (source == stopButton) {
-				// Checked between rounds, so the round in progress finishes first.
+				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
+				if (boostingWorker != null) {
+					boostingWorker.interrupt();
+					try {
+						boostingWorker.join();
+					} catch (InterruptedException x) {
+					}
+				}
 			} else if (source == resetButton) {
 				initialize();
 			}

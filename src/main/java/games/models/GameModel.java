@@ -208,6 +208,17 @@ public class GameModel extends Observable {
 	public void quit() {
 		if (minimaxThread != null) minimaxThread.quit();
 		if (alphabetaThread != null) alphabetaThread.quit();
+		// Each search is woken from its delay and waited for, so none writes into the next one's
+		// tree or clicks its Stop; the search that clicks Stop at its own end doesn't wait for itself.
+		for (Thread search : new Thread[] { minimaxThread, alphabetaThread }) {
+			if (search != null && search != Thread.currentThread()) {
+				search.interrupt();
+				try {
+					search.join();
+				} catch (InterruptedException e) {
+				}
+			}
+		}
 	}
 	
 	//----------------------------------------------------------------

@@ -147,8 +147,15 @@ public class NearestNeighborsApplication extends LegacyApplication {
 				learningThread = new LearningThread();
 				learningThread.start();
 			} else if (source == stopButton) {
-				// Checked only between samples, so the sample in progress finishes first.
+				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
+				if (learningThread != null) {
+					learningThread.interrupt();
+					try {
+						learningThread.join();
+					} catch (InterruptedException x) {
+					}
+				}
 			} else if (source == clearButton) {
 				getSamples().clear();
 				getColorView().setSamples(getSamples());

@@ -151,7 +151,7 @@ public class SupportVectorMachineApplication extends LegacyApplication {
 			if (source == startButton) {
 				getModel().learn();
 			} else if (source == stopButton) {
-				stopper = true;
+				getModel().stop();
 			} else if (source == clearButton) {
 				getModel().clearSamples();
 			}

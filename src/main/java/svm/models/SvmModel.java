@@ -336,6 +336,16 @@ public void set2011Configuration2() {
 			learningThread.start(); // see below
 	}
 
+
+	/**
+	* stop: the learning thread is woken from its delay and ended, so a Start right after learns anew
+	*/
+	public void stop(){
+		SupportVectorMachineApplication.stopper=true;
+		if (learningThread == null) return;
+		learningThread.interrupt();
+		try {learningThread.join();} catch (InterruptedException e) {}
+	}
 	
 	/**
 	* learning thread

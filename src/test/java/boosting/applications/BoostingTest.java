@@ -2,6 +2,7 @@ package boosting.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,6 +91,10 @@ class BoostingTest {
 		Ui.press(content, "Start");
 		assertSame(worker, application.boostingWorker);
 		Ui.press(content, "Stop");
+		// Woken from its delay and ended, so the Start right after runs anew
+		assertFalse(worker.isAlive());
+		run("Rings of Saturn in polar coordinates", 0);
+		assertNotSame(worker, application.boostingWorker);
 		application.boostingWorker.join(10000);
 	}
 

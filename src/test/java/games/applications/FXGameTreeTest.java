@@ -20,10 +20,10 @@ class FXGameTreeTest {
 	GameTreeApplication application;
 	GameModel model;
 
-	/** Starts a search, waits for it to end, and returns theoretical / actual / maximum. */
+	/** Starts a search, waits for it to end and Start to be offered again, and returns theoretical / actual / maximum. */
 	String search() {
 		Ui.press(application.getControlBar(), "Start");
-		Ui.waitUntil(10000, () -> Ui.onSwing(() -> model.quiet()));
+		Ui.waitUntil(10000, () -> Ui.onSwing(() -> model.quiet() && application.startButton.isEnabled()));
 		return model.getStaticEvaluationTheoretical() + " / " + model.getStaticEvaluationCount() + " / " + model.getStaticEvaluationMaximum();
 	}
 
@@ -48,6 +48,17 @@ class FXGameTreeTest {
 		Ui.press(application.getChoiceColumn(), "Mini-max only");
 		assertEquals("7 / 16 / 16", search());
 		assertEquals(8, model.getRoot().getValue());
+
+		// Stop wakes the search from its delay and ends it, so a Start right after runs alone to its end
+		Ui.runSwing(() -> GameTreeApplication.delaySlider.setValue(1000));
+		Ui.press(application.getControlBar(), "Start");
+		Ui.waitUntil(5000, () -> model.getStaticEvaluationCount() > 0);
+		Ui.press(application.getControlBar(), "Stop");
+		assertEquals(0, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == GameModel.class).count());
+		Ui.runSwing(() -> GameTreeApplication.delaySlider.setValue(0));
+		assertEquals("7 / 16 / 16", search());
+		assertEquals(8, model.getRoot().getValue());
+
 		Ui.press(application.getChoiceColumn(), "Mini-max with alpha-beta");
 		assertEquals("7 / 10 / 16", search());
 		assertEquals(8, model.getRoot().getValue());

@@ -2,6 +2,7 @@ package neighbors.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -55,7 +56,7 @@ class NearestNeighborsTest {
 	}
 
 	@Test
-	void anotherExampleDuringARunStartsNoSecondWorker() throws InterruptedException {
+	void anotherExampleDuringARunStartsNoSecondWorkerAndStopEndsTheRun() throws InterruptedException {
 		DelaySlider delay = Ui.onSwing(() -> Ui.findComponents(content, DelaySlider.class, s -> true).get(0));
 		Ui.runSwing(() -> delay.setValue(500));
 		Ui.press(content, "Rings of Saturn");
@@ -65,8 +66,12 @@ class NearestNeighborsTest {
 		Ui.press(content, "Start");
 		assertSame(running, application.learningThread);
 		Ui.press(content, "Stop");
-		running.join(10000);
+		// Woken from its delay and ended, so the Start right after runs anew
+		assertFalse(running.isAlive());
 		Ui.runSwing(() -> delay.setValue(0));
+		Ui.press(content, "Start");
+		assertNotSame(running, application.learningThread);
+		application.learningThread.join(10000);
 	}
 
 	@Test

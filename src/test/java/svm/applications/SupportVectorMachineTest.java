@@ -98,10 +98,12 @@ class SupportVectorMachineTest {
 		Ui.press(content, "Start");
 		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof SvmModel.LearningThread).count() < 2);
 		Ui.press(content, "Stop");
-		learning.join(10000);
-		Ui.runSwing(() -> SupportVectorMachineApplication.delaySlider.setValue(0));
+		// Woken from its delay and ended, so the Start right after learns anew
 		assertFalse(learning.isAlive());
 		assertTrue(application.getModel().getLaGrangians().size() < 5000);
+		Ui.runSwing(() -> SupportVectorMachineApplication.delaySlider.setValue(0));
+		Ui.press(content, "Two points");
+		start().join(10000);
 	}
 
 	@Test
