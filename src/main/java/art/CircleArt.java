@@ -46,6 +46,8 @@ public class CircleArt extends JPanel
 	
 	boolean							iterate;
 	
+	private Miracle						miracle;
+	
 	private JSlider getSizeSlider()
 		{
 		if (sizeSlider == null)
@@ -329,8 +331,6 @@ public class CircleArt extends JPanel
 				}
 			}
 		}
-	
-	private Miracle miracle;
 	
 	//
 	// inner classes

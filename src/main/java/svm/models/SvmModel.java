@@ -336,7 +336,6 @@ public void set2011Configuration2() {
 			learningThread.start(); // see below
 	}
 
-
 	/**
 	* stop: the learning thread is woken from its delay and ended, so a Start right after learns anew
 	*/
