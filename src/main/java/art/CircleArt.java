@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 
 import logging.Mark;
+import utilities.Sleep;
 
 /**
  * Panel that packs non-overlapping circles. Each new circle is placed tangent to two existing ones
@@ -320,16 +321,7 @@ public class CircleArt extends JPanel
 	public void stopMiracle()
 		{
 		iterate = false;
-		if (miracle != null)
-			{
-			miracle.interrupt();
-			try
-				{
-				miracle.join();
-				} catch (InterruptedException e)
-				{
-				}
-			}
+		Sleep.endThread(miracle);
 		}
 	
 	//

@@ -34,6 +34,7 @@ import printing.panels.SquaringPanel;
 
 import utilities.Sample;
 import utilities.SampleGenerator;
+import utilities.Sleep;
 
 /**
  * Implements a version of decision trees (identification trees). The samples
@@ -174,13 +175,7 @@ public class CydaLixApplication extends LegacyApplication {
 			} else if (source == stopButton) {
 				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
-				if (learningThread != null) {
-					learningThread.interrupt();
-					try {
-						learningThread.join();
-					} catch (InterruptedException x) {
-					}
-				}
+				Sleep.endThread(learningThread);
 			} else if (source == clearButton) {
 				getSamples().clear();
 				getBoxDisplay().setSamples(getSamples());

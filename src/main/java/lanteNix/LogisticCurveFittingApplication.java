@@ -21,6 +21,7 @@ import logging.Mark;
 import printing.panels.SquaringPanel;
 
 import utilities.Sample;
+import utilities.Sleep;
 
 /**
 * Simple demonstration for the topics of variations of logistic curves
@@ -168,12 +169,7 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 	 */
 	private void endSearch() {
 		quit=true;
-		if (search != null) {
-			search.interrupt();
-			try {
-				search.join();
-			} catch (InterruptedException e) { }
-		}
+		Sleep.endThread(search);
 	}
 
 	private void process(int n) {

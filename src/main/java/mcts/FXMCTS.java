@@ -97,13 +97,7 @@ public class FXMCTS extends FXApplication {
                 Mark.say("Hello stop", event.getSource());
                 // The run is woken from its 2 s sleep and ended, so a Start right after runs alone.
                 quit = true;
-                if (thread != null) {
-                	thread.interrupt();
-                	try {
-                		thread.join();
-                	} catch (InterruptedException e) {
-                	}
-                }
+                Sleep.endThread(thread);
             });
             controls.getChildren().add(button);
         }

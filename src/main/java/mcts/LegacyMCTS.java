@@ -66,14 +66,7 @@ public class LegacyMCTS extends LegacyApplication  {
 			});
 			// Stop wakes the search from its delay and waits for its end, so a Start right after
 			// runs alone.
-			controls.getStop().addActionListener(f->{
-				if (thread == null) return;
-				thread.interrupt();
-				try {
-					thread.join();
-				} catch (InterruptedException e) {
-				}
-			});
+			controls.getStop().addActionListener(f->Sleep.endThread(thread));
 			button = new JButton("Reset");
 			button.addActionListener(f->resetIt());
 			controls.add(button);

@@ -10,4 +10,18 @@ public class Sleep {
             logging.Mark.err("Threw exception while sleeping");
         }
     }
+
+    /**
+     * Wakes the thread from any sleep and waits for its end. A thread that asks to end itself, or
+     * none, returns at once.
+     */
+    public static void endThread(Thread thread) {
+        if (thread == null || thread == Thread.currentThread())
+            return;
+        thread.interrupt();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+        }
+    }
 }

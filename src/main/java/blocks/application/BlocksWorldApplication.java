@@ -115,13 +115,7 @@ public class BlocksWorldApplication extends LegacyApplication {
 	 */
 	private void endRun() {
 		stopped = true;
-		if (worker != null) {
-			worker.interrupt();
-			try {
-				worker.join();
-			} catch (InterruptedException e) {
-			}
-		}
+		Sleep.endThread(worker);
 	}
 
 	private void run() {

@@ -38,6 +38,7 @@ import javax.swing.SwingUtilities;
 import printing.panels.SquaringPanel;
 
 import utilities.ProgressDisplay;
+import utilities.Sleep;
 
 /**
  * Boosting with decision stumps: each round adds the stump with the least weighted error to the
@@ -145,13 +146,7 @@ public class BoostingApplication extends LegacyApplication {
 			} else if (source == stopButton) {
 				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
-				if (boostingWorker != null) {
-					boostingWorker.interrupt();
-					try {
-						boostingWorker.join();
-					} catch (InterruptedException x) {
-					}
-				}
+				Sleep.endThread(boostingWorker);
 			} else if (source == resetButton) {
 				initialize();
 			}

@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
+import utilities.Sleep;
+
 public class GameModel extends Observable { 
 		
 	public static final int MINIMAX = 0;
@@ -210,15 +212,8 @@ public class GameModel extends Observable {
 		if (alphabetaThread != null) alphabetaThread.quit();
 		// Each search is woken from its delay and waited for, so none writes into the next one's
 		// tree or clicks its Stop; the search that clicks Stop at its own end doesn't wait for itself.
-		for (Thread search : new Thread[] { minimaxThread, alphabetaThread }) {
-			if (search != null && search != Thread.currentThread()) {
-				search.interrupt();
-				try {
-					search.join();
-				} catch (InterruptedException e) {
-				}
-			}
-		}
+		Sleep.endThread(minimaxThread);
+		Sleep.endThread(alphabetaThread);
 	}
 	
 	//----------------------------------------------------------------

@@ -30,6 +30,7 @@ import printing.panels.SquaringPanel;
 
 import utilities.Sample;
 import utilities.SampleGenerator;
+import utilities.Sleep;
 
 /**
  * Implements nearest neighbors. The samples are taken in one at a time, and after each every cell
@@ -149,13 +150,7 @@ public class NearestNeighborsApplication extends LegacyApplication {
 			} else if (source == stopButton) {
 				// The run is woken from its delay and ended before the bar offers Start again.
 				stopper = true;
-				if (learningThread != null) {
-					learningThread.interrupt();
-					try {
-						learningThread.join();
-					} catch (InterruptedException x) {
-					}
-				}
+				Sleep.endThread(learningThread);
 			} else if (source == clearButton) {
 				getSamples().clear();
 				getColorView().setSamples(getSamples());

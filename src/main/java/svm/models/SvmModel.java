@@ -8,6 +8,7 @@ import java.util.Vector;
 import logging.Mark;
 
 import svm.applications.SupportVectorMachineApplication;
+import utilities.Sleep;
 
 /**
  * Observable model holding the samples, their alphas and the threshold b; learn() runs SMO on its
@@ -341,9 +342,7 @@ public void set2011Configuration2() {
 	*/
 	public void stop(){
 		SupportVectorMachineApplication.stopper=true;
-		if (learningThread == null) return;
-		learningThread.interrupt();
-		try {learningThread.join();} catch (InterruptedException e) {}
+		Sleep.endThread(learningThread);
 	}
 	
 	/**

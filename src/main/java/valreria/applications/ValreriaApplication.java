@@ -41,6 +41,7 @@ import valreria.models.YipModel;
 import valreria.views.WordDisplay;
 
 import printing.panels.BorderingPanel;
+import utilities.Sleep;
 
 /**
  * Lets the user compare two learners of sound patterns on small sets of positive and negative
@@ -472,13 +473,7 @@ public class ValreriaApplication extends LegacyApplication {
 				// The run is woken from its delay or its display and ended before the bar offers
 				// Start again.
 				stopper = true;
-				if (worker != null) {
-					worker.interrupt();
-					try {
-						worker.join();
-					} catch (InterruptedException x) {
-					}
-				}
+				Sleep.endThread(worker);
 			} else if (e.getSource() == clearButton) {
 				setupBoostingModel();;
 				setupYipModel();
