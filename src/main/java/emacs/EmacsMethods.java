@@ -801,7 +801,9 @@ public class EmacsMethods extends TextArea {
 		int position = getCaretPosition(), maxPosition;
 		int length = searchString.length();
 		maxPosition = getLength(); 
-		while (!isEndOfFile()) {
+		// Backward, the first comparison ends at the end of the text at the latest.
+		if (!searchForward) position = Math.min(position, maxPosition - length);
+		while (true) {
 			if (position + length > maxPosition || position < 0)
 				break;
 			String comparisonString = getText(position, position + length);

@@ -68,6 +68,7 @@ public class FXMCTS extends FXApplication {
             			return null;
             		}
             	};
+            	quit = false;
             	(thread = new Thread(task)).start();
             } );
             controls.getChildren().add(button);
@@ -88,6 +89,9 @@ public class FXMCTS extends FXApplication {
             			return null;
             		}
             	};
+            	// Cleared before the thread starts, so Continue resumes after Stop and a Stop
+            	// right after still ends the run.
+            	quit = false;
             	(thread = new Thread(task)).start();
             } );
             controls.getChildren().add(button);
@@ -115,8 +119,6 @@ public class FXMCTS extends FXApplication {
     private void runMore() {
     	if (getDrawing().getRoot() == null) return;
     	
-    	// Cleared here so Continue can resume after Stop.
-    	quit = false;
     	while (!quit) {
     		treePolicy(getDrawing().getRoot());
     		Sleep.sleep(2000);

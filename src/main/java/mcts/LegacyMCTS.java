@@ -90,8 +90,9 @@ public class LegacyMCTS extends LegacyApplication  {
 	}
 	
 	private void runIt() {
-		// Start always discards the old tree and grows a fresh one.
-		resetIt();
+		// Start always discards the old tree and grows a fresh one; Start's press already cleared
+		// the stop flag, so a Stop that comes before this thread runs still ends it.
+		getDrawing().resetRoot();
 		runMore();
     }
 	

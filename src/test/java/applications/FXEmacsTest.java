@@ -87,18 +87,25 @@ class FXEmacsTest {
 		assertEquals("one make\n", Ui.onFx(() -> emacs.getText()));
 	}
 
-	@Test
-	void searchFromTheStartFindsTheFirstMatchAndBackwardStopsThere() {
-		text("one make\n", 0);
-		key(KeyCode.S, true, false);
-		type("make");
-		assertEquals(4, (int) Ui.onFx(() -> emacs.getCaretPosition()));
-		key(KeyCode.ENTER, false, false);
-		text("one make\n", 0);
-		key(KeyCode.R, true, false);
-		type("k");
-		assertEquals(0, (int) Ui.onFx(() -> emacs.getCaretPosition()));
+	/**
+	 * Searches with C-s or C-r from the caret, and returns where the caret stands at the end.
+	 */
+	private int search(String text, int caret, KeyCode direction, String typed) {
+		text(text, caret);
+		key(direction, true, false);
+		type(typed);
+		int found = Ui.onFx(() -> emacs.getCaretPosition());
 		key(KeyCode.ESCAPE, false, false);
+		return found;
+	}
+
+	@Test
+	void searchFromEitherEndOfTheText() {
+		assertEquals(4, search("one make\n", 0, KeyCode.S, "make"));
+		assertEquals(0, search("one make\n", 0, KeyCode.R, "k"));
+		// From the very end, C-r finds the last match and C-s finds nothing
+		assertEquals(9, search("one make\npear\n", 14, KeyCode.R, "pear"));
+		assertEquals(14, search("one make\npear\n", 14, KeyCode.S, "p"));
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Future;
 import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
 
 import javafx.stage.Stage;
 
@@ -59,6 +62,16 @@ class FXMCTSSwingTest {
 		Ui.press(application.getControlBar(), "Pause");
 		Ui.press(application.getControlBar(), "Stop");
 		assertTrue(run.isDone());
+		// A Stop released before the new run's thread begins, as clicks queued behind a busy Swing
+		// thread are, still ends that run
+		Ui.runSwing(() -> {
+			for (AbstractButton button : List.of(application.getControlBar().getStart(), application.getControlBar().getStop())) {
+				button.getModel().setArmed(true);
+				button.getModel().setPressed(true);
+				button.getModel().setPressed(false);
+			}
+		});
+		assertTrue(((Future<?>) task.get(application)).isDone());
 
 		Ui.runSwing(() -> application.level2.doClick());
 		Ui.press(application.getChoiceColumn(), "Bias on left");

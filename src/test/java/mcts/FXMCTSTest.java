@@ -36,6 +36,17 @@ class FXMCTSTest {
 		Field task = FXMCTS.class.getDeclaredField("task");
 		task.setAccessible(true);
 		assertTrue(((Future<?>) task.get(fx)).isDone());
+		// Continue resumes after Stop, and a Stop before the new run's thread begins still ends it
+		int total = fx.getDrawing().getRoot().getTotal();
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Continue").fire());
+		Ui.waitUntil(5000, () -> fx.getDrawing().getRoot().getTotal() > total);
+		Ui.runFx(() -> {
+			for (int i = 0; i < 10; i++) {
+				Ui.findLabeled(fx.getControlBar(), Button.class, "Continue").fire();
+				Ui.findLabeled(fx.getControlBar(), Button.class, "Stop").fire();
+			}
+		});
+		assertTrue(((Future<?>) task.get(fx)).isDone());
 		assertFalse(Ui.onFx(() -> fx.getLogo().getImage().isError()));
 	}
 }
