@@ -803,9 +803,7 @@ public class EmacsMethods extends TextArea {
 		maxPosition = getLength(); 
 		// Backward, the first comparison ends at the end of the text at the latest.
 		if (!searchForward) position = Math.min(position, maxPosition - length);
-		while (true) {
-			if (position + length > maxPosition || position < 0)
-				break;
+		while (position >= 0 && position + length <= maxPosition) {
 			String comparisonString = getText(position, position + length);
 			if (searchString.equalsIgnoreCase(comparisonString)) {
 				positionCaret(position);
