@@ -893,6 +893,9 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 			this.searchString = searchString + e.getKeyChar();
 			e.consume();
 		}
+		if (!searchForward) { // Backward, the last place a match can start
+			p = Math.min(p, textLength - searchString.length());
+		}
 		if (searchState == RUNNING || searchState == CONTINUE) {
 			searchState = RUNNING;
 			while (true) {

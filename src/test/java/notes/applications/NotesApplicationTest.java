@@ -226,4 +226,20 @@ class NotesApplicationTest {
 		DirectoriesTable directories = Ui.onSwing(() -> Ui.findComponents(frame, DirectoriesTable.class, t -> true).get(0));
 		Ui.waitUntil(5000, () -> Ui.onSwing(() -> directories.getVisibleRect().height >= directories.getRowHeight()));
 	}
+
+	@Test
+	@Order(10)
+	void reverseSearchFromTheVeryEndFindsTheLastMatch() {
+		EmacsTextPane pane = Ui.onSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0));
+		Ui.runSwing(() -> {
+			pane.setText("a cat list\ncat\npear");
+			pane.setCaretPosition(pane.getDocument().getLength());
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_R, KeyEvent.CHAR_UNDEFINED));
+			for (char c : "ca".toCharArray())
+				pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+		});
+		Ui.runSwing(() -> assertEquals(11, pane.getSelectionStart()));
+		Ui.runSwing(() -> pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 't')));
+		Ui.runSwing(() -> assertEquals("cat11", pane.getSelectedText() + pane.getSelectionStart()));
+	}
 }
