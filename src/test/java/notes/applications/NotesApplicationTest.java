@@ -238,8 +238,11 @@ class NotesApplicationTest {
 			for (char c : "ca".toCharArray())
 				pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 		});
-		Ui.runSwing(() -> assertEquals(11, pane.getSelectionStart()));
-		Ui.runSwing(() -> pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 't')));
-		Ui.runSwing(() -> assertEquals("cat11", pane.getSelectedText() + pane.getSelectionStart()));
+		Ui.runSwing(() -> {
+			assertEquals(11, pane.getSelectionStart());
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 't'));
+			assertEquals("cat", pane.getSelectedText());
+			assertEquals(11, pane.getSelectionStart());
+		});
 	}
 }
