@@ -106,10 +106,10 @@ public class FXBrowser extends FXApplication {
 		else if (locationField.getText().startsWith("file:")) {
 			// The test has no dot, so any text ending in the letters "pdf" takes this branch.
 			if (locationField.getText().endsWith("pdf")) {
-				String f = locationField.getText().substring("file:///".length());
+				String f = locationField.getText();
 				try {
-					Desktop.getDesktop().open(new File(f));
-				} catch (IOException ex) {
+					Desktop.getDesktop().open(new File(new URL(f).toURI()));
+				} catch (Exception ex) {
 					Mark.err("Could not create file for", f);
 				}
 			}
@@ -235,7 +235,7 @@ public class FXBrowser extends FXApplication {
 					ObservableValue<? extends String> observable,
 					String oldValue, String newValue){
 				try {
-					if (newValue.endsWith("pdf")) {
+					if (newValue.startsWith("file:") && newValue.endsWith("pdf")) {
 						String f = newValue.substring("file:///".length());
 						Desktop.getDesktop().open(new File(f));
 					} else if (newValue.startsWith("mailto:")) {
@@ -412,7 +412,6 @@ public class FXBrowser extends FXApplication {
 							history.go(-1);
 						}
 					});
-					load(entryList.get(currentIndex > 0 ? currentIndex - 1 : currentIndex).getUrl());
 				}
 			});
 			forwardButton.setOnMouseClicked(new EventHandler<MouseEvent>() {	
@@ -433,7 +432,6 @@ public class FXBrowser extends FXApplication {
 							history.go(1);
 						}
 					});
-					load(entryList.get(currentIndex < entryList.size() - 1 ? currentIndex + 1 : currentIndex).getUrl());
 				}
 				
 			});
