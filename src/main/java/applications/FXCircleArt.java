@@ -84,8 +84,8 @@ public class FXCircleArt extends FXApplication {
 	}
 	
 	/**
-	 * Only overlap counts as intersecting. Radii 30 and 40 with centres 70 apart give delta 0,
-	 * which counts as touching.
+	 * Only overlap deeper than rounding error counts as intersecting. Radii 30 and 40 with centres
+	 * 70 apart give delta 0, which counts as touching.
 	 */
 	private boolean intersect (Circle c1, Circle c2) {
 		double	x1 = c1.getCenterX();
@@ -98,7 +98,7 @@ public class FXCircleArt extends FXApplication {
 									+ Math.pow(y2 - y1, 2)); 
 		double	minimumDistance = r1 + r2;
 		double	delta = actualDistance - minimumDistance;
-		if (delta < 0) return true;
+		if (delta < -1e-9) return true;
 		Mark.say("Numbers are", actualDistance, minimumDistance, delta);
 		return false;
 	}
