@@ -194,9 +194,8 @@ public class FXDictionaries extends FXApplication{
 				String oldValue, String newValue) {
 				try {
 					if (newValue.startsWith("file:") && newValue.endsWith("pdf")) {
-						// Cut the protocol off the location field newValue and open it with the desktop's default program
-						String f = newValue.substring("file:///".length());
-						Desktop.getDesktop().open(new File(f));
+						// Turn the location into a file and open it with the desktop's default program
+						Desktop.getDesktop().open(new File(new URI(newValue)));
 				}
 					else if (newValue.startsWith("mailto:")) {
 						String address = extractAddress(newValue);
@@ -376,7 +375,6 @@ public class FXDictionaries extends FXApplication{
                             history.go(-1);
                         }
                     });
-                    load(entryList.get(currentIndex > 0 ? currentIndex - 1 : currentIndex).getUrl());
                 }
             });
             
@@ -397,7 +395,6 @@ public class FXDictionaries extends FXApplication{
                             history.go(1);
                         }
                     });
-                    load(entryList.get(currentIndex < entryList.size()-1 ? currentIndex + 1: currentIndex).getUrl());
                 }
             });
             
