@@ -49,6 +49,7 @@ public class FXVideos extends FXApplication {
 	private ListView<File> playlist = new ListView<>();
 	private BorderPane player = new BorderPane();
 	private MediaPlayer mediaPlayer;
+	private int playingIndex = -1;
 	private HBox controls;
 	private TextField currentDirectory = new TextField();
 	private DirectoryChooser chooser;
@@ -81,13 +82,16 @@ public class FXVideos extends FXApplication {
 			pieces.getSelectionModel().selectedItemProperty().addListener((o, old, file) -> {
 				if (file != null) {
 					playlist.getItems().add(file);
+					playingIndex = playlist.getItems().size() - 1;
 					play(file);
 				}
 			});
 			playlist.setOnMouseClicked(e -> {
 				File file = playlist.getSelectionModel().getSelectedItem();
-				if (file != null)
+				if (file != null) {
+					playingIndex = playlist.getSelectionModel().getSelectedIndex();
 					play(file);
+				}
 			});
 			view = new SplitPane(pieces, playlist, player);
 			view.setDividerPositions(0.2, 0.4);
@@ -117,8 +121,9 @@ public class FXVideos extends FXApplication {
 	}
 
 	private void playNext(File file) {
-		int index = playlist.getItems().indexOf(file);
+		int index = playingIndex;
 		if (index >= 0 && index + 1 < playlist.getItems().size()) {
+			playingIndex = index + 1;
 			playlist.getSelectionModel().select(index + 1);
 			play(playlist.getItems().get(index + 1));
 		}
