@@ -173,12 +173,12 @@ public class MakeMailingList extends FXApplication {
         int beforeCount = lines.size();
         
         Mark.say("Before duplicate check", lines.size());
-        lines = removeDuplicateLines(lines);                                         // Remove lines with duplicate Athena handles
         // This variant matches space-delimited " Can " and " Lis ", while makeMailingList34
-        // matches comma-delimited ",Can," and ",Lis,". Here duplicates are removed before
-        // cancelled lines.
+        // matches comma-delimited ",Can," and ",Lis,". Here cancelled lines are removed before
+        // duplicates.
         lines = lines.stream() .filter (line -> line.indexOf(" Can ") < 0)           // Don't use the cancelled people
                 .collect(Collectors.toList());
+        lines = removeDuplicateLines(lines);                                         // Remove lines with duplicate Athena handles
         
         int afterCount  = lines.size();
                 
@@ -405,6 +405,7 @@ public class MakeMailingList extends FXApplication {
                         makeMailingList(new File(path), path.replaceFirst("[.][^.\\\\/]*$", ""));
                     } catch (IOException x) {
                         x.printStackTrace();
+                        new Alert(Alert.AlertType.ERROR, x.toString()).showAndWait();
                     }
                 });
             });
