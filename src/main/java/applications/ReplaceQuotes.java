@@ -144,8 +144,10 @@ public class ReplaceQuotes
 	public void makeSentenceList(File fileIn) 
 		throws IOException
 	{
-		Stream <String> lineStream = Files.lines(Paths.get(fileIn.getPath()));
-		setLineList (lineStream.collect(Collectors.toList()));
+		try (Stream <String> lineStream = Files.lines(Paths.get(fileIn.getPath())))
+		{
+			setLineList (lineStream.collect(Collectors.toList()));
+		}
 		getInputList().stream().forEach(line -> Mark.say("Line:", line));
 		messageNumber = 1;
 	}
@@ -180,6 +182,9 @@ public class ReplaceQuotes
 						// list.
 						start = 0;
 						end = 0;
+						previous = null;
+						current = null;
+						next = null;
 					}
 					catch (IOException x)
 					{
@@ -203,9 +208,16 @@ public class ReplaceQuotes
 						{
 							// The rename comes first because the new content is then written under
 							// the input's own name.
-							fileIn.renameTo(fileOriginal);
+							if (!fileIn.renameTo(fileOriginal))
+							{
+								throw new IOException("Could not rename " + fileIn.getAbsolutePath());
+							}
 							Mark.say("Renamed original file to", fileOriginal.getAbsolutePath());
-							Files.write(Paths.get(fileIn.getPath()), getOutputList());
+							List <String> lines = new ArrayList <String> (getOutputList());
+							if (current != null) lines.add(replaceMarks(current));
+							if (next != null) lines.add(replaceMarks(next));
+							lines.addAll(getInputList());
+							Files.write(Paths.get(fileIn.getPath()), lines);
 							Mark.say("Wrote version with replacements", fileIn.getAbsolutePath());
 							Files.write(Paths.get(fileProperties.getPath()), getPropertyList());
 							Mark.say("Created property file named", fileProperties.getAbsolutePath());
