@@ -112,7 +112,11 @@ public class LineDescription
 		}
 		else
 		{
-			// Requires at least one measurement, since last() throws on an empty set.
+			// last() throws on an empty set, so an empty set keeps no points.
+			if (getMeasurements().isEmpty())
+			{
+				return trimmed;
+			}
 			GregorianCalendar last = (GregorianCalendar) getMeasurements().last().getDate().clone();
 			GregorianCalendar today = new GregorianCalendar();
 			int counter = 0;
@@ -155,13 +159,14 @@ public class LineDescription
 		File f = new File (dataFile);
 		try 
 		{
-			// A failed read leaves the string empty, so no measurements are parsed.
 			string = TextIO.readStringFromFile(f);
 		} 
 		catch (Exception e) 
 		{
 			System.out.println("Diet application could not find data file!");
 			e.printStackTrace();
+			// The start fails, so choosing the screen again once the file is in place retries it.
+			throw new IllegalStateException(e);
 		}
 		// Order matters: parse, fill daily points, cut recent ones, then trim to the window.
 		setPointDescriptions(trimPointDescriptions(cutMostRecent(extractPointDescriptions(extractMeasurements(string)), delta)));		
@@ -192,6 +197,8 @@ public class LineDescription
 		{
 			System.out.println("Diet application could not find data file!");
 			e.printStackTrace();
+			// The start fails, so choosing the screen again once the file is in place retries it.
+			throw new IllegalStateException(e);
 		}
 		setPointDescriptions(trimPointDescriptions(extractPointDescriptions(extractMeasurements(string))));		
 	}
@@ -242,12 +249,16 @@ public class LineDescription
 	
 	/**
 	 * Produces one point per calendar day from the first to the last measurement. It then pads the
-	 * front with the first weight, back to the start of the chart window. Requires a non-empty set
-	 * and refreshes the fields as a side effect.
+	 * front with the first weight, back to the start of the chart window. An empty set yields no
+	 * points; otherwise the fields are refreshed as a side effect.
 	 */
 	private ArrayList<PointDescription> extractPointDescriptions(TreeSet<Measurement> measurements)
 	{
 		ArrayList<PointDescription> pointDescriptions = new ArrayList<PointDescription>();
+		if (measurements.isEmpty())
+		{
+			return pointDescriptions;
+		}
 		Measurement previousMeasurement = null;
 		for (Measurement m : measurements)
 		{
@@ -295,6 +306,10 @@ public class LineDescription
 	 */
 	private void setGuiValues(TreeSet<Measurement> measurements)
 	{
+		if (measurements.isEmpty())
+		{
+			return;
+		}
 		Measurement last = measurements.last();
 		getValueField().setText(String.valueOf((int) last.getWeight()));
 		String note = last.getComment();
