@@ -111,9 +111,9 @@ public class ProgressChart extends Canvas implements Observer {
 		double x2 = myOffsetX + fraction * getWidth(); 		// The horizontal position of the right side of the graph
 
 		int maxPoints = calculateMaximumPoints(descriptions);
-		// This draws maxPoints + 1 vertical lines, from the right edge to the left. They are black
+		// This draws one vertical line per point, from the right edge to the left. They are black
 		// every 30th point and gray every 10th.
-		for (int i = maxPoints; i >= 0; i--) { // Move right to left
+		for (int i = maxPoints - 1; i >= 0; i--) { // Move right to left
 			if(i % 1 == 0) {
 				if(i % 30 == 0) { // Every thirtieth point
 					gc.setStroke(Color.BLACK);
@@ -130,7 +130,7 @@ public class ProgressChart extends Canvas implements Observer {
 				// 255 this line ends exactly at the top of the frame.
 				double upper = getHeight() - myOffsetY - fraction * getHeight() * (max - bottom) / delta;	// upper limit of where line ends
 				double lower = getHeight() - myOffsetY;
-				double x = myOffsetX + fraction * getWidth() * i / maxPoints; 	// draw line at X-position
+				double x = transformX(i, maxPoints); 	// draw line at X-position
 				gc.strokeLine(x, lower, x, upper);	
 			}
 		}
