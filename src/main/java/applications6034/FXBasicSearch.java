@@ -63,11 +63,16 @@ public class FXBasicSearch extends FXApplication {
 	@Override
 	public void restart() {
 		Mark.say("Restart basic search");
-		// Same reset as start, run on the calling thread.
-		getApplication().noFilter.setSelected(false);
-		getApplication().noFilter.doClick();
-		getApplication().depthItem.setSelected(false);
-		getApplication().depthItem.doClick();
+		// Same reset as start, run on the Swing event thread.
+		SwingUtilities.invokeLater(
+				() -> {
+					getApplication().noFilter.setSelected(false);
+					getApplication().noFilter.doClick();
+					getApplication().depthItem.setSelected(false);
+					getApplication().depthItem.doClick();
+				}
+
+				);
 	}
 
 }
