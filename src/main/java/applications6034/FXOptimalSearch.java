@@ -52,9 +52,13 @@ public class FXOptimalSearch extends FXApplication {
 
 	@Override
 	public void restart() {
-		// Same reset as start, run on the calling thread.
-		getApplication().bBItem.setSelected(false);
-		getApplication().bBItem.doClick();
+		// Same reset as start, run later on the Swing event thread.
+		SwingUtilities.invokeLater(
+				() -> {
+					getApplication().bBItem.setSelected(false);
+					getApplication().bBItem.doClick();
+				}
+		);
 	}
 
 }
