@@ -287,8 +287,9 @@ public class CircleArt extends JPanel
 	
 	private void addSecondCircle()
 		{
-		// Placed tangent to the first circle at a random angle. It is retried with a new radius
-		// and angle until size plus radius fits within half the panel width and height.
+		// Placed tangent to the first circle at a random angle. When half the panel width and
+		// height exceed the size, it is retried with a new radius and angle until size plus radius
+		// fits within them; otherwise it is kept as placed.
 		double radius = (Math.random() * defaultMultiplier * getSizeSlider().getValue());
 		double angle = Math.random() * 2 * Math.PI;
 		
@@ -297,7 +298,8 @@ public class CircleArt extends JPanel
 		double centerX = getWidth() / 2 + Math.cos(angle) * hypoteneuse;
 		double centerY = getHeight() / 2 + Math.sin(angle) * hypoteneuse;
 		Circle circle = new Circle(centerX, centerY, radius);
-		if (getWidth() / 2 < (getSizeSlider() .getValue() + radius) || getHeight() / 2 < (getSizeSlider().getValue() + radius))
+		boolean roomForFit = getWidth() / 2 > getSizeSlider().getValue() && getHeight() / 2 > getSizeSlider().getValue();
+		if (roomForFit && (getWidth() / 2 < (getSizeSlider() .getValue() + radius) || getHeight() / 2 < (getSizeSlider().getValue() + radius)))
 			addSecondCircle();
 		else
 			{
