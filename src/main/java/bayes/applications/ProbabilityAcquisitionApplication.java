@@ -299,7 +299,7 @@ public class ProbabilityAcquisitionApplication extends LegacyApplication impleme
 		}
 	}
 
-	private boolean stopStepThread = true;
+	private volatile boolean stopStepThread = true;
 	ArrayList<ArrayList<Boolean>> simulations;
 	private void takeSteps(int n) {
 		stopStepThread = false;
@@ -318,7 +318,11 @@ public class ProbabilityAcquisitionApplication extends LegacyApplication impleme
 				Mark.say("Break");
 				break;
 			} else {
-				takeStep();
+				runOnEventThread(new Runnable() {
+					public void run() {
+						takeStep();
+					}
+				});
 				// Test for match
 				if (getTargetModel1().equals(getBestModel()) || getTargetModel2().equals(getBestModel())) {
 					getMatchLabel().setText("Matches: "+ ++matches);
@@ -344,6 +348,13 @@ public class ProbabilityAcquisitionApplication extends LegacyApplication impleme
 					}
 				}					
 			}
+		}
+	}
+	private void runOnEventThread(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 	private void takeStep() {
@@ -523,7 +534,7 @@ public class ProbabilityAcquisitionApplication extends LegacyApplication impleme
 		// p equals 1 / (1 + e^(sum1 - sum2)), so the meter leans toward L when the left model
 		// scores higher and toward R when the right one does. Equal sums give 50; sum1 - sum2 = ln
 		// 3 gives ratio 3 and a reading of 25.
-		p = p - (ratio / (1 + ratio));
+		p = p / (1 + ratio);
 		getMeter().setValue(p * 100);
 		return new Pair<Double,Double>(sum1, sum2);
 	}
