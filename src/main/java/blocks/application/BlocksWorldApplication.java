@@ -100,6 +100,8 @@ public class BlocksWorldApplication extends LegacyApplication {
 					endRun();
 				else if (e.getSource() == resetButton) {
 					stopped = true;
+					if (worker != null)
+						Sleep.endThread(worker);
 					world.reset();
 					current = null;
 					redraw();
