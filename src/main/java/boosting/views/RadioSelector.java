@@ -39,7 +39,7 @@ public class RadioSelector extends JPanel {
     public void setButtons(int x) {
         // buttons holds x+1 as the exclusive upper label. Repeating the same x returns early,
         // which keeps the current selection.
-        if (this.buttons == x+1) { return; }
+        if (this.buttons == x+1 && getComponentCount() > 0) { return; }
         this.buttons = x+1;
         
         for (Component o : this.getComponents()) {
