@@ -97,6 +97,9 @@ public class Tableau extends JPanel {
                     // Divides by the largest magnitude within this round only.
                     divisor = Math.max(maxValues.get(column), -minValues.get(column));
                 }
+                if (divisor == 0) {
+                    divisor = 1;
+                }
                 Tripple tripple = getTripples().get(column).get(row);
                 int place = tripple.getPlace();
                 
@@ -150,6 +153,8 @@ public class Tableau extends JPanel {
         getTripples().clear();
         this.max = 0;
         this.min = 0;
+        this.maxValues.clear();
+        this.minValues.clear();
         this.maxPlace = 0;
     }
     
