@@ -153,7 +153,7 @@ public class WConstants {
 	
 	public static final Insets frameInsets = new Insets(10,10,10,10);
 	
-	public static final Font welcomeFont = new Font("Ariel", Font.BOLD, 24);
+	public static final Font welcomeFont = new Font("Arial", Font.BOLD, 24);
 	public static final int welcomeHeight = 20;
 	
 	public static final Insets menuBarInsets = new Insets(1, 1, 1, 1);
