@@ -269,6 +269,7 @@ public class PopupWizard extends JPanel {
               panel.setMainPanel(label);
         }
       }
+      panel.getTitleLabel().removeMouseListener(selectionListener);
       panel.getTitleLabel().addMouseListener(selectionListener);
     }
 
