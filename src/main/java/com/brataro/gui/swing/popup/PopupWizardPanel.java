@@ -106,12 +106,12 @@ public class PopupWizardPanel extends TitledJPanel {
 			PopupWizardPanel.this.getTitleLabel().setBounds(insets.left, insets.top, correctedWidth, tHeight);
 
 			// mainPanel resides in viewport
-			PopupWizardPanel.this.mainPanel.setBounds(insets.left, tHeight, correctedWidth, mHeight - cHeight);
+			PopupWizardPanel.this.mainPanel.setBounds(insets.left, insets.top + tHeight, correctedWidth, mHeight - cHeight);
 
 			// Pins the bar to the bottom edge using its preferred height. For example, height 400,
 			// no insets, title 20 and bar 25 give mHeight 380, the main panel 20..375 and the bar
 			// at y 375.
-			PopupWizardPanel.this.controlBar.setBounds(insets.left, tHeight + mHeight - d.height, correctedWidth, cHeight);
+			PopupWizardPanel.this.controlBar.setBounds(insets.left, insets.top + tHeight + mHeight - d.height, correctedWidth, cHeight);
 		}
 
 	}
