@@ -234,9 +234,9 @@ public class PanelColumn extends SpecialJPanel
                 }
             }
             
-            // The advice strip goes right below the reduced height, at x 0, and spans the content
-            // width.
-            getAdvicePanel().setBounds(0,height,width,adviceHeight);
+            // The advice strip goes right below the reduced height, at the left inset, and spans the
+            // content width.
+            getAdvicePanel().setBounds(insets.left,insets.top + height,width,adviceHeight);
         }
     }
 
