@@ -52,13 +52,15 @@ public class PanelRow extends SpecialJPanel
 	        int maxHeight = 0;
 	        for (int i = 0; i < components.length; i++)
 	        {
-	            if (components[i] instanceof JComponent)
+	            if ((components[i] instanceof JComponent) && !(components[i] instanceof TitledJPanelAdvice))
 	            {
 	                Dimension d = getMySize(components[i]);
 	                width += d.width;
 	                maxHeight = Math.max(maxHeight, d.height);
 	            }
 	        }
+	        if (isShowNames() || (isShowAdvice() && hasAdvice()))
+	            maxHeight += getAdvicePanel().getPreferredSize().height;
     	    return new Dimension(width, maxHeight);
     	}
     }
@@ -194,8 +196,8 @@ public class PanelRow extends SpecialJPanel
                 }
             }
             
-            // The advice strip goes below the row, at x 0, across the content width.
-            getAdvicePanel().setBounds(0,height,width,adviceHeight);
+            // The advice strip goes below the row, at the left inset, across the content width.
+            getAdvicePanel().setBounds(insets.left,insets.top + height,width,adviceHeight);
 
         }
     }
