@@ -138,8 +138,8 @@ public class SpacedColumn extends SpecialJPanel {
 				return;
 			}// Otherwise the panels are scaled to fill the available height
 
-			// Only SpecialJPanel children are placed here, each scaled by its share of the panels'
-			// preferred height. Example: height 300, two panels of 200 and one gap give 200 * 295
+			// SpecialJPanel children are scaled by their share of the panels' preferred height, and
+			// flexible items get zero height. Example: height 300, two panels of 200 and one gap give 200 * 295
 			// / 400 = 147 each. With no flexible items, this branch also stretches panels that
 			// would fit.
 			for (int i = 0; i < components.length; i++) {
@@ -149,6 +149,9 @@ public class SpacedColumn extends SpecialJPanel {
 					components[i].setBounds(x, y, width, avail);
 					y += avail + space;
 
+				} else {
+					components[i].setBounds(x, y, width, 0);
+					y += space;
 				}
 			}
 
