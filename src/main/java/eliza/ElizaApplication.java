@@ -69,9 +69,10 @@ public class ElizaApplication extends LegacyApplication {
           text.setText(text.getText()+result+"\n\n> ");
           System.out.println(text.getText());
         } catch (RuntimeException exception) {
-          // Any runtime failure while answering wipes the whole conversation and shows a fresh
-          // prompt.
-          text.setText("\n\n> ");
+          // Any runtime failure while answering is reported, the conversation is kept and a fresh
+          // prompt is shown.
+          exception.printStackTrace();
+          text.setText(text.getText()+"\n\n> ");
         }
       }
     }
