@@ -124,7 +124,9 @@ public class Emacs extends EmacsMethods {
 		scene.setOnKeyPressed(e -> {
 			// Every item whose name starts with the typed character runs, and the stage closes on
 			// any key, even one that matches nothing.
-			items.stream().forEach(l -> l.checkout(e.getText().charAt(0)));
+			if (!e.getText().isEmpty()) {
+				items.stream().forEach(l -> l.checkout(e.getText().charAt(0)));
+			}
 			stage.close();
 		});
 		stage.showAndWait();
@@ -352,7 +354,7 @@ public class Emacs extends EmacsMethods {
 															// indicates
 															// mnemonic
 			popupMenu.getItems().add(item);
-			item.setOnAction(e -> insertDate());
+			item.setOnAction(e -> insertJournalEntry());
 			item = new MenuItem("_Student header"); // underscore
 															// indicates
 															// mnemonic
