@@ -103,7 +103,7 @@ public class EmacsEditorKit extends DefaultEditorKit {
 	public static final String justifyAction = "justify-action";
  	public static class DateAction extends TextAction {
  	    public DateAction() {
- 	        super (centerAction);
+ 	        super (dateAction);
  	    }
  	 
  	    public void actionPerformed(ActionEvent e) {
@@ -127,7 +127,7 @@ public class EmacsEditorKit extends DefaultEditorKit {
  	
  	public static class JustifyAction extends TextAction {
  	    public JustifyAction() {
- 	        super (centerAction);
+ 	        super (justifyAction);
  	    }
  	 
  	    public void actionPerformed(ActionEvent e) {
@@ -174,7 +174,7 @@ public class EmacsEditorKit extends DefaultEditorKit {
 			target.setCaretPosition(target.getCaretPosition ()-1); 
 			while (true) {
 				int offset = target.getCaretPosition();
-				String test = target.getText(offset, 2);
+				String test = target.getText(offset, Math.min(2, target.getDocument().getLength() - offset));
 				if ("\n\n".equals(test)) {
 					target.setCaretPosition(offset+2);
 					return target.getCaretPosition();
@@ -198,7 +198,8 @@ public class EmacsEditorKit extends DefaultEditorKit {
 			// Walk forwards until a blank line is found
 			while (true) {
 				int offset = target.getCaretPosition();
-				String test = target.getText(offset, 2);
+				if (offset >= target.getDocument().getLength()) return offset;
+				String test = target.getText(offset, Math.min(2, target.getDocument().getLength() - offset));
 				if ("\n\n".equals(test)) {
 					target.setCaretPosition(offset);
 					return offset;
