@@ -53,7 +53,7 @@ public class EmacsMethods extends TextArea {
 
 	protected void insertStudentHeader() {
 		beginningOfBuffer();
-		String header = "\\input c:/phw/latex/pdflatex\\title{Ada Taylor}\\start\\maketitle";
+		String header = "\\input c:/phw/latex/pdflatex\\title{Ada Taylor}\\start\\maketitle\n*";
 		insert(header);
 		beginningOfBuffer();
 		jumpToStar();
@@ -132,9 +132,9 @@ public class EmacsMethods extends TextArea {
 	 */
 	protected void endOfPar() {
 		beginningOfLine();
-		if (isEmptyLine())
-			return;
 		if (isEndOfFile())
+			return;
+		if (isEmptyLine())
 			return;
 		nextLine();
 		endOfPar();
@@ -473,6 +473,8 @@ public class EmacsMethods extends TextArea {
 
 	private boolean isBeginningOfLine() {
 		int position = getCaretPosition();
+		if (position == 0)
+			return true;
 		position--;
 		if ('\n' == charAt(position))
 			return true;
@@ -779,6 +781,7 @@ public class EmacsMethods extends TextArea {
 			positionCaret(returnPlace);
 		} else {
 			String code = k.getText();
+			int oldLength = searchString.length();
 			// With Shift held, only comma and period add anything, as '<' and '>'.
 			if (k.isShiftDown()) {
 				if (k.getCode() == KeyCode.COMMA)
@@ -789,7 +792,8 @@ public class EmacsMethods extends TextArea {
 				searchString = searchString + code;
 			}
 			Mark.say("Searching for", code, searchString);
-			searchPointers.add(0, getCaretPosition());
+			if (searchString.length() > oldLength)
+				searchPointers.add(0, getCaretPosition());
 			moveSearchPointer(searchString);
 		}
 	}
@@ -874,9 +878,11 @@ public class EmacsMethods extends TextArea {
 		saveFile();
 		String destination = "c:/output/";
 		File file = getCurrentFile();
+		if (file == null)
+			return;
 		String fileString = file.getPath();
 		Mark.say("Path is", fileString);
-		if (!fileString.endsWith(".tex") && !fileString.endsWith(".txt") && fileString.endsWith(".xxx")) {
+		if (!fileString.endsWith(".tex") && !fileString.endsWith(".txt") && !fileString.endsWith(".xxx")) {
 			Mark.err("Cannot use LaTeX; not a TeX file!");
 			return;
 		}
@@ -1011,6 +1017,8 @@ public class EmacsMethods extends TextArea {
 			return;
 		}
 		start = getStartDate();
+		if (start == null)
+			return;
 		// The line becomes "\clock{start}{stop}{interval}{*}", and the star is then replaced by
 		// the activity typed.
 		endOfLine();
