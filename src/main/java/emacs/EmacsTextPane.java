@@ -225,6 +225,7 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 					return;
 				}
 			}
+			moveCaretPosition(text.length());
 			cut();
 		}
 	}
@@ -255,6 +256,7 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 			
 			saveItem.addActionListener(this);
 			saveItem.setMnemonic('S');
+			ctrlHPopupMenu.add(saveItem);
 
 			headingMenu.setMnemonic('H');
 			insertMenu.add(headingMenu);
@@ -414,6 +416,7 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 		try {
 			JTextComponent target = this;
 			if (target != null) {
+				target.setCaretPosition(Math.max(0, Math.min(target.getCaretPosition() - 1, target.getDocument().getLength() - 2)));
 				while (true) {
 					int offset = target.getCaretPosition();
 					String test = target.getText(offset, 2);
@@ -706,7 +709,7 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 				index = fodder.indexOf("\n\\", 1);
 			}
 			if (index < 0 ) {
-				result.append(justifyChunk(fodder.toString()));
+				result.append(justifyChunk(fodder.toString().trim()));
 				break;
 			} else {
 				String s = fodder.substring(0, index);
@@ -782,7 +785,7 @@ public class EmacsTextPane extends JTextPane implements ActionListener, KeyListe
 				index++;
 			}
 		}
-		return result.toString().trim();
+		return offset + result.toString().trim();
 	}
 	
 	public static void main(String args[]) {
