@@ -39,6 +39,7 @@ public class LabeledVideo extends BorderPane {
     	stackPane.setAlignment(Pos.CENTER);
     	// Canvas width is bound to the view's fit width. Setting the canvas width directly would
     	// throw, so change fitWidth instead.
+    	getMediaView ().setFitWidth (getCanvas().getWidth());
     	getCanvas().widthProperty().bind ((ObservableValue<? extends Number>) getMediaView ().fitWidthProperty());
     	
     	// StackPane paints children in the order added, so the canvas draws over the video.
