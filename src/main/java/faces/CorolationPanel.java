@@ -23,8 +23,12 @@ public class CorolationPanel extends JPanel
     {
         int width = getWidth();
         int height = getHeight();
-        // setValues must be called with at least one column before painting, because values and
-        // values[0] are read without checks.
+        // Nothing is drawn until setValues is called; after that it must hold at least one column,
+        // because values[0] is read without checks.
+        if (values == null)
+        {
+            return;
+        }
         int vWidth = values.length;
         int vHeight = values[0].length;
         int xOffset, yOffset;
