@@ -113,7 +113,7 @@ public class FaceCorolationApplication extends LegacyApplication   {
     			// keep in standard range
     			if( b < 0 ) b = 0;
     			if( b > 255 ) b = 255;
-               	g.setColor(new Color(255,0,0));
+               	g.setColor(new Color(b,b,b));
                	g.fillRect(c,r,1,3);
     		}
     	}
@@ -145,6 +145,11 @@ public class FaceCorolationApplication extends LegacyApplication   {
 
 	public static void constructGUI(){
 		FaceCorolationApplication faceCorolationApplication = new FaceCorolationApplication();
+		try {
+			faceCorolationApplication.start();
+		} catch (LegacyApplicationStartException e) {
+			throw new IllegalStateException(e);
+		}
 		JFrame frame = new JFrame("Corolation");
 		// buttons
 		frame.getContentPane().add(faceCorolationApplication.getControlBar(),
