@@ -62,15 +62,15 @@ public class GeneticAlgorithmsApplication
     quit = b;
     }
 
-  private boolean paused=false;
+  private volatile boolean paused=false;
   private int step=0;
 
-  int generations = 0;
+  volatile int generations = 0;
   private PopulationModel model;
   private BirdView birdView;
   private JPanel view;
-  private boolean running=false;
-  private boolean quit=false;
+  private volatile boolean running=false;
+  private volatile boolean quit=false;
 
   private JButton resetButton=new JButton("Reset");
   private JButton stepButton=new JButton("Run 1 generation");
