@@ -200,6 +200,7 @@ public class BirdView extends JPanel {
 					gBuffer.fillRect(xOffset + x, height - yOffset - y, 1, 1);
 				}
 			}
+			gBuffer.dispose();
 		}
 
 		if (buffer != null)
