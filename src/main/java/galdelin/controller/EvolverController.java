@@ -45,9 +45,9 @@ public class EvolverController {
      * beginSimulation passes that same graph here.
      */
     private SpeakerGraph speakerGraph;
-    private boolean mHalt;
-    private boolean mTogglePause;
-    private boolean mStep;
+    private volatile boolean mHalt;
+    private volatile boolean mTogglePause;
+    private volatile boolean mStep;
     
     /** Constructor. */
     
