@@ -20,7 +20,7 @@ public class VerticalLabel extends JComponent {
 	
 	@Override
 	public void paintComponent(Graphics g) {
-	  Graphics2D g2 = (Graphics2D)g;
+	  Graphics2D g2 = (Graphics2D)g.create();
 	  
 	  // Moves the origin to the bottom edge, 16 pixels in, then turns a quarter turn so the text
 	  // reads upward.
@@ -32,5 +32,6 @@ public class VerticalLabel extends JComponent {
 	  if(mText != null) g2.drawString(mText, 0, 0);
 	  
 	  super.paintComponent(g2);
+	  g2.dispose();
 	}
 }
