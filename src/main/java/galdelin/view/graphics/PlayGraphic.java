@@ -17,14 +17,14 @@ public class PlayGraphic extends EvolverGraphic {
 		int x[] = new int[3];
 		int y[] = new int[3];
 		
-		// A triangle with its point at (7,20) and an upright edge at x 33, spanning y 5 to 35.
-		x[0] = 33;
+		// A triangle with its point at (33,20) and an upright edge at x 7, spanning y 5 to 35.
+		x[0] = 7;
 		y[0] = 5;
 		
-		x[1] = 7;
+		x[1] = 33;
 		y[1] = 20;
 		
-		x[2] = 33;
+		x[2] = 7;
 		y[2] = 35;
 		
 		for(int i = 0; i < 3; i++) {
