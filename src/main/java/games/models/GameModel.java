@@ -330,6 +330,7 @@ public class GameModel extends Observable {
 	        // The first child seeds the running max or min, so no sentinel value is needed. This
 	        // requires at least one child, because firstElement throws on an empty Vector.
 	        int referenceValue = minimax(firstNode);
+	        thisNode.setValue(referenceValue);
 
 	        // Now recurse over the rest of the nodes...
 	        for (int i = 1; i < nodes.size(); i++) {
