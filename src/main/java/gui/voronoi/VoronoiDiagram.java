@@ -157,6 +157,7 @@ public class VoronoiDiagram
 		polygonSimplices.add(neighbors.iterator().next());
 	    } catch (Exception e) {
 		System.out.println("Mysterious exception: " +e);
+		return;
 	    }
 	    if (breakout > 200) break; else breakout++;
 	}
