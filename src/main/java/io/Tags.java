@@ -53,7 +53,7 @@ public class Tags {
 			result.setTime(new SimpleDateFormat(DATE_FORMAT).parse(untagString(name, text).trim()));
 		}
 		catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return result;
 	}
