@@ -85,16 +85,20 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
 			if (source == run1) {
+				endSearch();
 				// Clears any earlier Stop so the new search is not ended at its first check.
 				quit=false;
 				(search = new Search(1)).start();
 			} else if (source == run10) {
+				endSearch();
 				quit=false;
 				(search = new Search(10)).start();
 			} else if (source == run100) {
+				endSearch();
 				quit=false;
 				(search = new Search(100)).start();
 			}	else if (source == runContinuously) {
+				endSearch();
 				quit=false;
 				(search = new Search(-1)).start();
 			} else if (source == stop) {
@@ -159,7 +163,9 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 				color=Color.RED;
 				v.add(0.0);
 			}
-			getModel().addSample(new Sample(color, v));
+			synchronized (getModel()) {
+				getModel().addSample(new Sample(color, v));
+			}
 			getRegressionView().setSamples(getModel().getSamples());
 		}	 
 	}
@@ -196,9 +202,11 @@ public class LogisticCurveFittingApplication extends LegacyApplication {
 				if (quit) {
 					break;
 				}
-				getModel().optimize();
-				getRegressionView().setValues(getModel().generateValues());
-				getRegressionView().setRate(getModel().getRate());
+				synchronized (getModel()) {
+					getModel().optimize();
+					getRegressionView().setValues(getModel().generateValues());
+					getRegressionView().setRate(getModel().getRate());
+				}
 			}
 		}
 	}
