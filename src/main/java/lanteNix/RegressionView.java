@@ -83,8 +83,8 @@ public class RegressionView extends JPanel {
 				// observation
 				double fraction2 = (double) x / w;
 				// Converts the pixel column back to a curve index by truncation. For example,
-				// x=w/2 with 100 values gives index 50.
-				int ins = (int) (fraction2 * curveValues.size());
+				// x=w/2 with 101 values gives index 50.
+				int ins = (int) (fraction2 * (size - 1));
 				double v = curveValues.get(ins);
 				int vs = (int) ((1.0 - v) * h2) + circleRadius;
 				// Draw a line connecting the observation to the curve position
