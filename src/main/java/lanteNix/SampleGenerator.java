@@ -275,9 +275,9 @@ public class SampleGenerator {
 		if (Math.random() > frequency) {
 			return;
 		}
-		// Defaults to the last column when the pattern has no 1. For example, 0 0 1 1 gives index
-		// 2, then becomes 0 0 0 1 (cleared) or 0 1 1 1 (extended).
-		int index = m.getColumnDimension() - 1;
+		// Defaults to one past the last column when the pattern has no 1. For example, 0 0 1 1
+		// gives index 2, then becomes 0 0 0 1 (cleared) or 0 1 1 1 (extended).
+		int index = m.getColumnDimension();
 		for (int i = 0; i < m.getColumnDimension(); i++) {
 			double reference = m.get(0, i);
 			if (reference == 1.0) {
@@ -286,7 +286,7 @@ public class SampleGenerator {
 			}
 		}
 		if (Math.random() > 0.5) {
-			m.set(0, index, 0.0);
+			m.set(0, Math.min(index, m.getColumnDimension() - 1), 0.0);
 		} else if (index > 0) {
 			index--;
 			m.set(0, index, 1.0);
