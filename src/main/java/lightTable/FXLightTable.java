@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
@@ -298,6 +299,7 @@ public class FXLightTable extends FXApplication {
 	private void noteDragExit(DragEvent event) {
 		Dragboard db = event.getDragboard();
 		currentDirectory.setStyle("-fx-background-color: white;");
+		getRows().getChildren().stream().forEach(n -> n.setStyle(""));
 	}
 
 	private void noteDragOver(DragEvent event) {
@@ -725,8 +727,9 @@ public class FXLightTable extends FXApplication {
 			start.setTime(current.getTime());
 			end.setTime(current.getTime());
 			// Walk forward and back
-			start.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-			end.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+			start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+			end.setTime(start.getTime());
+			end.add(Calendar.DATE, 6);
 			title = titledPaneDateFormat.format(start.getTime()) + "---" + titledPaneDateFormat.format(end.getTime());
 		} else if (mode == month)
 			title = titledPaneMonthFormat.format(current.getTime());
@@ -858,17 +861,19 @@ public class FXLightTable extends FXApplication {
 	private void renameFile(String prefix, String name, ImageViewWrapper w, int n) {
 		File oldFile = new File(w.getUri());
 		String longName = oldFile.getName();
-		// Each failed move tries the next suffix, e.g. Beach-1, then Beach-2, and recursion
-		// continues until a move succeeds.
+		// Each move onto a taken name tries the next suffix, e.g. Beach-1, then Beach-2; any
+		// other failure stops the attempts.
 		String newName = prefix + name + "-" + n;
 		File newFile = new File(oldFile.getParentFile(), newName + extractExtension(longName));
 		try {
 			Files.move(oldFile.toPath(), newFile.toPath());
 			w.setUri(newFile.toURI());
 			w.getLabel().setText(" " + extractName(new File(w.getUri()).getName()) + " ");
-		} catch (Exception e) {
+		} catch (FileAlreadyExistsException e) {
 			Mark.err(newName, "already taken");
 			renameFile(prefix, name, w, ++n);
+		} catch (Exception e) {
+			Mark.err(newName, "could not be renamed");
 		} // Add integer to the name
 	}
 
@@ -898,9 +903,9 @@ public class FXLightTable extends FXApplication {
 
 	private void setSelectedWrappers(ImageViewWrapper anchorWrapper, ImageViewWrapper selectedWrapper,
 			ArrayList<ImageViewWrapper> wrappers) {
-		// Without an anchor the range starts at the first wrapper. The anchor itself is not
-		// changed by a shift-click.
-		if (anchorWrapper == null && !wrappers.isEmpty()) {
+		// Without an anchor in the list the range starts at the first wrapper. The anchor itself
+		// is not changed by a shift-click.
+		if ((anchorWrapper == null || !wrappers.contains(anchorWrapper)) && !wrappers.isEmpty()) {
 			anchorWrapper = wrappers.get(0);
 		}
 		boolean select = false;
@@ -1077,8 +1082,8 @@ public class FXLightTable extends FXApplication {
 	}
 
 	/**
-	 * Sorts newest first by last-modified time. Two files with the same millisecond compare as 0,
-	 * so the TreeSet in setImages keeps only one of them and the other never gets a tile.
+	 * Sorts newest first by last-modified time. Two files with the same millisecond are ordered by
+	 * path, so the TreeSet in setImages keeps each of them.
 	 */
 	public class TimeComparator implements Comparator {
 
@@ -1096,7 +1101,7 @@ public class FXLightTable extends FXApplication {
 				return -1;
 			if (firstTime < secondTime)
 				return 1;
-			return 0;
+			return ((File) x).compareTo((File) y);
 		}
 	}
 }
