@@ -47,7 +47,7 @@ public class Log {
 		if (DEBUG) {
 			String message = "***** Debug: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
@@ -75,7 +75,7 @@ public class Log {
 		if (SEVERE) {
 			String message = "***** Severe: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
@@ -102,7 +102,7 @@ public class Log {
 		if (WARNING) {
 			String message = "***** Warning: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
@@ -129,7 +129,7 @@ public class Log {
 		if (INFO) {
 			String message = "***** Info: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
@@ -156,7 +156,7 @@ public class Log {
 		if (FINE) {
 			String message = "***** Fine: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
@@ -183,7 +183,7 @@ public class Log {
 		if (FINER) {
 			String message = "***** Finer: ";
 			for (Object o : objects) {
-				message = message+" "+o.toString();
+				message = message+" "+String.valueOf(o);
 			}
 			System.out.println(message);
 		}
