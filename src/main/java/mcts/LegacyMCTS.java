@@ -56,9 +56,10 @@ public class LegacyMCTS extends LegacyApplication  {
 			controls = ControlBar.getBasicControlBar();
 			int spacer = 15;
 			JButton button = controls.getStart();
-			// Each Start press runs the search on a new background thread, so the Swing event
-			// thread stays free to repaint and to handle Pause, Stop and Step.
+			// A Start press while no search is running runs the search on a new background thread,
+			// so the Swing event thread stays free to repaint and to handle Pause, Stop and Step.
 			button.addActionListener(f->{
+				if (thread != null && thread.isAlive()) return;
 				task = new Task<Void>() {
 					@Override public Void call() { runIt(); return null; }
 				};
@@ -72,6 +73,7 @@ public class LegacyMCTS extends LegacyApplication  {
 			controls.add(button);
 			button = new JButton("Step");
 			button.addActionListener(f->{
+				if (thread != null && thread.isAlive() && !getControlBar().isPaused()) return;
 				if (step1.isSelected()) 			step(1);
 				else if (step10.isSelected()) 		step(10);
 				else if (step100.isSelected()) 		step(100);
