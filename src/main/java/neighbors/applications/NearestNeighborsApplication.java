@@ -152,6 +152,8 @@ public class NearestNeighborsApplication extends LegacyApplication {
 				stopper = true;
 				Sleep.endThread(learningThread);
 			} else if (source == clearButton) {
+				stopper = true;
+				Sleep.endThread(learningThread);
 				getSamples().clear();
 				getColorView().setSamples(getSamples());
 				naButton.setSelected(false);
@@ -195,6 +197,11 @@ public class NearestNeighborsApplication extends LegacyApplication {
 	 * Takes the samples in one at a time, recolouring every cell after each.
 	 */
 	class LearningThread extends Thread {
+		/**
+		 * The samples as they stood when the run was created; later changes start no part of this run.
+		 */
+		final List<Sample> source = new ArrayList<Sample>(getSamples());
+
 		public LearningThread() {
 			super();
 		}
@@ -203,13 +210,13 @@ public class NearestNeighborsApplication extends LegacyApplication {
 		public void run() {
 			List<Sample> taken = new ArrayList<Sample>();
 			try {
-				while (!stopper && taken.size() < getSamples().size()) {
+				while (!stopper && taken.size() < source.size()) {
 					// While paused, polls once a second.
 					if (getControlBar().isPaused()) {
 						Thread.sleep(1000);
 						continue;
 					}
-					taken.add(getSamples().get(taken.size()));
+					taken.add(source.get(taken.size()));
 					int n = getCellCount();
 					Color[][] cells = new Color[n][n];
 					for (int i = 0; i < n; i++) {
