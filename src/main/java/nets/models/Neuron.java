@@ -65,7 +65,7 @@ public class Neuron extends Observable implements Observer {
 	}
 	
 	public void setWeight(int index, double weight) {
-		if ((index < 1) || (index > weights.length-1)) {
+		if ((index < 0) || (index > weights.length-1)) {
 			System.err.println("Weight index, " + index + ", to neuron out of bounds:  max size is " + weights.length);
 		}
 		System.out.println("Changing weight to " + weight);
