@@ -30,6 +30,7 @@ public class NeuronViewer extends JPanel implements Observer {
 	JLabel outputLabel = new JLabel();
 	JSlider desiredSlider = new JSlider(0, 100);
 	JLabel desiredLabel = new JLabel();
+	boolean refreshing = false;
 	
 	//NeuronViewer is a quick and dirty method of visualizing and interacting
 	//with a neuron
@@ -139,6 +140,7 @@ public class NeuronViewer extends JPanel implements Observer {
 		}
 		public void stateChanged(ChangeEvent e) {
 			JSlider source = (JSlider) e.getSource();
+			if (refreshing) return;
 			int value = source.getValue();
 			neuron.setInput(index, (double)value/multiplier);
 		}
@@ -153,6 +155,7 @@ public class NeuronViewer extends JPanel implements Observer {
 		}
 		public void stateChanged(ChangeEvent e) {
 			JSlider source = (JSlider) e.getSource();
+			if (refreshing) return;
 			int value = source.getValue();
 			neuron.setWeight(index, (double)value/multiplier);
 		}
@@ -162,15 +165,17 @@ public class NeuronViewer extends JPanel implements Observer {
 	public void update(Observable arg0, Object arg1) {
 		double[] weights = neuron.getWeights();
 		double[] inputs = neuron.getInputs();
+		refreshing = true;
 		for (int i = 0; i < weights.length; i++) {
-			// On INPUT-layer neurons this setValue fires the input listener, which writes the
-			// value back cut to two places, so 0.337 becomes 0.33. The loop ends because a slider
-			// fires only when its value actually changes.
+			// The refreshing flag keeps the listeners from writing these slider values back into
+			// the neuron.
 			inputSliders.get(i).setValue((int) (100*inputs[i]));
 			inputValues.get(i).setText(this.truncate(inputs[i]));
 			
+			weightSliders.get(i).setValue((int) (100*weights[i]));
 			weightValues.get(i).setText(this.truncate(weights[i]));
 		}
+		refreshing = false;
 		
 		// Output lies in (0, 1), so it maps onto the 0 to 100 slider.
 		outputSlider.setValue((int) (100*neuron.getOutput()));
