@@ -43,9 +43,11 @@ public class FXNotesTable extends TableView<FileDescriptorRow> {
         // Read before removal, because removing shifts later rows up; -1 when nothing is selected.
         int index = getSelectionModel().getSelectedIndex();
         getRows().remove(x);
-        // Selects index + 1 only while it stays inside the shortened list.
-        if (index < getRows().size() - 1 ) {
-            getSelectionModel().clearAndSelect(index + 1);
+        // Selects the row that moved up into index, or the first row when nothing was selected,
+        // only while it stays inside the shortened list.
+        int next = index < 0 ? 0 : index;
+        if (next < getRows().size()) {
+            getSelectionModel().clearAndSelect(next);
         }
     }
 
