@@ -524,6 +524,7 @@ public class NotesApplication
 		System.out.println("Change files");
 		// Remove current files
 		DefaultTableModel topicsTableModel = getTopicsTable().getTableModel();
+		getTopicsTable().clearSelection();
 		// Rows are removed from the front until the model is empty, then refilled.
 		while (topicsTableModel.getRowCount() > 0) {
 		    topicsTableModel.removeRow(0);
@@ -1036,6 +1037,8 @@ public WebEngine getWebEngine() {
 	    return;
 	}
 	String newName = nameField.getText().trim();
+	if (newName.isEmpty())
+	    return;
 	this.makeNewFile(newName);
     }
 
@@ -1136,6 +1139,7 @@ public WebEngine getWebEngine() {
 	catch (IOException e1) {
 	    e1.printStackTrace();
 	    Mark.say("Unable to move file",getCurrentFile(),"to",newFile);
+	    return;
 	}
 
 	// Update the topics table
@@ -1167,6 +1171,12 @@ public WebEngine getWebEngine() {
 	// The index and row count are taken before the row is removed. resetSelection works from the
 	// pre-removal count.
 	int anchor = listener.getMinSelectionIndex();
+	// A note opened through the chooser has no selected row, so its row is looked up.
+	for (int row = 0; anchor < 0 && row < this.getTopicsTable().getRowCount(); row++)
+	    if (this.getCurrentFile().equals(this.getTopicsTable().getValueAt(row,0)))
+		anchor = row;
+	if (anchor < 0)
+	    return;
 	int rows = this.getTopicsTable().getRowCount();
 	DefaultTableModel taskModel = this.getTopicsTable().getTableModel();
 	taskModel.removeRow(this.getTopicsTable().convertRowIndexToModel(anchor));
@@ -1259,8 +1269,8 @@ public WebEngine getWebEngine() {
 		    // the current path.
 		    if (!newDirectory.exists()
 			|| (newDirectory.getPath().equalsIgnoreCase(directory.getPath()))) {
-			directory.renameTo(newDirectory);
-			getTopicsModel().setCurrentDirectory(newDirectory);
+			if (directory.renameTo(newDirectory))
+			    getTopicsModel().setCurrentDirectory(newDirectory);
 		    }
 		}
 	    }
