@@ -108,7 +108,7 @@ public class WMediaViewer extends JPanel {
 		this.media=media;  // Keep track
     	// The old player and watcher are stopped before being replaced, so two players never run
     	// at once.
-    	if (mediaPlayer!=null) mediaPlayer.stop();  // stop if already running
+    	if (mediaPlayer!=null) { mediaPlayer.stop(); mediaPlayer.dispose(); }  // stop and release if already running
     	if(watcher!=null) watcher.quit();
     	mediaPlayer = new MediaPlayer(media);
         view = new MediaView(mediaPlayer);
@@ -289,6 +289,7 @@ public int timeMedia(String  name) {
 		// Overwrites the fields that start, stop, getSeconds and the other calls use, so
 		// afterwards they act on this media. No scene is built.
 		media = new Media(url.toExternalForm());
+		if (mediaPlayer!=null) { mediaPlayer.stop(); mediaPlayer.dispose(); }
 		mediaPlayer = new MediaPlayer(media);
 		// There is no time limit; this blocks the calling thread in 25 ms steps until the status
 		// resolves.
