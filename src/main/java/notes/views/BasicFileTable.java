@@ -1,6 +1,7 @@
 package notes.views;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.io.File;
 import java.util.Vector;
 
@@ -69,6 +70,14 @@ public class BasicFileTable extends JTable {
 		}
 
 		@Override
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+				boolean hasFocus, int row, int column) {
+			// A directory's yellow is not kept as the next cell's background.
+			this.setBackground(null);
+			return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		}
+
+		@Override
 		public void setValue(final Object value) {
 			// This one component paints every cell of column 0, so non-file values reset the
 			// background.
@@ -90,7 +99,9 @@ public class BasicFileTable extends JTable {
 	 * fill columns 0 onward by model index, unaffected by sorting.
 	 */
 	public void replace(final File currentFile, final File newFile, final Vector<Object> row) {
-		currentFile.renameTo(newFile);
+		if (!currentFile.renameTo(newFile)) {
+			return;
+		}
 		for (int i = 0; i < this.getModel().getRowCount(); i++) {
 			if (currentFile == this.getModel().getValueAt(i, 0)) {
 				for (int x = 0; x < row.size(); x++) {
