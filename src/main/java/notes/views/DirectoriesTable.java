@@ -62,7 +62,7 @@ public class DirectoriesTable extends JTable {
 				String text = TopicsModel.getNameOnly((File) arg);
 				// Drops a leading "The" and the spaces after it, e.g. "The Archive" is listed as
 				// "Archive". The check is case-sensitive.
-				if (text.startsWith("The")) {
+				if (text.startsWith("The ")) {
 					text = text.substring(3).trim();
 				}
 				this.setFont(TopicsTable.tableFont);
@@ -72,7 +72,8 @@ public class DirectoriesTable extends JTable {
 	}
 
 	public void replace(final File currentFile, final File newFile) {
-		currentFile.renameTo(newFile);
+		if (!currentFile.renameTo(newFile))
+			return;
 		for (int i = 0; i < this.getModel().getRowCount(); i++) {
 			// The test is identity, so only the File instance held in column 0 matches; that cell
 			// then holds newFile.
