@@ -1,6 +1,7 @@
 package notes.views;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.io.File;
 import java.util.Vector;
@@ -77,6 +78,14 @@ public class TopicsTable extends JTable {
 
 	static class FileRenderer extends DefaultTableCellRenderer {
 		public FileRenderer() {
+		}
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+				boolean hasFocus, int row, int column) {
+			// A directory's yellow is not kept as the next cell's background.
+			this.setBackground(null);
+			return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		}
 
 		@Override
