@@ -43,7 +43,7 @@ public class StreetNet extends Observable {
 	SearchThread searchThread;
 	/** Clicked when a search ends; the screen running the searches puts its own Stop here */
 	public JButton stopButton = new JButton("Stop");
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	//----------------------------------------------------------------
 
@@ -285,7 +285,7 @@ public class StreetNet extends Observable {
 	class SearchThread extends Thread {
 
 		// Setting it false ends the run() loop at its next check
-		boolean continueSwitch = true;
+		volatile boolean continueSwitch = true;
 
 		public void quit() {
 			continueSwitch = false;
