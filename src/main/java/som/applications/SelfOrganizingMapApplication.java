@@ -238,7 +238,7 @@ public class SelfOrganizingMapApplication extends LegacyApplication {
 		return preferredSize;
 	}
 
-	boolean stop = true;
+	volatile boolean stop = true;
 	public final static int POINT = 0;
 	public final static int LIMITED = 1;
 	public final static int BIASED = 2;
@@ -484,16 +484,16 @@ public class SelfOrganizingMapApplication extends LegacyApplication {
 			y = y / 2;
 		} else if (mode == BIASED) {
 			// Sends biasFactor of the samples into the lower half. With 0.9, x = 0.45 becomes
-			// 0.25, while x = 0.95 becomes 1.0 and relies on the clamp below.
+			// 0.25, while x = 0.95 becomes 0.75.
 			if (x < biasFactor) { // biasFactor of the time, x between [0,biasFactor)
 				x = (1 / 2.0) * (x / biasFactor); // x between [0,1/2)
 			} else {
-				x = (biasFactor + 2.0 * (x - biasFactor));
+				x = 0.5 + 0.5 * (x - biasFactor) / (1 - biasFactor);
 			}
 			if (y < biasFactor) { // biasFactor of the time, y between [0,biasFactor)
 				y = (1 / 2.0) * (y / biasFactor); // y between [0,1/2)
 			} else {
-				y = (biasFactor + 2.0 * (y - biasFactor));
+				y = 0.5 + 0.5 * (y - biasFactor) / (1 - biasFactor);
 			}
 			// Flips y so the favored quadrant is at high y rather than low y.
 			y = 1 - y;
@@ -511,7 +511,7 @@ public class SelfOrganizingMapApplication extends LegacyApplication {
 			y = .2 * y; // [0, .2]
 			y = y - .1; // [-.1, .1]
 			x = x - .5; // [-.5, .5]
-			if (source < 0) {
+			if (source < .5) {
 				if (branch < .5) {
 					// Standard 2-D rotation: x' = x cos - y sin, y' = x sin + y cos.
 					double xx = x * cos0 - y * sin0;
