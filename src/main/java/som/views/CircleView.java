@@ -97,7 +97,7 @@ public class CircleView extends JPanel{
 		
 		// Make sure we are not dealing with trivial situations
 		if(w==0 || h==0) return;
-		if(matrix.length==0 || matrix[0].length==0) return;
+		if(matrix==null || matrix.length==0 || matrix[0].length==0) return;
 		
 		// Get the dimensions of the grid
 		int columns = matrix.length;
