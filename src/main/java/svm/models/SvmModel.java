@@ -568,7 +568,7 @@ public void set2011Configuration2() {
 						// offset 3 visit 3,4,0,1,2.
 						int index=(i+offset)%samples.size();
 						Sample s=samples.elementAt(index);
-						if (!unbound(s)) {
+						if (unbound(s)) {
 							if (takeStep(index,index2)){
 								return true;
 							}
