@@ -73,12 +73,12 @@ public class Cluster{
     for(PointRecord f : c.points){
       if(!points.contains(f)){
         points.add(f);
+        size++;
       }
       else {
         Debug.w("duplicate data detected while merging clusters");
       }
     }
-    size += c.points.size();
   }
 
   /**
@@ -102,8 +102,8 @@ public class Cluster{
      else
        containedClusters.removeAll(c.containedClusters);
      c.parent = null;
-     distMap = c.distMap; //reuse the existing map
-     c.distMap = null; //null out the old one
+     //this cluster keeps its map; the withdrawn cluster starts with an empty one
+     c.distMap = new HashMap();
      for(PointRecord f : c.points){
        if(points.contains(f)){
          points.remove(f);
