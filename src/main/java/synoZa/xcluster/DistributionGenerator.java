@@ -349,12 +349,12 @@ public class DistributionGenerator {
 			double x0 = randGen.nextGaussian();
 			double y0 = randGen.nextGaussian()/5.5;
 			
-			double th = Math.tan(y0/x0);
+			double th = Math.atan(y0/x0);
 			double r = Math.sqrt(x0*x0+y0*y0);
 			th = th + 0.8055365778435367;
 			if(x0<0 && y0 <0) {
 				th = th + Math.PI;
-			}else if (y0<0) {
+			}else if (x0<0) {
 				th = th + Math.PI;
 			}
 			double x = r*Math.cos(th);
