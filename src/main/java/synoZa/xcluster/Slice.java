@@ -235,10 +235,10 @@ public abstract class Slice implements Iterable<HyperCluster> {
 		HashMap hebb2 = second.getRootCluster().computeHebbianProjection(other);
 		float simDist = getSimilarityDistance(hebb1, hebb2, other);
 		// Values above 0.9999 are treated as one to absorb float error. For the mixed case, lambda
-		// = 0.5, ground distance 4 and simDist 1 give sqrt(0.5*4 + 2*1) = 2.
+		// = 0.5, ground distance 7 and simDist 1 give sqrt(0.5*7 + 0.5*1) = 2.
 		if(lambda > 0.9999) { return simDist; }
 		else {
-			return (float)Math.sqrt( (1 - lambda)*getGroundDistance(first, second) + 2*simDist*simDist );
+			return (float)Math.sqrt( (1 - lambda)*getGroundDistance(first, second) + lambda*simDist*simDist );
 		}
 	}
 
