@@ -135,6 +135,7 @@ class TitleMenu extends ContextMenu
                 @Override 
                 public void handle(ActionEvent arg0)
                     {
+                    Preferences.userNodeForPackage(Titles.class).putInt("title", getTitles().indexOf(t));
                     setTitle(t);
                     }
                 });
