@@ -96,7 +96,7 @@ public class ProgressDisplay extends JComponent {
             double x0 = getNumber(i, numbers);
             
             int xMax = offsetW + i*graphW/(l-1);
-            int yMax  = h-offsetH - (int) (x0*graphH/max);
+            int yMax  = h-offsetH - (max == 0 ? 0 : (int) (x0*graphH/max));
             xArray[i] = xMax;
             yArray[i] = yMax;
         }
