@@ -44,7 +44,7 @@ public class Sample {
 				type = name;
 			}
 		});
-		this.color = color;
+		this.color = type != null ? colors.get(type) : color;
 		this.vector = vector;
 	}
 
