@@ -123,6 +123,15 @@ public class ValreriaApplication extends LegacyApplication {
 			int p, n;
 			Mark.say("Running");
 			 while (!stopper) {
+				// While paused, the loop waits 500 ms and skips the search and the display refresh.
+				if (getControlBar().isPaused()) {
+					try {
+						sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					continue;
+				}
 				getYipModel().search();
 				ArrayList<WordPattern> choices = getYipModel().getChoices();
 				if (choices.isEmpty()) {
@@ -135,11 +144,6 @@ public class ValreriaApplication extends LegacyApplication {
 				p = getYipModel().countMatched(wordPattern, getYipModel().getPositives());
 				n = getYipModel().getPositives().size();
 				try {
-					// While paused, the loop waits 500 ms and skips the display refresh.
-					if (getControlBar().isPaused()) {
-						sleep(500);
-						continue;
-					}
 					// The pause between steps follows the Delay slider.
 					sleep(delaySlider.getValue());
 					// Observers touch Swing components, so changed() runs on the event thread,
@@ -291,7 +295,7 @@ public class ValreriaApplication extends LegacyApplication {
 					iAlpha = 255;
 				}
 				if (c.getMode() != Classifier.NORMAL) {
-					return; // don't show
+					continue; // don't show
 				}
 				Color color;
 				if (c.getDirection() == Classifier.POSITIVE_UP) {
@@ -329,6 +333,7 @@ public class ValreriaApplication extends LegacyApplication {
 			JPanel dual = new JPanel();
 			dual.setLayout(new GridLayout(1, 0));
 			dual.add(getWordDisplay());
+			dual.add(getWordDisplay2());
 			view.add(dual, BorderLayout.CENTER);
 		} else if (boostingAllButton.isSelected() || boostingFinalButton.isSelected()) {
 			view.add(getWordDisplay(), BorderLayout.CENTER);
