@@ -132,13 +132,16 @@ public class Classifier implements Comparable {
 		} else if (this.getError() < other.getError()) {
 			return -1;
 		} else {
-			// On equal error a catch-all classifier always places itself before the other.
-			// Otherwise the higher row, then the higher column, comes first. Direction is not
-			// compared.
-			if (mode == ACCEPT_ALL) {
-				return -1;
-			} else if (mode == REJECT_ALL) {
-				return -1;
+			// On equal error a catch-all classifier places itself before a normal one.
+			// Otherwise the higher row, then the higher column, then the lower direction, comes first.
+			if (mode != other.getMode()) {
+				if (mode == NORMAL) {
+					return 1;
+				} else if (other.getMode() == NORMAL) {
+					return -1;
+				} else {
+					return mode < other.getMode() ? -1 : 1;
+				}
 			} else {
 				if (this.getRow() < other.getRow()) {
 					return 1;
@@ -150,6 +153,11 @@ public class Classifier implements Comparable {
 					} else if (this.getColumn() > other.getColumn()) {
 						return -1;
 					} else {
+						if (this.getDirection() < other.getDirection()) {
+							return -1;
+						} else if (this.getDirection() > other.getDirection()) {
+							return 1;
+						}
 						return 0;
 					}
 				}			
