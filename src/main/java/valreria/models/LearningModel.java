@@ -19,8 +19,8 @@ public class LearningModel extends Observable {
 	public ArrayList<Word> getAllSamples() {
 		// Returns a fresh list on each call, and a word present in both lists appears twice.
 		ArrayList<Word> result = new ArrayList<Word>();
-		result.addAll(positives);
-		result.addAll(negatives);
+		result.addAll(getPositives());
+		result.addAll(getNegatives());
 		return result;
 	}
 
