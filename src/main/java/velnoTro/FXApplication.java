@@ -12,6 +12,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -149,6 +150,7 @@ public abstract class FXApplication extends BorderPane implements FXApplicationI
 			application.start();
 		} catch (LegacyApplicationStartException e) {
 			e.printStackTrace();
+			node.setContent(new JLabel("The application could not be started: " + e.getMessage(), JLabel.CENTER));
 		}
 	}
 }
