@@ -49,6 +49,7 @@ public class FXChoiceWrapperRadio extends FXChoiceWrapper
 		// The listener, when given, fires on any selection change in the group.
 		if(changeListener != null)
 		{
+			group.selectedToggleProperty().removeListener(changeListener);
 			group.selectedToggleProperty().addListener(changeListener);
 		}
 		
