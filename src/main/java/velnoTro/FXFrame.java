@@ -19,6 +19,7 @@ import javafx.print.PageLayout;
 import javafx.print.PrinterJob;
 import javafx.scene.Node;
 import javafx.scene.SnapshotParameters;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.TitledPane;
 import javafx.scene.image.Image;
@@ -109,9 +110,9 @@ public class FXFrame extends BorderPane
 		leftRightButton = new ImageView(left);
 		printView = new ImageView(print);
 
-		// Null until setDefaultLogo is called. addLogoNode skips null, so call setDefaultLogo
+		// Null until setDefaultLogo is called. setLogoNode skips null, so call setDefaultLogo
 		// before construction to show a logo.
-		addLogoNode(getDefaultLogo());
+		setLogoNode(getDefaultLogo());
 
 		// Setup banner
 		banner0.setId("banner");
@@ -120,8 +121,7 @@ public class FXFrame extends BorderPane
 		banner0.setPadding(new Insets(10, 10, 10, 10));
 		banner0.setSpacing(20);
 		banner0.setPrefWidth(Double.MAX_VALUE);
-		banner0.getChildren().add(banner1);
-		banner0.getChildren().add(title);
+		banner0.getChildren().setAll(banner1, title);
 		HBox.setHgrow(banner0, Priority.ALWAYS);
 
 		banner2.setPadding(new Insets(10, 10, 0, 10));
@@ -222,6 +222,7 @@ public class FXFrame extends BorderPane
 		// Loops forever. It formats the time here and posts only the text update to the FX thread.
 		ClockThread clockThread = new ClockThread();
 		clockThread.setPriority(Thread.MIN_PRIORITY);
+		clockThread.setDaemon(true);
 		clockThread.start();
 
 	}
@@ -310,8 +311,6 @@ public class FXFrame extends BorderPane
 		configureFileChooser(fileChooser);
 		File file = fileChooser.showSaveDialog(null);
 		if (file != null) {
-			// Put this one in preferences
-			getPreferences().put(getSystemName() + ".snapshots", file.getPath());
 
 			// The key is prefixed with the system name so each system remembers its own folder.
 			// configureFileChooser reopens the parent of this path.
@@ -337,9 +336,13 @@ public class FXFrame extends BorderPane
 				if (!written)
 					Mark.err("No image writer for", fileName);
 
+				// Put this one in preferences
+				getPreferences().put(getSystemName() + ".snapshots", file.getPath());
+
 			} catch (IOException ex) {
-				// Write failures are only logged.
+				// Write failures are logged and shown to the user.
 				Mark.say(ex.getMessage());
+				new Alert(Alert.AlertType.ERROR, "Could not save snapshot: " + ex.getMessage()).showAndWait();
 			}
 		}
 
@@ -355,8 +358,9 @@ public class FXFrame extends BorderPane
 
 		Mark.say("Last snapshot", lastSnapshot);
 
-		if (lastSnapshot != null)
-			fileChooser.setInitialDirectory(new File(lastSnapshot).getParentFile());
+		File lastFolder = lastSnapshot == null ? null : new File(lastSnapshot).getParentFile();
+		if (lastFolder != null && lastFolder.isDirectory())
+			fileChooser.setInitialDirectory(lastFolder);
 
 		fileChooser.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("PNG", "*.png"));
 
