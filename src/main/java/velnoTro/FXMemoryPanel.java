@@ -56,6 +56,7 @@ public class FXMemoryPanel extends VBox {
 	public FXMemoryPanel() {
 
 		MyTread myTread = new MyTread();
+		myTread.setDaemon(true);
 		myTread.start();
 
 		this.getChildren().addAll(getInfo(), getProgressBar());
