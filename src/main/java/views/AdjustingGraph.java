@@ -82,12 +82,15 @@ public class AdjustingGraph extends JPanel {
 
 		graphMax = Math.pow(10, characteristic);
 
-		if (max / graphMax < .25)
+		if (Math.max(max, -min) / graphMax < .25)
 			graphMax /= 4;
-		else if (max / graphMax < .5)
+		else if (Math.max(max, -min) / graphMax < .5)
 			graphMax /= 2;
 
 		drawMax(g, graphMax);
+
+		if (name != null)
+			drawName(g, name);
 
 		// With no negative value the full box height is used. Otherwise an axis is drawn through
 		// the middle.
@@ -97,9 +100,6 @@ public class AdjustingGraph extends JPanel {
 			drawAbscissa(g);
 			drawBoth(g);
 		}
-
-		if (name != null)
-			drawName(g, name);
 	}
 
 	private void drawName(Graphics g, String name) {
