@@ -123,8 +123,8 @@ public class GenericGraph extends JPanel {
 			int graphW, int graphH) {
 		
 		if(this.lines.size()<1) return;
-		// Every line is plotted with line 0's point count, and the x spacing comes from that count
-		// too.
+		// Every line is plotted with at most line 0's point count, and the x spacing comes from that
+		// count too.
 		int bound = lines.get(0).getNumbers().size();
 		int posts = bound;
 
@@ -141,17 +141,18 @@ public class GenericGraph extends JPanel {
 			g.setColor(line.color);
 
 			// The values
-			int[] xArray = new int[bound];
-			int[] yArray = new int[bound];
+			int count = Math.min(bound, line.getNumbers().size());
+			int[] xArray = new int[count];
+			int[] yArray = new int[count];
 
-			for (int i = 0; i < bound; i++) {
+			for (int i = 0; i < count; i++) {
 				int x = offsetW + i * graphW / (posts - 1);
 				int y = h - offsetH
 						- (int) ((line.getNumbers().get(i) * graphH) / max);
 				xArray[i] = x;
 				yArray[i] = y;
 			}
-			g.drawPolyline(xArray, yArray, bound);
+			g.drawPolyline(xArray, yArray, count);
 
 			// Calc the radius
 			int r = graphH / 40;
