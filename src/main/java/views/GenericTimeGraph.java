@@ -141,7 +141,7 @@ public class GenericTimeGraph extends JPanel{
 		}
 		
 		for(int i=0;i<=linesToShowCount;i++){
-			int x = i*graphW/linesToShowCount;
+			int x = i*countsPerHour*graphW/visibleStepCount;
 			x = x-minuteOffset;  // make adjustment if starting at an minute other than 0
 			if(x < 0 || x > graphW) continue; // do not draw where there is no space
 			x += offsetW;
