@@ -29,7 +29,7 @@ class RockerPanel extends JPanel {
 	right.setBorder(new EtchedBorder());
 	setBorder(new EtchedBorder());
 	add(left);
-	add(Box.createHorizontalGlue());
+	add(center);
 	add(Box.createHorizontalGlue());
        	add(right);
 
@@ -49,10 +49,11 @@ class RockerPanel extends JPanel {
 		Dimension d = container.getSize();
 		int width = d.width;
 		int height = d.height;
-		// Only the arrows receive bounds, each half the width. With an odd width, the last pixel
-		// column stays unused.
-		left.setBounds(0,0,width/2, height);
-		right.setBounds(width/2,0,width/2, height);
+		// Each arrow takes a third of the width; the label takes the remainder in the middle.
+		int side = width/3;
+		left.setBounds(0,0,side, height);
+		center.setBounds(side,0,width-2*side, height);
+		right.setBounds(width-side,0,side, height);
 	    }
 	}
     }
