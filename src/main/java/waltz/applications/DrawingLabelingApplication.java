@@ -130,14 +130,29 @@ public class DrawingLabelingApplication extends LegacyApplication {
                 } catch (Exception e) {
                 // ignore interruptions
                 }
-                boolean cont = getModel().step();
-                if (cont == false) break;
-                getModel().changed();
+                final boolean[] cont = new boolean[1];
+                try {
+                    // The step runs on the event dispatch thread, like the buttons and mouse edits,
+                    // and the run ends once a different model has been installed.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            cont[0] = model == getModel() && model.step();
+                            if (cont[0]) model.changed();
+                        }
+                    });
+                } catch (Exception e) {
+                    break;
+                }
+                if (cont[0] == false) break;
                 steps++;
              }
              // Restores the control bar once stepping has finished.
              getControlBar().reset();
         }
+
+        // Captured when the thread is created on the event dispatch thread.
+        final DrawingModel model = getModel();
     }
     
     DrawingModel drawing;
