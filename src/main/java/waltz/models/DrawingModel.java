@@ -44,7 +44,6 @@ public class DrawingModel extends Observable {
     public void addLine(int x1, int y1, int x2, int y2, Integer lineLabel) {
         Line l = addLine(x1, y1, x2, y2);
         l.setLabel(lineLabel);
-        lines.add(l);
     }
 
     public boolean existsJunction(int x, int y) {
