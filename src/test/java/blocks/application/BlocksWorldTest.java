@@ -3,6 +3,7 @@ package blocks.application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
 import org.junit.jupiter.api.Test;
@@ -96,5 +97,18 @@ class BlocksWorldTest {
 		assertEquals("A", world.getSupport("B"));
 		assertEquals("C", world.getSupport("D"));
 		assertEquals(BlocksWorld.TABLE, world.getSupport("A"));
+	}
+
+	@Test
+	void resetEndsTheRunAndFreesStartAtOnce() {
+		BlocksWorldApplication application = startAndGrasp();
+		Thread run = application.worker;
+		Ui.runSwing(() -> {
+			application.resetButton.doClick();
+			assertFalse(run.isAlive());
+			assertTrue(application.startButton.isEnabled());
+			assertNull(application.getWorld().getHeld());
+			assertEquals("A", application.getWorld().getSupport("B"));
+		});
 	}
 }
