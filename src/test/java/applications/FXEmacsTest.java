@@ -157,4 +157,20 @@ class FXEmacsTest {
 		WorkbenchTest.open("Notes");
 		assertEquals("abc5 ?\nsecond line\n", Files.readString(file.toPath()));
 	}
+
+	@Test
+	void fillLeavesAFirstLineWithNoSpaceToBreakAt() {
+		String text = "x".repeat(90) + " y\n";
+		text(text, 0);
+		key(KeyCode.Q, true, false);
+		assertEquals(text, Ui.onFx(() -> emacs.getText()));
+	}
+
+	@Test
+	void theJournalEntryItemInsertsAHeading() {
+		text("entry\n", 0);
+		Ui.runFx(() -> emacs.getPopupMenu().getItems().stream().filter(i -> "_Journal entry".equals(i.getText())).findFirst()
+				.get().fire());
+		assertTrue(Ui.onFx(() -> emacs.getText()).startsWith("\\heading "));
+	}
 }
