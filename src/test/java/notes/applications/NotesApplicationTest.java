@@ -245,4 +245,29 @@ class NotesApplicationTest {
 			assertEquals(11, pane.getSelectionStart());
 		});
 	}
+
+	/**
+	 * Presses Ctrl-Q, justify, with the caret at the offset, and returns the text then.
+	 */
+	private String justify(String text, int caret) {
+		EmacsTextPane pane = Ui.onSwing(() -> Ui.findComponents(frame, EmacsTextPane.class, t -> true).get(0));
+		return Ui.onSwing(() -> {
+			pane.setText(text);
+			pane.setCaretPosition(caret);
+			pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_Q, KeyEvent.CHAR_UNDEFINED));
+			return pane.getText();
+		});
+	}
+
+	@Test
+	@Order(11)
+	void justifyAtTheEndOfAParagraphLineJustifiesThatParagraph() {
+		assertEquals("one two\n\nthree  four\n", justify("one  two\n\nthree  four\n", 8));
+	}
+
+	@Test
+	@Order(12)
+	void justifyFromTheVeryEndTakesTheWholeLastParagraph() {
+		assertEquals("x\n\nEnd.  A", justify("x\n\nEnd. A", 9));
+	}
 }
