@@ -1,6 +1,7 @@
 package io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.util.Calendar;
@@ -21,6 +22,12 @@ class TagsTest {
 		assertEquals(72.5, Tags.untagDouble("weight", text));
 		assertEquals("first", Tags.untagString("note", text));
 		assertEquals(3, Tags.untagDouble("count", text));
+	}
+
+	@Test
+	void aDateInAnotherFormatIsRefusedNotReadAsNow() {
+		String text = Tags.tag("measurement", Tags.tag("weight", 72.5) + Tags.tag("date", "31.03.2024"));
+		assertThrows(IllegalArgumentException.class, () -> Tags.untagCalendar("date", text));
 	}
 
 	@Test
