@@ -67,6 +67,20 @@ class LogisticCurveFittingTest {
 		assertTrue(model.getSamples().isEmpty());
 	}
 
+	@Test
+	void aRunPressedDuringARunReplacesIt() {
+		FXLogisticCurveFitting fx = Ui.onFx(() -> new FXLogisticCurveFitting());
+		Ui.runFx(fx::startApplication);
+		Ui.waitUntil(10000, () -> fx.getView().getContent() != null);
+		Ui.runSwing(() -> {});
+		LogisticCurveFittingApplication app = fx.getApplication();
+		Ui.press(app.getControlBar(), "Run");
+		Ui.press(app.getControlBar(), "Run 10 times");
+		assertEquals(1, searches());
+		Ui.press(app.getControlBar(), "Stop");
+		assertEquals(0, searches());
+	}
+
 	private double logLikelihood(RegressionModel model) {
 		double sum = 0;
 		for (Sample s : model.getSamples()) {
@@ -117,5 +131,17 @@ class LogisticCurveFittingTest {
 		view.paint(image.getGraphics());
 		assertEquals(Color.GREEN.getRGB(), image.getRGB(166, 10));
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(166, 190));
+	}
+
+	@Test
+	void aSampleAtTheRightEdgeIsDrawnOnTheCurve() {
+		RegressionView view = new RegressionView();
+		view.setValues(Collections.nCopies(100, 0.5));
+		view.setSamples(List.of(sample(RegressionModel.max, 1)));
+		view.setSize(200, 200);
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		view.paint(image.getGraphics());
+		// The black point on the curve, half way down at 10 + 180 / 2
+		assertEquals(Color.BLACK.getRGB(), image.getRGB(195, 100));
 	}
 }
