@@ -19,6 +19,7 @@ import java.util.prefs.Preferences;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -269,5 +270,27 @@ class NotesApplicationTest {
 	@Order(12)
 	void justifyFromTheVeryEndTakesTheWholeLastParagraph() {
 		assertEquals("x\n\nEnd.  A", justify("x\n\nEnd. A", 9));
+	}
+
+	@Test
+	@Order(13)
+	void deleteOfANoteOpenedThroughTheChooserRemovesItsRow() throws Exception {
+		File note = new File(folder, "e.txt");
+		Files.writeString(note.toPath(), "epsilon\n");
+		SwingUtilities.invokeLater(() -> Ui.findComponents(frame, AbstractButton.class, b -> "Choose category".equals(b.getText())).get(0).doClick());
+		JFileChooser[] chooser = new JFileChooser[1];
+		Ui.waitUntil(10000, () -> (chooser[0] = Ui.onSwing(() -> Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof JDialog && w.isShowing())
+				.flatMap(w -> Ui.findComponents(w, JFileChooser.class, c -> true).stream()).findFirst().orElse(null))) != null);
+		Ui.runSwing(() -> {
+			chooser[0].setSelectedFile(note);
+			chooser[0].approveSelection();
+		});
+		pressAndAnswer("Delete note", null, "Yes");
+		assertFalse(note.exists());
+		Ui.runSwing(() -> {
+			for (int r = 0; r < topics.getRowCount(); r++)
+				assertTrue(!note.equals(topics.getValueAt(r, 0)));
+		});
 	}
 }
