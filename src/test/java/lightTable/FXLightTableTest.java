@@ -135,4 +135,13 @@ class FXLightTableTest {
 		assertEquals("\\showat{2026-03-05 11-00-00 two.jpg}{1.0}{two}\n",
 				Files.readString(new File(folder, name + "-pictures.tex").toPath()));
 	}
+
+	@Test
+	void picturesOfTheSameMomentEachGetATile() throws Exception {
+		picture("four.png", 7, 10);
+		press("Week");
+		press("Day");
+		assertEquals(4, table.getWrappers().size());
+		assertEquals(List.of("07 March 2026", "05 March 2026"), titles());
+	}
 }
