@@ -60,6 +60,7 @@ public class FXMCTS extends FXApplication {
             
             button = new Button("Start");
             button.setOnAction(t -> {
+            	if (thread != null && thread.isAlive()) return;
             	// Runs on its own thread so the 2 s pauses in runMore do not freeze the window.
             	task = new Task<Void>() {
             		@Override
@@ -76,12 +77,14 @@ public class FXMCTS extends FXApplication {
             button = new Button("Step");
             button.setOnAction(event -> {
                 Mark.say("Hello step", event.getSource());
+                if (thread != null && thread.isAlive()) return;
                 step();
             });
             controls.getChildren().add(button);
             
             button = new Button("Continue");
             button.setOnAction(t -> {
+            	if (thread != null && thread.isAlive()) return;
             	task = new Task<Void>() {
             		@Override
             		public Void call() {
