@@ -2,14 +2,17 @@ package valreria.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -79,6 +82,37 @@ class ValreriaTest {
 			assertEquals(1, boostingWorkers());
 			Ui.press(content, "Stop");
 			assertEquals(0, boostingWorkers());
+		}
+	}
+
+	@Test
+	void yipAndSussmanShowsTheSecondChoiceBesideTheFirst() throws Exception {
+		Ui.press(content, "Yip & Sussman");
+		Ui.press(content, "Experiment 1");
+		ValreriaApplication application = valreria.getApplication();
+		Field word = WordDisplay.class.getDeclaredField("word");
+		word.setAccessible(true);
+		assertTrue(Ui.onSwing(() -> SwingUtilities.isDescendingFrom(application.getWordDisplay2(), content)));
+		assertSame(application.getYipModel().getChoices().get(1), Ui.onSwing(() -> word.get(application.getWordDisplay2())));
+	}
+
+	@Test
+	void pauseHoldsTheYipSearch() throws Exception {
+		Ui.press(content, "Yip & Sussman");
+		Ui.press(content, "Experiment 1");
+		ValreriaApplication application = valreria.getApplication();
+		List<WordPattern> cleared = application.getYipModel().getChoices();
+		ValreriaApplication.delaySlider.setValue(1000);
+		try {
+			Ui.press(content, "Start");
+			Ui.waitUntil(900, () -> application.getYipModel().getChoices() != cleared);
+			Ui.press(content, "Pause");
+			List<WordPattern> paused = application.getYipModel().getChoices();
+			Thread.sleep(2500);
+			assertSame(paused, application.getYipModel().getChoices());
+		} finally {
+			Ui.press(content, "Stop");
+			ValreriaApplication.delaySlider.setValue(0);
 		}
 	}
 
