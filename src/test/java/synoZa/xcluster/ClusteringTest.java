@@ -79,4 +79,18 @@ class ClusteringTest {
 			CrossModalApp.angle.setSelected(true);
 		}
 	}
+	@Test
+	void aWassersteinStepRunsAfterAngleSteps() throws Exception {
+		BasicSlice[] s = slices();
+		boolean merged = true;
+		for (int steps = 0; merged && steps < 100; steps++)
+			merged = (s[0].xCluster() != null) | (s[1].xCluster() != null);
+		CrossModalApp.wasserstein.setSelected(true);
+		try {
+			s[0].xCluster();
+			s[1].xCluster();
+		} finally {
+			CrossModalApp.angle.setSelected(true);
+		}
+	}
 }
