@@ -82,7 +82,7 @@ public class ProgressDisplay extends JComponent{
 	      x = offsetW + (i * graphW) / (l - 1);
 	      xArray[i] = x;
 	      // Swing's y axis points down, so larger values are drawn higher.
-	      y = h - offsetH - (int)(v*graphH/max);
+	      y = h - offsetH - (max == 0 ? 0 : (int)(v*graphH/max));
 	      yArray[i] = y;
 	  }
 	  g.drawPolyline(xArray, yArray, xArray.length);
