@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javafx.scene.layout.HBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -62,5 +63,15 @@ class FXNavigationPaneTest {
 		});
 		// Only the screen left is stopped, once.
 		assertEquals(List.of("First", "Second"), stopped);
+	}
+
+	@Test
+	void aSecondFrameShowsTheDefaultLogoOnce() {
+		Ui.runFx(() -> {
+			FXFrame.setDefaultLogo(this, "upArrow.gif");
+			new FXFrame("Navigation test");
+			new FXFrame("Navigation test");
+			assertEquals(List.of(FXFrame.getDefaultLogo()), ((HBox) FXFrame.getDefaultLogo().getParent()).getChildren());
+		});
 	}
 }
