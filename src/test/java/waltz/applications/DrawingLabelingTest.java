@@ -78,6 +78,34 @@ class DrawingLabelingTest {
 	}
 
 	@Test
+	void choosingAnExampleDuringARunLeavesItsLabelsAlone() {
+		FXDrawingLabeling wrapper = new FXDrawingLabeling();
+		Ui.runFx(wrapper::startApplication);
+		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
+		Ui.runSwing(() -> {
+		});
+		DrawingLabelingApplication application = wrapper.getApplication();
+		JButton start = Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
+				b -> b.getText().equals("Start")).get(0));
+		java.util.List<Integer> labels = Ui.onSwing(() -> {
+			DrawingLabelingApplication.delaySlider.setValue(300);
+			start.doClick();
+			Ui.findComponents(application.getChoiceColumn(), JRadioButton.class, b -> b.getText().equals("Example 2"))
+					.get(0).doClick();
+			return count(application);
+		});
+		Ui.waitUntil(20000, () -> Ui.onSwing(start::isEnabled));
+		assertEquals(labels, Ui.onSwing(() -> count(application)));
+	}
+
+	private java.util.List<Integer> count(DrawingLabelingApplication application) {
+		java.util.List<Integer> result = new java.util.ArrayList<>();
+		for (Object j : application.getModel().getJunctions())
+			result.add(((Junction) j).getJunctionLabels().size());
+		return result;
+	}
+
+	@Test
 	void standaloneMainShowsExampleOneAndDraws() throws Exception {
 		Ui.runSwing(() -> {
 			try {
