@@ -269,8 +269,8 @@ public class CircleArt extends JPanel
 		
 		// circles intersect if the distance is less than minimum distance
 		double delta = actualDistance - minimumDistance;
-		// Touching circles, where delta is 0, do not count as intersecting.
-		if (delta < 0)
+		// Touching circles, where delta is 0 up to rounding error, do not count as intersecting.
+		if (delta < -1e-9)
 			{
 			return true;
 			} else
