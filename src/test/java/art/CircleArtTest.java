@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JSlider;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,6 +50,20 @@ class CircleArtTest {
 		click(content, "Run");
 		click(content, "Stop");
 		assertTrue(noMiracle());
+	}
+
+	@Test
+	void createWithACircleSizeAboveHalfThePanelPlacesTheSecondCircle() throws Exception {
+		FXCircleArt art = new FXCircleArt();
+		JComponent content = Ui.showWrapped(art);
+		CircleArt panel = art.getApplication().getCircleArt();
+		Ui.waitUntil(10000, () -> panel.getHeight() > 0 && panel.getHeight() < 600);
+		Ui.runSwing(() -> Ui.findComponents(panel.getSliders(), JSlider.class, s -> s.getMaximum() == 300).get(0).setValue(300));
+		click(content, "Create");
+		Ui.waitUntil(30000, CircleArtTest::noMiracle);
+		Field field = CircleArt.class.getDeclaredField("circles");
+		field.setAccessible(true);
+		assertTrue(((List<?>) field.get(panel)).size() >= 2);
 	}
 
 	/** The buttons listen for mouse clicks. */
