@@ -236,8 +236,7 @@ public class FXBrowser extends FXApplication {
 					String oldValue, String newValue){
 				try {
 					if (newValue.startsWith("file:") && newValue.endsWith("pdf")) {
-						String f = newValue.substring("file:///".length());
-						Desktop.getDesktop().open(new File(f));
+						Desktop.getDesktop().open(new File(new URI(newValue)));
 					} else if (newValue.startsWith("mailto:")) {
 						String address = extractAddress(newValue);
 						URI uri = URI.create("mailto:" + address);
