@@ -7,7 +7,6 @@ import images.ImageAnchor;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
@@ -94,11 +93,11 @@ public class FXDictionaries extends FXApplication{
 		}
 		else if (locationField.getText().startsWith("file:")) {
 			if (locationField.getText().endsWith("pdf")) {
-				// Cut the protocol off the location field file name and open it with the desktop's default program
-				String f = locationField.getText().substring("file:///".length());
+				// Turn the location field into a file and open it with the desktop's default program
+				String f = locationField.getText();
 				try {
-					Desktop.getDesktop().open(new File(f));
-				} catch (IOException e) {
+					Desktop.getDesktop().open(new File(new URL(f).toURI()));
+				} catch (Exception e) {
 					Mark.err("Could not create file for",f);
 				}
 			}
