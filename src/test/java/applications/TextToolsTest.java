@@ -77,6 +77,24 @@ class TextToolsTest {
 	}
 
 	@Test
+	void replaceFileBeforeTheLastStepKeepsTheRestOfTheFile() throws Exception {
+		File input = new File("c:/output/leaverequest.jsp");
+		File old = new File(input.getPath() + ".old");
+		File properties = new File(input.getPath() + ".properties");
+		input.getParentFile().mkdirs();
+		Files.deleteIfExists(old.toPath());
+		Files.deleteIfExists(properties.toPath());
+		Files.writeString(input.toPath(), "a \"b\"\nc\nd\n");
+		ReplaceQuotes quotes = (ReplaceQuotes) WorkbenchApplicationsTest.open("Find Quotes");
+		press(quotes, "Process file");
+		press(quotes, "Step to next quote");
+		press(quotes, "Replace file");
+		assertEquals(List.of("a \"leaverequest.jsp.01\"", "c", "d"), Files.readAllLines(input.toPath()));
+		Files.delete(old.toPath());
+		Files.delete(properties.toPath());
+	}
+
+	@Test
 	void theButtonWritesTheListsBesideTheExampleSheet() throws Exception {
 		Path sheet = Files.copy(Path.of("examples/roster.csv"), folder.resolve("roster.csv"));
 		MakeMailingList lists = (MakeMailingList) WorkbenchApplicationsTest.open("Make Email list");
@@ -117,6 +135,15 @@ class TextToolsTest {
 
 	private List<String> read(String prefix, String name) throws Exception {
 		return Files.readAllLines(Path.of(prefix + " " + name + ".txt"));
+	}
+
+	@Test
+	void aCancelledLineBeforeTheActiveOneKeepsTheStudent() throws Exception {
+		String prefix = folder.resolve("list").toString();
+		File sheet = folder.resolve("sheet.csv").toFile();
+		Files.write(sheet.toPath(), List.of(line("Roe, Rick", "rr@x.edu", " Can "), line("Roe, Rick", "rr@x.edu", " U ")));
+		make(() -> MakeMailingList.makeMailingList(sheet, prefix));
+		assertEquals(List.of("Rick Roe <rr@x.edu>"), read(prefix, "everyone"));
 	}
 
 	@Test
