@@ -88,4 +88,18 @@ class WeightChartTest {
 		enter(days, "30");
 		assertEquals(30, Ui.onFx(() -> line.getPointDescriptions().size()));
 	}
+
+	@Test
+	void deletingTheOnlyMeasurementEmptiesTheFileAndTheChartStillStarts() throws Exception {
+		WorkbenchApplicationsTest.DIET.getParentFile().mkdirs();
+		Files.writeString(WorkbenchApplicationsTest.DIET.toPath(), daysAgo(200, 1).toString());
+		WeightChart chart = Ui.onFx(WeightChart::new);
+		Ui.runFx(chart::start);
+		LineDescription line = line(chart);
+		Ui.runFx(() -> line.getDeleteButton().fire());
+		assertEquals("", Files.readString(WorkbenchApplicationsTest.DIET.toPath()));
+		WeightChart fresh = Ui.onFx(WeightChart::new);
+		Ui.runFx(fresh::start);
+		assertEquals(null, line(fresh).getFinalMeasurement());
+	}
 }
