@@ -43,24 +43,24 @@ public class ArrowHead extends JComponent
         setSize(15, 15);
         int[] xpoints;
         int[] ypoints;
-        // these literals match UP, RIGHT, DOWN and LEFT; any other value throws
-        if (type == 60)
+        // any other value throws
+        if (type == UP)
         {
             // tip at (7, 0), base along the bottom edge
             xpoints = new int[] { 0, 14, 7 };
             ypoints = new int[] { 14, 14, 0 };
         }
-        else if (type == 61)
+        else if (type == RIGHT)
         {
             xpoints = new int[] { 0, 0, 14 };
             ypoints = new int[] { 0, 14, 7 };
         }
-        else if (type == 62)
+        else if (type == DOWN)
         {
             xpoints = new int[] { 0, 14, 7 };
             ypoints = new int[] { 0, 0, 14 };
         }
-        else if (type == 63)
+        else if (type == LEFT)
         {
             xpoints = new int[] { 0, 14, 14 };
             ypoints = new int[] { 7, 0, 14 };

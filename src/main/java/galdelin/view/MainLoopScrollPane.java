@@ -77,7 +77,7 @@ public class MainLoopScrollPane extends JScrollPane
 		arrow0.setLocation(199, 110);
 		dPanel.add(arrow0);
 		ArrowHead			arrowhead0 = new
-								ArrowHead(62);
+								ArrowHead(ArrowHead.DOWN);
 		arrowhead0.setLocation(193, 135);
 		dPanel.add(arrowhead0);
 	// Replace With Blank Loop
@@ -93,7 +93,7 @@ public class MainLoopScrollPane extends JScrollPane
 		arrow1.setLocation(199, 190);
 		dPanel.add(arrow1);
 		ArrowHead			arrowhead1 = new
-								ArrowHead(62);
+								ArrowHead(ArrowHead.DOWN);
 		arrowhead1.setLocation(193, 215);
 		dPanel.add(arrowhead1);
 	// Neighbor Loop
@@ -110,7 +110,7 @@ public class MainLoopScrollPane extends JScrollPane
 		arrow2.setLocation(199, 270);
 		dPanel.add(arrow2);
 		ArrowHead			arrowhead2 = new
-								ArrowHead(62);
+								ArrowHead(ArrowHead.DOWN);
 		arrowhead2.setLocation(193, 295);
 		dPanel.add(arrowhead2);
 	// Loop
@@ -137,7 +137,7 @@ public class MainLoopScrollPane extends JScrollPane
 		dPanel.add(lengthField);
 		// Arrow
 		ArrowHead			arrowhead3 = new
-								ArrowHead(60);
+								ArrowHead(ArrowHead.UP);
 		arrowhead3.setLocation(63, 313);
 		dPanel.add(arrowhead3);
 		// arrow4 runs from y 327 to 327 + 87 = 414. arrow5 then runs from x 69 to 69 + 133 = 202,
@@ -151,7 +151,7 @@ public class MainLoopScrollPane extends JScrollPane
 		arrow5.setLocation(69, 414);
 		dPanel.add(arrow5);
 		ArrowHead			arrowhead3a = new
-								ArrowHead(61);
+								ArrowHead(ArrowHead.RIGHT);
 		arrowhead3a.setLocation(184, 203);
 		dPanel.add(arrowhead3a);
 		// arrow5a rises from y 209 to 209 + 61 = 270, the top of lengthField. arrow5b runs from x
@@ -173,7 +173,7 @@ public class MainLoopScrollPane extends JScrollPane
 		dPanel.add(generationsField);
 		// Arrow
 		ArrowHead			arrowhead4 = new
-								ArrowHead(60);
+								ArrowHead(ArrowHead.UP);
 		arrowhead4.setLocation(323, 243);
 		dPanel.add(arrowhead4);
 		// arrow6 covers y 257 to 257 + 182 = 439, where arrow7 spans x 199 to 332.
@@ -186,7 +186,7 @@ public class MainLoopScrollPane extends JScrollPane
 		arrow7.setLocation(199, 439);
 		dPanel.add(arrow7);
 		ArrowHead			arrowhead5 = new
-								ArrowHead(62);
+								ArrowHead(ArrowHead.DOWN);
 		arrowhead5.setLocation(193, 55);
 		dPanel.add(arrowhead5);
 		// arrow8 runs from y 35 to 200, where generationsField sits. arrow9 and arrow10 carry the

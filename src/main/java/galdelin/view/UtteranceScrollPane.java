@@ -110,7 +110,7 @@ public class UtteranceScrollPane
     seg1.setLocation(249, 60);
     sheetPanel.add(seg1);
     
-    ArrowHead head1 = new ArrowHead(62);
+    ArrowHead head1 = new ArrowHead(ArrowHead.DOWN);
 
     head1.setLocation(243,85);
     sheetPanel.add(head1);
@@ -129,7 +129,7 @@ public class UtteranceScrollPane
     seg2.setLocation(249, 160);
     sheetPanel.add(seg2);
     
-    ArrowHead head2 = new ArrowHead(62);
+    ArrowHead head2 = new ArrowHead(ArrowHead.DOWN);
 
     head2.setLocation(243,185);
     sheetPanel.add(head2);
@@ -159,7 +159,7 @@ public class UtteranceScrollPane
     seg2h.setLocation(165,129);
     sheetPanel.add(seg2h);
     
-    ArrowHead head2h = new ArrowHead(63);
+    ArrowHead head2h = new ArrowHead(ArrowHead.LEFT);
 
     head2h.setLocation(150,123);
     sheetPanel.add(head2h);
@@ -199,7 +199,7 @@ public class UtteranceScrollPane
     seg3.setLocation(249, 270);
     sheetPanel.add(seg3);
     
-    ArrowHead head3 = new ArrowHead(62);
+    ArrowHead head3 = new ArrowHead(ArrowHead.DOWN);
 
     head3.setLocation(243,295);
     sheetPanel.add(head3);
@@ -229,7 +229,7 @@ public class UtteranceScrollPane
     seg3h.setLocation(320,234);
     sheetPanel.add(seg3h);
     
-    ArrowHead head3h = new ArrowHead(61);
+    ArrowHead head3h = new ArrowHead(ArrowHead.RIGHT);
 
     head3h.setLocation(345,228);
     sheetPanel.add(head3h);
@@ -285,7 +285,7 @@ public class UtteranceScrollPane
     seg4.setLocation(249, 370);
     sheetPanel.add(seg4);
     
-    ArrowHead head4 = new ArrowHead(62);
+    ArrowHead head4 = new ArrowHead(ArrowHead.DOWN);
 
     head4.setLocation(243,395);
     sheetPanel.add(head4);
@@ -314,7 +314,7 @@ public class UtteranceScrollPane
     seg4h.setLocation(165,339);
     sheetPanel.add(seg4h);
     
-    ArrowHead head4h = new ArrowHead(63);
+    ArrowHead head4h = new ArrowHead(ArrowHead.LEFT);
 
     head4h.setLocation(150,333);
     sheetPanel.add(head4h);
