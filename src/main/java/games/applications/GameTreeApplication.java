@@ -247,12 +247,11 @@ extends LegacyApplication {
 			}
 			this.view.resetMessages();
 			this.view.addMessage("Theoretical minimum / actual /  maximum: " +model.getStaticEvaluationTheoretical() +" / " +model.getStaticEvaluationCount() +" / " +model.getStaticEvaluationMaximum());
-			// type 1 is alpha-beta, type 0 is plain minimax
-			if (GameModel.getType() == 1) {
+			if (GameModel.getType() == GameModel.ALPHABETA) {
 				this.view.addMessage("Minimax with alpha-beta");
 			}
 			else
-				if (GameModel.getType() == 0) {
+				if (GameModel.getType() == GameModel.MINIMAX) {
 					this.view.addMessage("Minimax only");
 				}
 			this.view.invalidate();
@@ -413,14 +412,14 @@ extends LegacyApplication {
 										this.model.quit();
 										this.model.clear();
 										view.clear();
-										this.model.setType(0);
+										this.model.setType(GameModel.MINIMAX);
 									}
 									else
 										if (source == alphabetaItem) {
 											this.model.quit();
 											this.model.clear();
 											view.clear();
-											this.model.setType(1);
+											this.model.setType(GameModel.ALPHABETA);
 										}
 										else
 											if (source == twoByFour) {
