@@ -67,7 +67,7 @@ extends LegacyApplication {
 		panel.add(scroller, BorderLayout.WEST);
 		getModel().setFrameRate(1.0);
 		// classroom example values
-		StaticEvaluator.setMode(1);
+		StaticEvaluator.setMode(StaticEvaluator.TEST);
 		getModel().buildTree();
 		StaticEvaluator.reset();
 	}
@@ -314,9 +314,9 @@ extends LegacyApplication {
 		}
 		public void actionPerformed(ActionEvent e) {
 			if (application.newTreeButton.equals(e.getSource())) {
-				// A new tree always uses evaluator mode 0, random numbers, whatever example was
+				// A new tree always uses evaluator mode RANDOMIZED, random numbers, whatever example was
 				// chosen.
-				StaticEvaluator.setMode(0);
+				StaticEvaluator.setMode(StaticEvaluator.RANDOMIZED);
 				this.model.quit();
 				this.model.buildTree();
 			}
@@ -360,7 +360,7 @@ extends LegacyApplication {
 				this.model.setBranchingFactor(2);
 				this.model.setDepth(4);
 				view.setFontSize(25);
-				StaticEvaluator.setMode(1);
+				StaticEvaluator.setMode(StaticEvaluator.TEST);
 				this.model.buildTree();
 				// Resets the arrangement and shape choices to match the 2 x 4 example tree just
 				// built.
@@ -372,7 +372,7 @@ extends LegacyApplication {
 					this.model.setBranchingFactor(2);
 					this.model.setDepth(4);
 					view.setFontSize(25);
-					StaticEvaluator.setMode(5);
+					StaticEvaluator.setMode(StaticEvaluator.QUIZ);
 					this.model.buildTree();
 					voidArrangementItem.setSelected(true);
 					twoByFour.setSelected(true);
@@ -382,14 +382,14 @@ extends LegacyApplication {
 						this.model.setBranchingFactor(2);
 						this.model.setDepth(4);
 						view.setFontSize(25);
-						StaticEvaluator.setMode(4);
+						StaticEvaluator.setMode(StaticEvaluator.WOW);
 						this.model.buildTree();
 						voidArrangementItem.setSelected(true);
 						twoByFour.setSelected(true);
 					}
 					else
 						if (source == generatedDataItem) {
-							StaticEvaluator.setMode(0);
+							StaticEvaluator.setMode(StaticEvaluator.RANDOMIZED);
 							this.model.buildTree();
 							// Clears the example choice, since the arrangement now decides the
 							// values.
@@ -397,13 +397,13 @@ extends LegacyApplication {
 						}
 						else
 							if (source == increasingDataItem) {
-								StaticEvaluator.setMode(2);
+								StaticEvaluator.setMode(StaticEvaluator.INCREASING);
 								this.model.buildTree();
 								voidExampleItem.setSelected(true);
 							}
 							else
 								if (source == decreasingDataItem) {
-									StaticEvaluator.setMode(3);
+									StaticEvaluator.setMode(StaticEvaluator.DECREASING);
 									this.model.buildTree();
 									voidExampleItem.setSelected(true);
 								}
@@ -449,10 +449,10 @@ extends LegacyApplication {
 															this.model.setDepth(2);
 															view.setFontSize(15);
 														}
-			// Any shape choice rebuilds the tree with mode 0, so a shape change replaces example
+			// Any shape choice rebuilds the tree with mode RANDOMIZED, so a shape change replaces example
 			// data with random values.
 			if (source == twoByFour || source == fourByTwo || source == tenByTwo || source == twoByTen) {
-				StaticEvaluator.setMode(0);
+				StaticEvaluator.setMode(StaticEvaluator.RANDOMIZED);
 				this.model.buildTree();
 			}
 			// Runs for every choice, including the search type ones.
