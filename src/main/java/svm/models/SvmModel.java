@@ -832,8 +832,8 @@ public void set2011Configuration2() {
 		
 	/**
 	* set KernalMode
-	* 0 = exponent mode
-	* 1 = sigma mode
+	* Kernal.DOT = exponent mode
+	* Kernal.RADIAL = sigma mode
 	*/
 		public void setKernalMode(int i) {
 			// Both parameters are reset to 1 whatever mode is chosen; these fields are static and
@@ -845,20 +845,20 @@ public void set2011Configuration2() {
 		
 	/**
 	* advanceKernalChoice
-	* toggles the Kernal mode between exponent mode (0) and sigma mode (1),
+	* toggles the Kernal mode between exponent mode (DOT) and sigma mode (RADIAL),
 	* resetting the parameter of the newly chosen mode
 	* notifies observers with flag  = to ADVANCING
 	*/
 		public void advanceKernalChoice() {
 		// set next state
 			switch (Kernal.mode) {
-				// A mode other than 0 or 1 is left as is, but observers are still notified.
-				case 0:
-					Kernal.mode=1;
+				// A mode other than DOT or RADIAL is left as is, but observers are still notified.
+				case Kernal.DOT:
+					Kernal.mode=Kernal.RADIAL;
 					Kernal.sigmaRoot=1; Kernal.sigma=1.0;
 					break;
-				case 1:
-					Kernal.mode=0;
+				case Kernal.RADIAL:
+					Kernal.mode=Kernal.DOT;
 					Kernal.exponentRoot=1; Kernal.exponent=1.0;
 					break;
 			}
@@ -877,12 +877,12 @@ public void set2011Configuration2() {
 	* notifies observers with flag = to ADVANCING
 	*/
 		public void advanceParameterChoice() {
-			// A mode other than 0 or 1 advances nothing, but observers are still notified.
+			// A mode other than DOT or RADIAL advances nothing, but observers are still notified.
 			switch (Kernal.mode) {
-				case 0:
+				case Kernal.DOT:
 					kernal.advanceExponent();
 					break;
-				case 1:
+				case Kernal.RADIAL:
 					kernal.advanceSigma();
 					break;
 			}
