@@ -412,14 +412,13 @@ public class SelfOrganizingMapApplication extends LegacyApplication {
 			} else if (source == gaussianItem) {
 				mode = GAUSSIAN;
 			} else if (source == squareItem) {
-				// Target shape codes: 0 square, 1 circle, 2 strip, 3 cross.
-				model2.mode = 0;
+				model2.mode = TargetModel.SQUARE;
 			} else if (source == circleItem) {
-				model2.mode = 1;
+				model2.mode = TargetModel.CIRCLE;
 			} else if (source == stripItem) {
-				model2.mode = 2;
+				model2.mode = TargetModel.STRIP;
 			} else if (source == crossItem) {
-				model2.mode = 3;
+				model2.mode = TargetModel.CROSS;
 			} else if (source == A1) {
 				alpha = 1.0;
 			} else if (source == A5) {
