@@ -66,10 +66,10 @@ public class Classifier implements Comparable {
 		}
 		// A star state (2) matches neither direction, so it always tests false.
 		Feature feature = word.getFeature(row,column);
-		if (feature.getState() == 1 && direction == POSITIVE_UP) {
+		if (feature.getState() == Feature.PLUS && direction == POSITIVE_UP) {
 			return true;
 		}
-		if (feature.getState() == 0 && direction == POSITIVE_DOWN) {
+		if (feature.getState() == Feature.MINUS && direction == POSITIVE_DOWN) {
 			return true;
 		}
 		return false;	

@@ -21,10 +21,10 @@ public class Feature {
 	@Override
 	public String toString() {
 		String result = "<Feature: ";
-		// Any state other than 0 or 1 prints as star.
-		if (state == 0) {
+		// Any state other than MINUS or PLUS prints as star.
+		if (state == MINUS) {
 			result += "minus";
-		} else if (state == 1) {
+		} else if (state == PLUS) {
 			result += "plus";
 		} else {
 			result += "star";
