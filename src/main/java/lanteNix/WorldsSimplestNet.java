@@ -42,7 +42,7 @@ public class WorldsSimplestNet extends DeepNetApplication {
 	public void initializeSimplestLearner() {
 		int layers = 1;
 		Mark.say("Initializing simplest learner in", layers, (layers == 1 ? "layer" : "layers"));
-		getModel().setMode(2);
+		getModel().setMode(DeepNetModel.RECOGNIZER);
 		// With one height choice, HEIGHT_ONLY inputs have a single element.
 		getModel().getSampleGenerator().heightChoices = 1;
 		getModel().setTrainingCount(0);

@@ -18,7 +18,7 @@ class DeepNetModelTest {
 	@Test
 	void forwardMatchesHandComputationAndTrainingLowersTheError() {
 		DeepNetModel model = new DeepNetModel();
-		model.setMode(2);
+		model.setMode(DeepNetModel.RECOGNIZER);
 		model.setLayerDescriptions(List.of(
 				new LayerDescription(new Matrix(new double[][] { { 2 } }), new Matrix(new double[][] { { 1 } })),
 				new LayerDescription(new Matrix(new double[][] { { -3 } }), new Matrix(new double[][] { { -0.5 } }))));
