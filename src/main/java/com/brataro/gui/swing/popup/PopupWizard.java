@@ -279,12 +279,12 @@ public class PopupWizard extends JPanel {
       if (i == 0) theComponent.getBackButton().setEnabled(false);
       else        theComponent.getBackButton().setEnabled(true);
       if (i < theStep) {  // BEFORE CURRENT
-        theComponent.setState(0);
+        theComponent.setState(PopupWizardPanel.PAST);
         theComponent.setTitleState(0);
       } else if (i == theStep) {  // CURRENT
         resetCurrentControlPanelControlBar();
       } else {  // AFTER CURRENT
-        theComponent.setState(2);
+        theComponent.setState(PopupWizardPanel.FUTURE);
         theComponent.setTitleState(2);
       }
 
@@ -312,7 +312,7 @@ public class PopupWizard extends JPanel {
     int step = getStep();
     PopupWizardPanel theComponent = (PopupWizardPanel) getComponents()[step];
     PopupPanelInterface theSource = (PopupPanelInterface)panels.get(step);
-    theComponent.setState(1);
+    theComponent.setState(PopupWizardPanel.CURRENT);
 
     boolean ready = theSource.isReady();
     if (step != (getComponents().length - 1)) {
