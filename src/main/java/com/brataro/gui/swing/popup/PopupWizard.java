@@ -280,12 +280,12 @@ public class PopupWizard extends JPanel {
       else        theComponent.getBackButton().setEnabled(true);
       if (i < theStep) {  // BEFORE CURRENT
         theComponent.setState(PopupWizardPanel.PAST);
-        theComponent.setTitleState(0);
+        theComponent.setTitleState(PopupWizardPanel.PAST);
       } else if (i == theStep) {  // CURRENT
         resetCurrentControlPanelControlBar();
       } else {  // AFTER CURRENT
         theComponent.setState(PopupWizardPanel.FUTURE);
-        theComponent.setTitleState(2);
+        theComponent.setTitleState(PopupWizardPanel.FUTURE);
       }
 
       // Only the current panel is enabled and shows its control bar.
@@ -316,7 +316,7 @@ public class PopupWizard extends JPanel {
 
     boolean ready = theSource.isReady();
     if (step != (getComponents().length - 1)) {
-       theComponent.setTitleState(1);
+       theComponent.setTitleState(PopupWizardPanel.CURRENT);
       if (ready) {
         theComponent.getNextButton().setEnabled(true);
         theComponent.getSubmitButton().setEnabled(false);
@@ -328,7 +328,7 @@ public class PopupWizard extends JPanel {
     }
 
     else { // Final Step
-      theComponent.setTitleState(1);
+      theComponent.setTitleState(PopupWizardPanel.CURRENT);
       if (ready) {
         theComponent.getSubmitButton().setEnabled(true);
         theComponent.getNextButton().setEnabled(false);
