@@ -1024,10 +1024,10 @@ public WebEngine getWebEngine() {
 	JDialog dialog = pane.createDialog(this.getView(),"Supply topic");
 	try {
 	    dialog.setVisible(true);
-	    // OK gives 0. Cancel gives a non-zero Integer. Closing the window leaves a value that is
+	    // OK gives OK_OPTION. Cancel gives another Integer. Closing the window leaves a value that is
 	    // not an Integer, so the cast or unboxing throws, and that is handled as cancel.
 	    int result = (Integer)pane.getValue();
-	    if (result != 0) {
+	    if (result != JOptionPane.OK_OPTION) {
 		System.out.println("Hit Cancel---no new file");
 		return;
 	    }
@@ -1159,8 +1159,8 @@ public WebEngine getWebEngine() {
 	}
 	int result = JOptionPane.showConfirmDialog(this.getView()
 				  , "Are you sure you want to delete this note?","",JOptionPane.YES_NO_OPTION);
-	// 0 is the Yes option. Any other answer leaves the file alone.
-	if (result == 0)// Yes
+	// Any other answer leaves the file alone.
+	if (result == JOptionPane.YES_OPTION)
 	    this.deleteCurrentFile();
 	else
 	    return;
