@@ -267,7 +267,7 @@ public class GenericGraph extends JPanel {
 		}
 
 		public void addValue(double x) {
-			maximumSeen = Math.max(maximumSeen, (double) x);
+			maximumSeen = Math.max(maximumSeen, x);
 			this.numbers.add(x);
 		}
 	}

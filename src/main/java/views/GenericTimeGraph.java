@@ -249,7 +249,7 @@ public class GenericTimeGraph extends JPanel{
 			addValue( (double) x);
 		}
 		public void addValue(double x){
-			maximumSeen = Math.max(maximumSeen, (double) x);
+			maximumSeen = Math.max(maximumSeen, x);
 			currentSeen = x;
 			// valueIndex counts every value ever added, while lastEntry wraps modulo stepsPerDay.
 			// Once a day's worth is stored, each new value overwrites the oldest.
