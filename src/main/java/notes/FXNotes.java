@@ -485,14 +485,14 @@ public class FXNotes extends FXApplication
     // The dialog starts with the current file name.
     TextInputDialog dialog = getRenameItemDialog(tableEntry);
     dialog.showAndWait();
-    Object result = dialog.getResult();
+    String result = dialog.getResult();
     if(result == null) {
       say("Cancelled rename creation");
       return;
     }
     File file = tableEntry.getFile();
     String oldName = file.getName();
-    String newName = (String) result;
+    String newName = result;
     String oldPath = file.getParentFile().getPath();
 
     /*
@@ -559,12 +559,12 @@ public class FXNotes extends FXApplication
   private void addNewItem() {
     TextInputDialog dialog = getNewItemDialog();
     dialog.showAndWait();
-    Object result = dialog.getResult();
+    String result = dialog.getResult();
     if(result == null) {
       say("Cancelled new item creation");
       return;
     }
-    String text = (String)result;
+    String text = result;
     text = text.trim();
     if(text.isEmpty()) {
       err("No file name yet");
