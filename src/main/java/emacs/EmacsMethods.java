@@ -1010,7 +1010,7 @@ public class EmacsMethods extends TextArea {
 		textInputDialog.setTitle("Enter an activity");
 		textInputDialog.setHeaderText("");
 		textInputDialog.showAndWait();
-		Object result = textInputDialog.getResult();
+		String result = textInputDialog.getResult();
 		// Cancelling leaves the line unchanged.
 		if (result == null) {
 			Mark.say("Cancelled!");
@@ -1028,7 +1028,7 @@ public class EmacsMethods extends TextArea {
 		previousLine();
 		jumpToStar();		
 		requestFocus();
-		insert((String) result);
+		insert(result);
 		String command = "taskkill /IM Thunderbird.exe";
 		try {
 			Runtime.getRuntime().exec(command);
