@@ -498,7 +498,7 @@ public class ValreriaApplication extends LegacyApplication {
 			} else if (e.getSource() == experimentYS2) {
 				makeExperimentYS2();
 			} else if (e.getSource() == experimentYS3) {
-				makdeExperimentYS3();
+				makeExperimentYS3();
 			} else if (e.getSource() == experimentAN2) {
 				makeExperimentAN2();
 			} else if (e.getSource() == experimentAN3) {
@@ -562,7 +562,7 @@ public class ValreriaApplication extends LegacyApplication {
 		setup();
 	} // makeExperimentYS2
 	
-	private void makdeExperimentYS3() {
+	private void makeExperimentYS3() {
 		getBoostingModel().clearSamples();
 		getYipModel().clearSamples();
 		addNegative("d.Q.g.s");
@@ -573,7 +573,7 @@ public class ValreriaApplication extends LegacyApplication {
 		addNegative("f.e.n.s.s");
 		addNegative("f.e.n.s.z");
 		setup();
-	} // makdeExperimentYS3
+	} // makeExperimentYS3
 	
 /**
  * Resets both models for the current samples, lists the samples in the data label and resets the
