@@ -109,7 +109,7 @@ public class FXLightTable extends FXApplication {
 	private boolean useDates = true;
 
 	/**
-	 * The file name prefix pattern; regularizeFileName and rendateFile build names with it and
+	 * The file name prefix pattern; regularizeFileName and redateFile build names with it and
 	 * extractName and extractDate cut at its two spaces.
 	 */
 	DateFormat fileNameDateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
@@ -792,7 +792,7 @@ public class FXLightTable extends FXApplication {
 			newFileCalendar.setTime(newDate);
 			wrappers.stream().forEachOrdered(w -> {
 				if (w.isSelected()) {
-					rendateFile(newFileCalendar, w);
+					redateFile(newFileCalendar, w);
 				}
 			});
 			// Reloads from the stored preference directory so the tiles regroup under their new
@@ -803,7 +803,7 @@ public class FXLightTable extends FXApplication {
 		}
 	}
 
-	private void rendateFile(Calendar newFileCalendar, ImageViewWrapper w) {
+	private void redateFile(Calendar newFileCalendar, ImageViewWrapper w) {
 		boolean debug = true;
 		File file = new File(w.getUri());
 		Calendar oldFileCalendar = new GregorianCalendar();
