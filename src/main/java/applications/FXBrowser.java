@@ -7,7 +7,6 @@ import images.ImageAnchor;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
