@@ -99,9 +99,7 @@ public class BlocksWorldApplication extends LegacyApplication {
 				else if (e.getSource() == stopButton)
 					endRun();
 				else if (e.getSource() == resetButton) {
-					stopped = true;
-					if (worker != null)
-						Sleep.endThread(worker);
+					endRun();
 					world.reset();
 					current = null;
 					redraw();
