@@ -37,14 +37,19 @@ class LogisticCurveFittingTest {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass() == LogisticCurveFittingApplication.class).count();
 	}
 
-	@Test
-	void samplesAreFittedAndClearRestoresTheStart() {
+	/** Starts the wrapper and returns its application once the wrap has started it */
+	private LogisticCurveFittingApplication start() {
 		FXLogisticCurveFitting fx = Ui.onFx(() -> new FXLogisticCurveFitting());
 		Ui.runFx(fx::startApplication);
 		Ui.waitUntil(10000, () -> fx.getView().getContent() != null);
 		// The wrap starts the application in the same Swing task that sets the content.
 		Ui.runSwing(() -> {});
-		LogisticCurveFittingApplication app = fx.getApplication();
+		return fx.getApplication();
+	}
+
+	@Test
+	void samplesAreFittedAndClearRestoresTheStart() {
+		LogisticCurveFittingApplication app = start();
 		RegressionView view = app.getRegressionView();
 		press(view, 100, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
 		press(view, 300, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK);
@@ -69,11 +74,7 @@ class LogisticCurveFittingTest {
 
 	@Test
 	void aRunPressedDuringARunReplacesIt() {
-		FXLogisticCurveFitting fx = Ui.onFx(() -> new FXLogisticCurveFitting());
-		Ui.runFx(fx::startApplication);
-		Ui.waitUntil(10000, () -> fx.getView().getContent() != null);
-		Ui.runSwing(() -> {});
-		LogisticCurveFittingApplication app = fx.getApplication();
+		LogisticCurveFittingApplication app = start();
 		Ui.press(app.getControlBar(), "Run");
 		Ui.press(app.getControlBar(), "Run 10 times");
 		assertEquals(1, searches());

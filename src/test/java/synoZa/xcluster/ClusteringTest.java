@@ -68,9 +68,8 @@ class ClusteringTest {
 			}
 	}
 
-	@Test
-	void aWassersteinStepRuns() throws Exception {
-		BasicSlice[] s = slices();
+	/** Takes one step of each slice with the Wasserstein distance, then goes back to angles */
+	private void wassersteinStep(BasicSlice[] s) throws Exception {
 		CrossModalApp.wasserstein.setSelected(true);
 		try {
 			s[0].xCluster();
@@ -79,18 +78,18 @@ class ClusteringTest {
 			CrossModalApp.angle.setSelected(true);
 		}
 	}
+
+	@Test
+	void aWassersteinStepRuns() throws Exception {
+		wassersteinStep(slices());
+	}
+
 	@Test
 	void aWassersteinStepRunsAfterAngleSteps() throws Exception {
 		BasicSlice[] s = slices();
 		boolean merged = true;
 		for (int steps = 0; merged && steps < 100; steps++)
 			merged = (s[0].xCluster() != null) | (s[1].xCluster() != null);
-		CrossModalApp.wasserstein.setSelected(true);
-		try {
-			s[0].xCluster();
-			s[1].xCluster();
-		} finally {
-			CrossModalApp.angle.setSelected(true);
-		}
+		wassersteinStep(s);
 	}
 }

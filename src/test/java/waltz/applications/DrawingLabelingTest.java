@@ -46,18 +46,27 @@ class DrawingLabelingTest {
 		assertEquals(before, lines.size());
 	}
 
-	@Test
-	void startLeavesOneLabelOnEachJunctionAndLineOfExampleOne() {
+	/** Starts the wrapper and returns its application once the wrap has started it */
+	private DrawingLabelingApplication application() {
 		FXDrawingLabeling wrapper = new FXDrawingLabeling();
 		Ui.runFx(wrapper::startApplication);
 		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
 		// The wrap sets the content, then starts the application in the same Swing task.
 		Ui.runSwing(() -> {
 		});
-		DrawingLabelingApplication application = wrapper.getApplication();
-		assertEquals(7, application.getModel().getLines().size());
-		JButton start = Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
+		return wrapper.getApplication();
+	}
+
+	private JButton startButton(DrawingLabelingApplication application) {
+		return Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
 				b -> b.getText().equals("Start")).get(0));
+	}
+
+	@Test
+	void startLeavesOneLabelOnEachJunctionAndLineOfExampleOne() {
+		DrawingLabelingApplication application = application();
+		assertEquals(7, application.getModel().getLines().size());
+		JButton start = startButton(application);
 		Ui.runSwing(() -> {
 			DrawingLabelingApplication.delaySlider.setValue(0);
 			start.doClick();
@@ -79,14 +88,8 @@ class DrawingLabelingTest {
 
 	@Test
 	void choosingAnExampleDuringARunLeavesItsLabelsAlone() {
-		FXDrawingLabeling wrapper = new FXDrawingLabeling();
-		Ui.runFx(wrapper::startApplication);
-		Ui.waitUntil(10000, () -> wrapper.getView().getContent() != null);
-		Ui.runSwing(() -> {
-		});
-		DrawingLabelingApplication application = wrapper.getApplication();
-		JButton start = Ui.onSwing(() -> Ui.findComponents(application.getControlBar(), JButton.class,
-				b -> b.getText().equals("Start")).get(0));
+		DrawingLabelingApplication application = application();
+		JButton start = startButton(application);
 		java.util.List<Integer> labels = Ui.onSwing(() -> {
 			DrawingLabelingApplication.delaySlider.setValue(300);
 			start.doClick();
