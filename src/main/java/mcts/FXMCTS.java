@@ -5,6 +5,7 @@ import velnoTro.FXFrame;
 
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.beans.Observable;
 import javafx.concurrent.Task;
 import javafx.geometry.Insets;
@@ -122,15 +123,17 @@ public class FXMCTS extends FXApplication {
     private void runMore() {
     	if (getDrawing().getRoot() == null) return;
     	
+    	// The tree grows and is drawn on the window thread, which also redraws it on a resize.
     	while (!quit) {
-    		treePolicy(getDrawing().getRoot());
+    		Platform.runLater(() -> treePolicy(getDrawing().getRoot()));
     		Sleep.sleep(2000);
-    		getDrawing().draw();
+    		Platform.runLater(getDrawing()::draw);
     	}
     }
     
     private void step() {
     	Mark.say("Hello Monte Carlo");
+    	if (getDrawing().getRoot() == null) return;
     	// Runs on the calling thread: ten expansions, then one redraw.
     	for (int i=0; i<10; i++) treePolicy(getDrawing().getRoot());
     	getDrawing().draw();

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Future;
 import java.util.prefs.Preferences;
 
+import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.stage.Stage;
 
@@ -26,6 +29,8 @@ class FXMCTSTest {
 		FXMCTS fx = new FXMCTS();
 		Ui.runFx(() -> new FXApplicationWrapper(new Stage(), "Canvas Monte Carlo test").include("Search", false, fx));
 		Ui.click(Ui.onFx(() -> Ui.findLabeled(FXFrame.getNavigator(), NavigationLabel.class, "Monte Carlo")));
+		// Step before any root is set leaves the screen as it is
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Step").fire());
 		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Initialize").fire());
 		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Step").fire());
 		assertEquals(10, fx.getDrawing().getRoot().getTotal());
@@ -47,6 +52,19 @@ class FXMCTSTest {
 			}
 		});
 		assertTrue(((Future<?>) task.get(fx)).isDone());
+		// A run grows the tree on the window thread, which also draws it on a resize
+		List<Boolean> onWindowThread = new ArrayList<>();
+		Ui.runFx(() -> fx.getDrawing().setRoot(new MCTSNode(0, 0) {
+			@Override
+			public void addChild(MCTSNode n) {
+				onWindowThread.add(Platform.isFxApplicationThread());
+				super.addChild(n);
+			}
+		}));
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Continue").fire());
+		Ui.waitUntil(5000, () -> fx.getDrawing().getRoot().getTotal() > 0);
+		Ui.runFx(() -> Ui.findLabeled(fx.getControlBar(), Button.class, "Stop").fire());
+		assertEquals(List.of(true), onWindowThread);
 		assertFalse(Ui.onFx(() -> fx.getLogo().getImage().isError()));
 	}
 }
