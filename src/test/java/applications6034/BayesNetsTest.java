@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import bayes.applications.ArtShowApplication;
 import bayes.applications.BayesianModelSearchApplication;
+import bayes.applications.CoinModelingApplication;
 import bayes.applications.ProbabilityAcquisitionApplication;
 import bayes.views.ConditionalView;
 import bayes.views.NetView;
@@ -148,6 +149,25 @@ class BayesNetsTest {
 		assertEquals(0.0, posteriors.get(6));
 		assertEquals(1.0, posteriors.get(3), 1e-9);
 		assertEquals(1.0, posteriors.stream().mapToDouble(Double::doubleValue).sum(), 1e-9);
+	}
+
+	@Test
+	void aCoinRunRecordsItsFlipsOnTheEventThread() throws Exception {
+		JComponent content = choose(coinModeling);
+		CoinModelingApplication application = coinModeling.getApplication();
+		// While the event thread is busy, as when Head, Tail or Clear runs, the record stays as it is
+		int recorded = Ui.onSwing(() -> {
+			Ui.findComponents(content, JButton.class, b -> b.getText().equals("Clear")).get(0).doClick(0);
+			Ui.findComponents(content, JButton.class, b -> b.getText().equals("Run 0.5")).get(0).doClick(0);
+			Thread.sleep(1200);
+			return application.getData().size();
+		});
+		assertEquals(0, recorded);
+		Ui.waitUntil(5000, () -> Ui.onSwing(() -> application.getData().size()) > 0);
+		Ui.press(content, "Stop");
+		Thread simulator = application.getSimulator();
+		simulator.join();
+		Ui.press(content, "Clear");
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import views.GenericGraph;
 
@@ -321,9 +322,10 @@ public class CoinModelingApplication extends LegacyApplication {
         @Override public void run() {
             runThread = true;
             // The flag is checked again after every sleep, so quit() takes effect within about 500
-            // ms. With no coin set, the thread ends at once.
+            // ms. With no coin set, the thread ends at once. Each flip is recorded on the event
+            // thread, where Head, Tail and Clear change the same record and graph.
             while (runThread && selectedCoin != null) {
-                flip(selectedCoin.flip());
+                SwingUtilities.invokeLater(() -> flip(selectedCoin.flip()));
                 try {
                     sleep(500);
                 } catch (InterruptedException e) {
