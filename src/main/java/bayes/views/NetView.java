@@ -69,6 +69,8 @@ public class NetView extends JPanel {
       for (Pair<ConditionalView, Rectangle> table : pairs) {
          this.addTable(table);
       }
+      this.revalidate();
+      this.repaint();
    }
 
    public void addLines(ArrayList<Pair<Point,Point>> pairs) {

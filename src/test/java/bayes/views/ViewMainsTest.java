@@ -8,11 +8,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import support.Ui;
+import utilities.Pair;
 
 class ViewMainsTest {
 
@@ -67,5 +69,9 @@ class ViewMainsTest {
 				assertTrue(table.getWidth() > 100 && new Rectangle(view.getSize()).contains(table.getBounds()), table.getBounds().toString());
 			}
 		});
+		// Tables that replace the shown ones are laid out at once
+		ConditionalView replacement = new ConditionalView(true, "Raccoon");
+		Ui.runSwing(() -> view.addTables(new ArrayList<>(List.of(new Pair<>(replacement, new Rectangle(10, 10, 200, 100))))));
+		assertTrue(Ui.onSwing(() -> replacement.getWidth()) > 100);
 	}
 }
