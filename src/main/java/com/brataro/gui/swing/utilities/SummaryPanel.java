@@ -29,8 +29,8 @@ public class SummaryPanel extends ParallelJPanel {
 	 * combo box its selected item, and anything else its toString.
 	 */
 	private Object summarize(Object o) {
-		// o must not be null, because toString is called before the type checks.
-		Object result = o.toString();
+		// null stays null, so the cell is left empty as in ParallelJPanel.
+		Object result = o == null ? null : o.toString();
 		if (o instanceof JCheckBox) {
 			JCheckBox box = new JCheckBox();
 			box.setSelected(((JCheckBox) o).isSelected());
