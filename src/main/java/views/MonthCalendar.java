@@ -55,6 +55,7 @@ class MonthCalendar extends JPanel  {
     private void changed(){
 	setTitle();
 	arrangeSlots();
+	this.revalidate();
 	this.repaint();
     }
     private void setTitle(){
