@@ -11,6 +11,7 @@ import images.ImageAnchor;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
@@ -651,7 +653,8 @@ public class FXNotes extends FXApplication
   }
   
   /**
-   * Retries every 5 seconds until the move succeeds, then moves the selection up one row.
+   * Retries every 5 seconds until the move succeeds, then moves the selection up one row. A file
+   * of the same name already in purgatory ends it at once.
    */
   class MoveRunnable extends Thread {
     FileDescriptorRow tableEntry;
@@ -670,6 +673,14 @@ public class FXNotes extends FXApplication
           Files.move(file.toPath(), getPurgatoryPath(file));
           say("Moved", file, "to purgatory destination", getPurgatoryPath(file));
           break;
+        } catch (FileAlreadyExistsException e) {
+          // The hidden file of that name is kept, and this one is listed again where it is.
+          say("Already in purgatory", getPurgatoryPath(file));
+          Platform.runLater(() -> {
+            totalList.add(tableEntry);
+            referenceList.add(tableEntry);
+          });
+          return;
         } catch (Exception e) {
           try {
             Thread.sleep(5000);
@@ -677,8 +688,8 @@ public class FXNotes extends FXApplication
           }
         }
       }
-      getNotesTable().getSelectionModel().
-      clearAndSelect(getNotesTable().getSelectionModel().getSelectedIndex() - 1);
+      Platform.runLater(() -> getNotesTable().getSelectionModel().
+      clearAndSelect(getNotesTable().getSelectionModel().getSelectedIndex() - 1));
 
     }
   }
@@ -729,13 +740,16 @@ public class FXNotes extends FXApplication
           }
           );
       notesTable.setOnKeyReleased(e -> {
-        // The Delete key behaves like the Delete button, but it leaves both lists unchanged.
-        if(e.getCode() == KeyCode.DELETE) {
+        // The Delete key behaves like the Delete button on the selected row, and does nothing
+        // with none.
+        if(e.getCode() == KeyCode.DELETE && notesTable.getSelectionModel().getSelectedItem() != null) {
           FileDescriptorRow descriptor
           = (FileDescriptorRow)notesTable.getSelectionModel().
           selectedItemProperty().getValue();
           File file = descriptor.getFile();
           delete(descriptor, file);
+          totalList.remove(descriptor);
+          referenceList.remove(descriptor);
         }
       }
           );

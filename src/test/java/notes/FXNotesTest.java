@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.TextField;
@@ -128,6 +130,9 @@ class FXNotesTest {
 		File purgatory = new File(folder, "purgatory");
 		purgatory.createNewFile();
 		select("a.txt");
+		List<Boolean> onWindowThread = new ArrayList<>();
+		ChangeListener<Number> selecting = (o, was, is) -> onWindowThread.add(Platform.isFxApplicationThread());
+		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().selectedIndexProperty().addListener(selecting));
 		press("Hide");
 		Ui.waitUntil(5000, () -> !names().contains("a.txt"));
 		purgatory.delete();
@@ -135,10 +140,34 @@ class FXNotesTest {
 		// After the move, Hide's thread moves the selection up a row; a user's next choice comes later.
 		Ui.waitUntil(10000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread instanceof FXNotes.MoveRunnable));
+		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().selectedIndexProperty().removeListener(selecting));
+		assertFalse(onWindowThread.contains(false));
 		select("b.tex");
 		press("Delete");
 		Ui.waitUntil(10000, () -> !new File(folder, "b.tex").exists());
 		assertFalse(names().contains("b.tex") || names().contains("a.txt"));
+		// The Delete key deletes the selected row's file and drops the row, and does nothing with none
+		select("Meeting notes.txt");
+		KeyEvent delete = new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.DELETE, false, false, false, false);
+		Ui.runFx(() -> notes.getNotesTable().fireEvent(delete));
+		Ui.waitUntil(10000, () -> !new File(folder, "Meeting notes.txt").exists());
+		assertFalse(names().contains("Meeting notes.txt"));
+		Ui.runFx(() -> {
+			notes.getNotesTable().getSelectionModel().clearSelection();
+			notes.getNotesTable().fireEvent(delete);
+		});
+	}
+
+	@Test
+	void hidingANameAlreadyInPurgatoryKeepsBothFiles() throws Exception {
+		new File(folder, "purgatory").mkdir();
+		Files.writeString(new File(folder, "purgatory/a.txt").toPath(), "hidden before\n");
+		select("a.txt");
+		press("Hide");
+		Ui.waitUntil(10000, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof FXNotes.MoveRunnable) && names().contains("a.txt"));
+		assertTrue(new File(folder, "a.txt").exists());
+		assertEquals("hidden before\n", Files.readString(new File(folder, "purgatory/a.txt").toPath()));
 	}
 
 	@Test
