@@ -5,6 +5,7 @@ import velnoTro.FXApplicationWrapper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.ParseException;
@@ -895,6 +896,11 @@ public class EmacsMethods extends TextArea {
 			command += "\"" + file.getPath() + "\"";
 			Mark.say("Now trying to run", command);
 			Process process = Runtime.getRuntime().exec(command);
+			// With its input closed an error ends LaTeX instead of waiting for a reply, and its output
+			// is read to the end, so the viewer below opens the finished PDF.
+			process.getOutputStream().close();
+			process.getInputStream().transferTo(OutputStream.nullOutputStream());
+			process.waitFor();
 			command = "C:\\Program Files (x86)\\Adobe\\Acrobat 10.0\\Acrobat\\Acrobat.exe ";
 			command = "\"C:\\Program Files (x86)\\PDFlite\\PDFlite.exe\" ";
 			command += "\"" + pdfFile(file, destination) + "\"";
