@@ -325,6 +325,7 @@ public class FXNotes extends FXApplication
       FileDescriptorRow descriptor
       = (FileDescriptorRow)notesTable.getSelectionModel().
       selectedItemProperty().getValue();
+      if(descriptor == null) return;
       // The file is deleted on a background thread, but the rows are removed at once. totalList is
       // matched by object and referenceList by the selected index.
       delete(descriptor, getEmacs().getCurrentFile());
@@ -339,6 +340,7 @@ public class FXNotes extends FXApplication
       FileDescriptorRow descriptor
       = (FileDescriptorRow)notesTable.getSelectionModel().
       selectedItemProperty().getValue();
+      if(descriptor == null) return;
       // Moves the file to the purgatory folder in the background, then drops its row the same way
       // Delete does.
       purge(descriptor, getEmacs().getCurrentFile());
@@ -610,6 +612,9 @@ public class FXNotes extends FXApplication
 
   public void processExpunge(FileDescriptorRow tableEntry) {
     say("Deleting", tableEntry.getFile());
+    // The editor's text is saved and cleared here, on the window thread, as Hide does, before the
+    // rows change and before the delete.
+    getEmacs().expungeCurrentFile();
     new ExpungeRunnable(tableEntry).start();
   }
   
@@ -633,7 +638,6 @@ public class FXNotes extends FXApplication
 
     @Override
     public void run() {
-      getEmacs().expungeCurrentFile();
       while(true) {
         try {
           say("Trying to delete", file);

@@ -131,8 +131,11 @@ class FXNotesTest {
 		purgatory.createNewFile();
 		select("a.txt");
 		List<Boolean> onWindowThread = new ArrayList<>();
-		ChangeListener<Number> selecting = (o, was, is) -> onWindowThread.add(Platform.isFxApplicationThread());
-		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().selectedIndexProperty().addListener(selecting));
+		ChangeListener<Object> changing = (o, was, is) -> onWindowThread.add(Platform.isFxApplicationThread());
+		Ui.runFx(() -> {
+			notes.getNotesTable().getSelectionModel().selectedIndexProperty().addListener(changing);
+			notes.getEmacs().textProperty().addListener(changing);
+		});
 		press("Hide");
 		Ui.waitUntil(5000, () -> !names().contains("a.txt"));
 		purgatory.delete();
@@ -140,22 +143,30 @@ class FXNotesTest {
 		// After the move, Hide's thread moves the selection up a row; a user's next choice comes later.
 		Ui.waitUntil(10000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread instanceof FXNotes.MoveRunnable));
-		Ui.runFx(() -> notes.getNotesTable().getSelectionModel().selectedIndexProperty().removeListener(selecting));
-		assertFalse(onWindowThread.contains(false));
-		select("b.tex");
-		press("Delete");
-		Ui.waitUntil(10000, () -> !new File(folder, "b.tex").exists());
-		assertFalse(names().contains("b.tex") || names().contains("a.txt"));
-		// The Delete key deletes the selected row's file and drops the row, and does nothing with none
+		// The Delete key deletes the selected row's file and drops the row, and the row then
+		// selected opens in the editor
 		select("Meeting notes.txt");
 		KeyEvent delete = new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.DELETE, false, false, false, false);
 		Ui.runFx(() -> notes.getNotesTable().fireEvent(delete));
 		Ui.waitUntil(10000, () -> !new File(folder, "Meeting notes.txt").exists());
 		assertFalse(names().contains("Meeting notes.txt"));
+		Ui.runFx(() -> assertEquals(notes.getNotesTable().getSelectionModel().getSelectedItem().getFile(),
+				notes.getEmacs().getCurrentFile()));
+		select("b.tex");
+		press("Delete");
+		Ui.waitUntil(10000, () -> !new File(folder, "b.tex").exists());
+		assertFalse(names().contains("b.tex") || names().contains("a.txt"));
+		// With no row selected the Delete key and the buttons do nothing
 		Ui.runFx(() -> {
 			notes.getNotesTable().getSelectionModel().clearSelection();
 			notes.getNotesTable().fireEvent(delete);
+			Ui.findLabeled(notes.getControlBar(), Button.class, "Delete").fire();
+			Ui.findLabeled(notes.getControlBar(), Button.class, "Hide").fire();
+			notes.getNotesTable().getSelectionModel().selectedIndexProperty().removeListener(changing);
+			notes.getEmacs().textProperty().removeListener(changing);
 		});
+		// Hide's move and Delete change the screen on the window thread
+		assertFalse(onWindowThread.contains(false));
 	}
 
 	@Test
