@@ -746,10 +746,11 @@ public class FXNotes extends FXApplication
       notesTable.setOnKeyReleased(e -> {
         // The Delete key behaves like the Delete button on the selected row, and does nothing
         // with none.
-        if(e.getCode() == KeyCode.DELETE && notesTable.getSelectionModel().getSelectedItem() != null) {
+        if(e.getCode() == KeyCode.DELETE) {
           FileDescriptorRow descriptor
           = (FileDescriptorRow)notesTable.getSelectionModel().
           selectedItemProperty().getValue();
+          if(descriptor == null) return;
           File file = descriptor.getFile();
           delete(descriptor, file);
           totalList.remove(descriptor);
